@@ -1,0 +1,80 @@
+package cn.com.pelrara.publicinspect.lib.im.dbaccess;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.com.pelrara.publicinspect.lib.im.itf.IDBBO;
+
+import timber.log.Timber;
+
+public class DBBOHandler {
+
+    public static boolean saveRecord(IDBBO obj, boolean updateIfExists) {
+        boolean ret = saveRecordOrUpdate(obj, updateIfExists, true);
+        return ret;
+    }
+
+    public static boolean saveRecordOrUpdate(IDBBO obj, boolean updateIfExists, boolean throwExpIfFail) {
+        boolean ret = false;
+        if (!obj.isSynced() && recordExists(obj, throwExpIfFail)) {
+            if (updateIfExists) {
+                ret = executeOperation(obj, 1, obj.getTableName(), throwExpIfFail);
+            }
+            return ret;
+        }
+        ret = executeOperation(obj, 0, null, throwExpIfFail);
+        return ret;
+    }
+
+    protected static boolean recordExists(IDBBO obj, boolean throwExpIfFail) {
+        boolean ret = false;
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = DBOpenHelper.getDatabase();
+            cursor = db.query(obj.getPrimaryKey(), new String[]{"*"}, obj.getTableName(), null, null, null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                ret = true;
+            }
+        } catch (Exception exp) {
+            Timber.b("BaseBO.isExist[" + obj.getTableName() + "]", exp, throwExpIfFail);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return ret;
+    }
+
+    // operation: 0 = insert, 1 = update, 2 = delete
+    protected static boolean executeOperation(IDBBO obj, int operation, String whereClause, boolean throwExpIfFail) {
+        boolean ret = false;
+        String errorInfo = null;
+        try {
+            SQLiteDatabase db = DBOpenHelper.getDatabase();
+            switch (operation) {
+                case 0:
+                    ContentValues values = obj.toContentValues(false);
+                    errorInfo = "保存BaseBO错误,values=[" + values + "]";
+                    ret = (db.insert(obj.getPrimaryKey(), whereClause, values) >= 0);
+                    break;
+                case 1:
+                    ContentValues _values = obj.toContentValues(true);
+                    errorInfo = "更新BaseBO错误,whereClause=[" + whereClause + "\"]" + "\nvalues=[" + _values + "]";
+                    ret = (db.update(obj.getPrimaryKey(), _values, whereClause, null) >= 0);
+                    break;
+                case 2:
+                    errorInfo = "删除BaseBO错误,whereClause=[" + whereClause + "\"]";
+                    ret = (db.delete(obj.getPrimaryKey(), whereClause, null) >= 0);
+                    break;
+                default:
+                    ret = true;
+                    break;
+            }
+        } catch (Exception exp) {
+            Timber.b(obj.getPrimaryKey() + ":" + errorInfo, exp, throwExpIfFail);
+        } finally {
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.com.pelrara.publicinspect.lib.im.itf
+
+import android.database.Cursor
+
+interface ICursorProcessor<T> : IConvert<Cursor, T>

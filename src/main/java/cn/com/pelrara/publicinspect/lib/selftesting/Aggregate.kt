@@ -1,0 +1,4 @@
+package cn.com.pelrara.publicinspect.lib.selftesting
+
+abstract class Aggregate {
+}

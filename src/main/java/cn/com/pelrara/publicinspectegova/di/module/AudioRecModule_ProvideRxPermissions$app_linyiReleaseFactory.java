@@ -1,0 +1,26 @@
+package cn.com.pelrara.publicinspectegova.di.module;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AudioRecModule_ProvideRxPermissions$app_linyiReleaseFactory
+        implements Factory<RxPermissions> {
+    private final AudioRecModule module;
+
+    public AudioRecModule_ProvideRxPermissions$app_linyiReleaseFactory(AudioRecModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public RxPermissions get() {
+        return Preconditions.checkNotNull(
+                module.provideRxPermissions(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<RxPermissions> create(AudioRecModule module) {
+        return new AudioRecModule_ProvideRxPermissions$app_linyiReleaseFactory(module);
+    }
+}

@@ -1,0 +1,9 @@
+package cn.com.pelrara.publicinspectegova.mvp.presenter
+
+import io.reactivex.functions.Action
+
+internal object ChooseCityPresenterGetCityInfoClosure2 : Action {
+    override fun run() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package cn.com.pelrara.publicinspectegova.mvp.presenter
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+internal object ChooseCityPresenterGetCityInfoIntegrationInterfaceClosure : Consumer<Disposable> {
+    override fun accept(disposable: Disposable) {
+
+    }
+}

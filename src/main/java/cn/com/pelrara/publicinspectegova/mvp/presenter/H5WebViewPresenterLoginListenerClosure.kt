@@ -1,0 +1,14 @@
+package cn.com.pelrara.publicinspectegova.mvp.presenter
+
+import android.os.SystemClock
+import android.util.Log
+
+import org.json.JSONObject
+
+class H5WebViewPresenterLoginListenerClosure(internal val outer: H5WebViewPresenter) : H5WebViewPresenter.BaseUiListener() {
+    override fun onLoginParsed(values: JSONObject) {
+        Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime())
+        outer.saveLoginToken(values)
+        H5WebViewPresenter.triggerQqUserInfo(outer)
+    }
+}

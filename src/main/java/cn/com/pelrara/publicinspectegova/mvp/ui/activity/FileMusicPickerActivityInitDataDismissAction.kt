@@ -1,0 +1,10 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+internal object FileMusicPickerActivityInitDataDismissAction : QMUIDialogAction.ActionListener {
+    override fun a(dialog: QMUIDialog?, index: Int) {
+        dialog!!.dismiss()
+    }
+}

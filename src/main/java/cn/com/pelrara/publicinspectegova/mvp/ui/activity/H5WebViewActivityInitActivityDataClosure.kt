@@ -1,0 +1,10 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+internal object H5WebViewActivityInitActivityDataClosure : QMUIDialogAction.ActionListener {
+  override fun onClick(dialog: QMUIDialog, index: Int) {
+    dialog.dismiss()
+  }
+}

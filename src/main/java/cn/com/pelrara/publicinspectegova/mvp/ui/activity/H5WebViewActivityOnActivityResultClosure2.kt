@@ -1,0 +1,10 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import com.qmuiteam.qmui.widget.QMUIProgressBar
+
+internal object H5WebViewActivityOnActivityResultClosure2 :
+  QMUIProgressBar.QMUIProgressBarTextGenerator {
+  override fun generateText(bar: QMUIProgressBar?, value: Int, maxValue: Int): String {
+    return "$value%"
+  }
+}

@@ -1,0 +1,10 @@
+package cn.com.pelrara.publicinspectegova.mvp.ui.activity
+
+import android.media.MediaPlayer
+
+internal object VideoRecordActivitySetLoopClosure : MediaPlayer.OnPreparedListener {
+  override fun onPrepared(mp: MediaPlayer) {
+    mp.start()
+    mp.isLooping = true
+  }
+}
