@@ -11,8 +11,8 @@ public class JsonUtil {
 		String json = null;
 		try {
 			GsonBuilder builder = new GsonBuilder();
-			builder.a(new MyExclusionStrategy());
-			json = builder.a().a(bean);
+			builder.setExclusionStrategies(new MyExclusionStrategy());
+			json = builder.create().toJson(bean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -24,8 +24,8 @@ public class JsonUtil {
 		T t = null;
 		try {
 			GsonBuilder builder = new GsonBuilder();
-			builder.a(new MyExclusionStrategy());
-			t = builder.a().a(json, cls);
+			builder.setExclusionStrategies(new MyExclusionStrategy());
+			t = builder.create().fromJson(json, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,8 +36,8 @@ public class JsonUtil {
 	public static <T> List<T> fromJsonList(String json, Type cls) {
 		try {
 			GsonBuilder builder = new GsonBuilder();
-			builder.a(new MyExclusionStrategy());
-			List<T> modelList = (List) builder.a().a(json, cls);
+			builder.setExclusionStrategies(new MyExclusionStrategy());
+			List<T> modelList = (List) builder.create().fromJson(json, cls);
 			return modelList;
 		} catch (Exception e) {
 			e.printStackTrace();

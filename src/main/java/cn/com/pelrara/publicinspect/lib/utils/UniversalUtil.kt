@@ -29,12 +29,12 @@ fun Context.getUUID(): String {
                 tmDevice.hashCode().toLong() shl 32 or tmSerial.hashCode().toLong())
         uniqueId = deviceUuid.toString()
 
-        Timber.c("--getMyUUID tmDevice=$tmDevice,tmSerial=$tmSerial,androidId=$androidId,uniqueId=$uniqueId")
+        Timber.d("--getMyUUID tmDevice=$tmDevice,tmSerial=$tmSerial,androidId=$androidId,uniqueId=$uniqueId")
     } catch (exception: Exception) {
         uniqueId = UUID.randomUUID().toString()
     }
 
-    Timber.c("--getMyUUID uniqueId=$uniqueId")
+    Timber.d("--getMyUUID uniqueId=$uniqueId")
     return uniqueId
 }
 
@@ -56,7 +56,7 @@ fun toJson(obj: Map<String, Any>?): String? {
 
 fun parseJsonMap(jsonStr: String): HashMap<String, Any>? {
     return if (isValidString(jsonStr) && jsonStr.length > 3) {
-        JsonUtil.fromJson(jsonStr, object : TypeToken<HashMap<String, Any>>() {}.b()) as HashMap<String, Any>?
+        JsonUtil.fromJson(jsonStr, object : TypeToken<HashMap<String, Any>>() {}.type) as HashMap<String, Any>?
     } else {
         null
     }

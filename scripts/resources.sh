@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Run by Maven at generate-sources (pom.xml, execution "aapt"), with the project's root as its argument.
+# Unzips each AAR that the pom copied into target/aars, puts its classes.jar on the classpath (target/classes,
+# or target/test-classes for the test-only androidx.test monitor), then compiles the app's res/ and every
+# AAR's res/ with Debian's aapt into R classes and one resource package, and tells Robolectric where they are.
+set -euo pipefail
+base=$1
+t=$base/target
+mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+res=()
+packages=()
+for aar in "$t"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    d=$t/aars/$name
+    rm -rf "$d" && unzip -qo "$aar" -d "$d"
+    if [ -f "$d/classes.jar" ]; then
+        dest=classes
+        [ "$name" = monitor ] && dest=test-classes
+        unzip -qo "$d/classes.jar" -d "$t/$dest"
+    fi
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+        res+=(-S "$d/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
+    ${extra:+--extra-packages "$extra"}
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=cn.com.pelrara.publicinspectlinyi
+PROPS
