@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by Maven at generate-sources (pom.xml, execution "aapt"), with the project's root as its argument.
-# Unzips each AAR that the pom copied into target/aars, puts its classes.jar on the classpath (target/classes,
+# Unzips each AAR that the pom copied into target/aars, puts its classes.jar and libs/*.jar on the classpath (target/classes,
 # or target/test-classes for the test-only androidx.test monitor), then compiles the app's res/ and every
 # AAR's res/ with Debian's aapt into R classes and one resource package, and tells Robolectric where they are.
 set -euo pipefail
@@ -13,11 +13,12 @@ for aar in "$t"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     d=$t/aars/$name
     rm -rf "$d" && unzip -qo "$aar" -d "$d"
-    if [ -f "$d/classes.jar" ]; then
-        dest=classes
-        [ "$name" = monitor ] && dest=test-classes
-        unzip -qo "$d/classes.jar" -d "$t/$dest"
-    fi
+    dest=classes
+    [ "$name" = monitor ] && dest=test-classes
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+        # an empty jar (22 bytes) holds nothing: some AARs keep their code in libs/
+        [ -f "$jar" ] && [ "$(stat -c %s "$jar")" -gt 22 ] && unzip -qo "$jar" -d "$t/$dest"
+    done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
