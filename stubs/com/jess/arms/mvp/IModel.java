@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MVPArms (me.jessyan:arms 2.5.x, com.jess.arms, not served by the registry):
+ * the model layer of an MVP screen.
+ */
+package com.jess.arms.mvp;
+
+public interface IModel {
+    void onDestroy();
+}
