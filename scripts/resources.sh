@@ -8,7 +8,8 @@ base=$1
 t=$base/target
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=()
-packages=()
+# the app's library module reads its resources through its own R
+packages=(cn.com.pelrara.publicinspect.lib)
 for aar in "$t"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     d=$t/aars/$name
@@ -25,7 +26,7 @@ for aar in "$t"/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$base/src/main/assets" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
     ${extra:+--extra-packages "$extra"}
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

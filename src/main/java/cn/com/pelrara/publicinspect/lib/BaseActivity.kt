@@ -24,15 +24,15 @@ abstract class BaseActivity<P : IPresenter> : AppCompatActivity(), IActivity, Ac
     var presenter: P? = null
     private var cache: Cache<String, Any>? = null
     protected val className = javaClass.simpleName
-    override fun i(): Boolean {
+    override fun useEventBus(): Boolean {
         return true
     }
 
-    override fun k(): Cache<String, Any> {
+    override fun provideCache(): Cache<String, Any> {
         synchronized(this) {
             if (cache == null) {
-                cache = ArmsUtils.a(this).j()
-                        .a(CacheType.c) as Cache<String, Any>
+                cache = ArmsUtils.obtainAppComponentFromContext(this).cacheFactory()
+                        .build(CacheType.ACTIVITY_CACHE) as Cache<String, Any>
             }
 
             return cache!!
@@ -40,12 +40,12 @@ abstract class BaseActivity<P : IPresenter> : AppCompatActivity(), IActivity, Ac
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ARouter.b().a(this)
+        ARouter.getInstance().inject(this)
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE)    //禁止截图
         super.onCreate(savedInstanceState)
         try {
-            val layoutId = b(savedInstanceState)
+            val layoutId = initView(savedInstanceState)
             //布局 id 为 0 时不调用 setContentView()
             if (layoutId != 0) {
                 setContentView(layoutId)
@@ -53,20 +53,20 @@ abstract class BaseActivity<P : IPresenter> : AppCompatActivity(), IActivity, Ac
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        a(savedInstanceState)
+        initData(savedInstanceState)
     }
 
-    override fun o(): Boolean {
+    override fun useFragment(): Boolean {
         return true
     }
 
     override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? {
         // 优先交给 ThirdViewUtil 创建视图
-        val delegateViews = ThirdViewUtil.a(name, context, attrs)
+        val delegateViews = ThirdViewUtil.convertAutoView(name, context, attrs)
         return delegateViews ?: super.onCreateView(name, context, attrs)
     }
 
-    override fun f(): Subject<ActivityEvent> {
+    override fun provideLifecycleSubject(): Subject<ActivityEvent> {
         return lifecycleSubject
     }
 

@@ -3,6 +3,7 @@ package cn.com.pelrara.publicinspect.lib
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Process
 import android.text.TextUtils
 import androidx.annotation.ColorRes
@@ -34,7 +35,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
         ARouter.init(this)
     }
 
-    override fun a(context: Context, id: Int): Int {
+    override fun replaceColorById(context: Context, id: Int): Int {
         if (ThemeHelper.isBlueTheme(context)) {
             return context.resources.getColor(id)
         }
@@ -52,13 +53,13 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
     }
 
     override fun attachBaseContext(base: Context) {
-        MultiDex.c(base)
+        MultiDex.install(base)
         super.attachBaseContext(base)
 
     }
 
 
-    override fun b(context: Context, colorId: Int): Int {
+    override fun replaceColor(context: Context, colorId: Int): Int {
         if (ThemeHelper.isBlueTheme(context)) {
             return colorId
         }
@@ -182,12 +183,12 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
                 "wxSecret",
                 ""
             )
-        SysConfig.deviceId = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getInt(
+        SysConfig.qqAppId = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getInt(
             "qqAPPId", 0
         ).toString()
 
-        Timber.c("微信wxAPPId = ${SysConfig.imServerUrl }" +
-                " QQqqAppid = ${SysConfig.deviceId}")
+        Timber.d("微信wxAPPId = ${SysConfig.imServerUrl }" +
+                " QQqqAppid = ${SysConfig.qqAppId}")
 
         // IWXAPI是第三方app和微信通信的openApi接口
         wxApi = WXAPIFactory.createWXAPI(this, SysConfig.imServerUrl, true)
@@ -197,7 +198,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
     }
 
     private fun initTheme() {
-        ThemeUtils.a(this)
+        ThemeUtils.setSwitchColor(this)
     }
 
 
@@ -212,18 +213,18 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
                 "wbAppKey",
                 "YOUR_WEIBO_APP_KEY"
             ).replace("EGK_", "")
-        Timber.a("微博key值：" + SysConfig.sessionId)
+        Timber.tag("微博key值：" + SysConfig.sessionId)
         val appKey = SysConfig.sessionId
         val redirectUrl = "https://api.weibo.com/oauth2/default.html"
         val scope = ""
         val authInfo = AuthInfo(this, appKey, redirectUrl, scope)
         WBAPIFactory.createWBAPI(this).registerApp(this, authInfo, object : SdkListener {
             override fun onInitSuccess() {
-                Timber.a("WEB SDK初始化成功")
+                Timber.tag("WEB SDK初始化成功")
             }
 
             override fun onInitFailure(e: Exception?) {
-                Timber.a("WEB SDK初始化失败")
+                Timber.tag("WEB SDK初始化失败")
             }
         })
     }
@@ -239,7 +240,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
      * 初始化扫二围码
      */
     private fun initZxing() {
-        ZXingLibrary.a(this)
+        ZXingLibrary.initDisplayOpinion(this)
     }
 
     companion object {
@@ -257,7 +258,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
      */
     private fun initCrashReport() {
         val strategy = CrashReport.UserStrategy(applicationContext)
-        strategy.crashHandleCallback = object : CrashReport.CrashHandleCallback() {
+        strategy.setCrashHandleCallback(object : CrashReport.CrashHandleCallback() {
             override fun onCrashHandleStart(
                 crashType: Int,
                 errorType: String?,
@@ -283,7 +284,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
                 }
 
             }
-        }
+        })
         CrashReport.setIsDevelopmentDevice(this, false)
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", true, strategy)
     }
@@ -308,6 +309,9 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
      * @return 进程名称.
      */
     private fun GetProcessName(pid: Int): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
         var reader: BufferedReader? = null
         try {
             reader = BufferedReader(FileReader("/proc/$pid/cmdline"))

@@ -36,6 +36,11 @@ object SysConfig {
     var deviceId: String? = null
     var sessionId: String? = null
     var logEnabled = false
+    // 是否可以切换城市(首选项 hasChooseCity)
+    var isCitySwitchable = true
+    // 城市页面加载完成后是否保留启动页
+    var isKeepSplashOnLoad = false
+    var qqAppId: String? = null
     var account: String? = null
     var refreshToken: String? = null
     var userCode: String? = null
@@ -46,9 +51,10 @@ object SysConfig {
     var imMessage: String? = null
 
     init {
-        apiBaseUrl = "http://inspect.example/MobileInspectServer/"// API接口根目录
-        publicBaseUrl = "http://192.168.0.141/PublicServer/"// 多媒体文件上传服务器根目录
-        mediaBaseUrl = "http://192.168.0.141/MediaRoot/";// 分组图片，文件根目录
+        // 服务地址可由同名系统属性指定(如本机的城市服务)
+        apiBaseUrl = System.getProperty("apiBaseUrl", "http://inspect.example/MobileInspectServer/")// API接口根目录
+        publicBaseUrl = System.getProperty("publicBaseUrl", "http://192.168.0.141/PublicServer/")// 多媒体文件上传服务器根目录
+        mediaBaseUrl = System.getProperty("mediaBaseUrl", "http://192.168.0.141/MediaRoot/");// 分组图片，文件根目录
 
         zyEnabled = true
         vueEnabled = true

@@ -1,12 +1,12 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.SplashContract$View;
+import cn.com.pelrara.publicinspectegova.mvp.contract.SplashContract;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class SplashModule_ProvideSplashView$app_linyiReleaseFactory
-        implements Factory<SplashContract$View> {
+        implements Factory<SplashContract.View> {
     private final SplashModule module;
 
     public SplashModule_ProvideSplashView$app_linyiReleaseFactory(SplashModule module) {
@@ -14,12 +14,12 @@ public final class SplashModule_ProvideSplashView$app_linyiReleaseFactory
     }
 
     @Override
-    public SplashContract$View get() {
+    public SplashContract.View get() {
         return Preconditions.checkNotNull(
-                module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SplashContract$View> create(SplashModule module) {
+    public static Factory<SplashContract.View> create(SplashModule module) {
         return new SplashModule_ProvideSplashView$app_linyiReleaseFactory(module);
     }
 }

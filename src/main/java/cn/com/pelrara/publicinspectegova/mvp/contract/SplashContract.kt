@@ -23,7 +23,7 @@ interface SplashContract {
         fun showCity(city: CityBean)
         fun setFirstLaunch(isFirstLaunch: Boolean)
         fun setSkipAd(skipAd: Boolean)
-        fun saveCityFile(file: File?, city: CityBean)
+        fun saveCityFile(file: File, city: CityBean)
         fun showCityWithFlag(city: CityBean, isFirstLaunch: Boolean)
         fun showDefaultCity(city: CityBean)
     }

@@ -77,11 +77,11 @@ class SplashPresenter
     }
 
     fun isFirstEnterApp(): Boolean {
-        return PreferencesUtils.getBoolean(application!!, "IS_FIRST_ENTER_APP", true)
+        return PreferencesUtils.getBoolean2(application!!, "IS_FIRST_ENTER_APP", true)
     }
 
     fun isShowPrivacyAgreement(): Boolean {
-        return PreferencesUtils.getBoolean(application!!, "IS_SHOW_PRIVACY_AGREEMENT", true)
+        return PreferencesUtils.getBoolean2(application!!, "IS_SHOW_PRIVACY_AGREEMENT", true)
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -106,7 +106,7 @@ class SplashPresenter
     fun getCityInfo(currentCity:CityBean) {
         try {
             val connRetrofit = Retrofit.Builder()
-                .baseUrl(SysConfig.instance.apiBaseUrl)
+                .baseUrl(SysConfig.apiBaseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
             val service = connRetrofit.create(CommonService::class.java)
@@ -147,12 +147,12 @@ class SplashPresenter
                         currentCity.apkUpdateInfo = cityCache[0].apkUpdateInfo
 
                         if (!currentCity.packageName.isNullOrEmpty() && !currentCity.packageName.equals(application!!.packageName)
-                            && AppUtils.instance.isAppInstalled(application!!, currentCity.packageName!!)) {
+                            && AppUtils.isAppInstalled(application!!, currentCity.packageName!!)) {
                             mRootView.showDefaultCity(currentCity)
                             return@Consumer
                         }
 
-                        if (currentCity.enterTimes >= SysConfig.instance.retryCount) {
+                        if (currentCity.enterTimes >= SysConfig.retryCount) {
                             if (!currentCity.apkVersion.isNullOrEmpty()
                                 && !currentCity.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                 var apkPath = currentCity.apkPath
@@ -200,7 +200,7 @@ class SplashPresenter
                     }
                     else {
                         val cityCache = it.data
-                        currentCity.serverUrl = SysConfig.instance.publicBaseUrl
+                        currentCity.serverUrl = SysConfig.publicBaseUrl
                         currentCity.apkPath = cityCache.apkPath
                         currentCity.isForce = cityCache.isForce
                         currentCity.apkVersion = cityCache.apkVersion
@@ -208,12 +208,12 @@ class SplashPresenter
                         currentCity.loadingPic = cityCache.loadingPic
 
                         if (!currentCity.packageName.isNullOrEmpty() && !currentCity.packageName.equals(application!!.packageName)
-                            && AppUtils.instance.isAppInstalled(application!!, currentCity.packageName!!)) {
+                            && AppUtils.isAppInstalled(application!!, currentCity.packageName!!)) {
                             mRootView.showDefaultCity(currentCity)
                             return@Consumer
                         }
 
-                        if (currentCity.enterTimes >= SysConfig.instance.retryCount) {
+                        if (currentCity.enterTimes >= SysConfig.retryCount) {
                             if (!currentCity.apkVersion.isNullOrEmpty()
                                 && !currentCity.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                 var apkPath = currentCity.apkPath
@@ -284,12 +284,12 @@ class SplashPresenter
                         currentCity.apkUpdateInfo = cityCache.apkUpdateInfo
 
                         if (!currentCity.packageName.isNullOrEmpty() && !currentCity.packageName.equals(application!!.packageName)
-                            && AppUtils.instance.isAppInstalled(application!!, currentCity.packageName!!)) {
+                            && AppUtils.isAppInstalled(application!!, currentCity.packageName!!)) {
                             mRootView.showDefaultCity(currentCity)
                             return@Consumer
                         }
 
-                        if (currentCity.enterTimes >= SysConfig.instance.retryCount) {
+                        if (currentCity.enterTimes >= SysConfig.retryCount) {
                             if (!currentCity.apkVersion.isNullOrEmpty()
                                 && !currentCity.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                 var apkPath = currentCity.apkPath
@@ -331,7 +331,7 @@ class SplashPresenter
                     getCityInfoNotIntegration(currentCity)
                 }
             } else {
-                val publicBaseUrl = SysConfig.instance.publicBaseUrl
+                val publicBaseUrl = SysConfig.publicBaseUrl
                 val httpRetrofit = Retrofit.Builder()
                     .baseUrl(publicBaseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -9,7 +9,7 @@ object Api {
         private set
 
     init {
-        mainUrl = SysConfig.apiBaseUrl
-        publicUrl = SysConfig.publicBaseUrl
+        mainUrl = SysConfig.apiBaseUrl!!
+        publicUrl = SysConfig.publicBaseUrl!!
     }
 }

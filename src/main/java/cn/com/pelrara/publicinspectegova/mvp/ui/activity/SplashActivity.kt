@@ -60,7 +60,7 @@ import timber.log.Timber
 /**
  * 闪屏页面
  */
-class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BasePrivacyDialogFragment.OnDialogButtonClickListener {
+class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePrivacyDialogFragment.OnDialogButtonClickListener {
     private var firstDot: ImageView? = null
     private var secondDot: ImageView? = null
     private var thirdDot: ImageView? = null
@@ -85,10 +85,10 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
         private set
     private var loadingTipDialog: QMUITipDialog? = null
     private var installDialog: QMUIDialog? = null
-    override fun getLayoutId(bundle:Bundle?):Int{
+    override fun initView(bundle:Bundle?):Int{
         return R.layout.activity_splash
     }
-    override fun setupComponent(appComponent:AppComponent) {
+    override fun setupActivityComponent(appComponent:AppComponent) {
         DaggerSplashComponent.builder()
                 .appComponent(appComponent)
                 .splashModule(SplashModule(this))
@@ -98,7 +98,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
 
     override fun initData(bundle:Bundle?) {
         //隐私声明通过后申请权限
-        if (presenter!!.isShowPrivacyAgreement) {
+        if (presenter!!.isShowPrivacyAgreement()) {
             PelraraPrivacyDialogFragment.newInstance().show(fragmentManager, privacyDialogTag)
         } else {
             checkStoragePermission()
@@ -132,7 +132,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
         this.clearCache = skipAd
     }
 
-    override fun onFinishWithError(message: String?) {
+    fun onFinishWithError(message: String?) {
         finish()
     }
 
@@ -206,10 +206,10 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
         var url = ""
         if (getFromZY) {
             //一体化城市
-            url = SysConfig.getInstance().publicBaseUrl + SysConfig.getInstance().indexPath.substring(1)
+            url = SysConfig.publicBaseUrl + SysConfig.indexPath!!.substring(1)
         } else {
             //其他类型城市
-            url = city.serverUrl + SysConfig.getInstance().indexPath
+            url = city.serverUrl + SysConfig.indexPath
         }
 
         //拼接城市代码和城市名称
@@ -226,7 +226,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
         //极光推送
         Timber.i("进入城市：" + city)
         JPushInterface.setTags(this, 0, setOf(city.cityCode.toString()))
-        SysConfig.getInstance().init(city)
+        SysConfig.init(city)
         //显示城市页面
         ARouter.getInstance().build("/app/h5")
                 .withBoolean("isShowToolbar", false)
@@ -236,7 +236,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
                 .navigation()
     }
 
-    override fun showLoadingTip(message:String) {
+    fun showLoadingTip(message:String) {
         loadingTipDialog = QMUITipDialog.Builder(this).apply {
             setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
             setTipWord(message)
@@ -250,29 +250,29 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "H5_LOAD_FINISH")
     fun h5LoadFinish(loaded: Boolean) {
-        Timber.i(getLogTag(), "进入VUE界面")
+        Timber.tag(className).i("进入VUE界面")
         dismissLoadingTip()
         if (loaded) {
-            if (!SysConfig.getInstance().isKeepSplashOnLoad) {
+            if (!SysConfig.isKeepSplashOnLoad) {
                 finish()
             }
         } else {
-            val message = if (SysConfig.getInstance().isCitySwitchable)
-                "无法连接到" + SysConfig.getInstance().currentCityName + "所在服务，是否切换其他城市？"
+            val message = if (SysConfig.isCitySwitchable)
+                "无法连接到" + SysConfig.cityName + "所在服务，是否切换其他城市？"
             else
-                "无法连接到" + SysConfig.getInstance().currentCityName + "所在服务，是否刷新重新加载？"
+                "无法连接到" + SysConfig.cityName + "所在服务，是否刷新重新加载？"
             QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(R.string.tip)
                     .setMessage(message)
                     .addAction(R.string.btn_ok) { dialog, _ ->
                         dialog.dismiss()
-                        if (SysConfig.getInstance().isCitySwitchable) {
+                        if (SysConfig.isCitySwitchable) {
                             //删除缓存的城市信息
                             PreferencesUtils.remove(this, "CURRENT_CITY_BEAN")
                             navigateToChooseCity()
                         } else {
                             //重新加载当前城市
-                            showCityWithFlag(SysConfig.getInstance().currentCity, isIntegrationEnabled)
+                            showCityWithFlag(SysConfig.cityBean(), isIntegrationEnabled)
                         }
                     }
                     .addAction(R.string.btn_exit_app) { dialog, _ ->
@@ -286,14 +286,14 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
     }
 
 
-    override fun dismissLoadingTip() {
+    fun dismissLoadingTip() {
         loadingTipDialog?.dismiss()
         loadingTipDialog = null
     }
 
     override fun showMessage(message:String) {
         Preconditions.checkNotNull(message)
-        ArmsUtils.makeText(message)
+        ArmsUtils.makeText(this, message)
     }
 
     override fun useFragment():Boolean {
@@ -321,11 +321,11 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
                 shareServerUrl + path
             } else {
                 //政银检查更新地址
-                SysConfig.getInstance().mediaBaseUrl + path
+                SysConfig.mediaBaseUrl + path
             }
         } else {
             //从指尖获取信息
-            SysConfig.getInstance().apiBaseUrl + path
+            SysConfig.apiBaseUrl + path
         }
         //文件下载路径
         val directory = File(Directory.baseDir + File.separator +
@@ -409,7 +409,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
      * 请求存储权限
      */
     fun checkStoragePermission() {
-        if (RxPermissions(this).areAllPermissionsGranted(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (areAllPermissionsGranted(RxPermissions(this), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //存在读写权限，初始化异常捕获模块
             initCrashHandler()
             loadConfigAndNavigate()
@@ -459,8 +459,8 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
         var forceToChooseCity = false
         //当前城市
         var city = presenter!!.getCachedCity()
-        val config = SysConfig.getInstance()
-        config.isLogEnabled = PreferencesUtils.getBoolean2(this, "hasChooseCity", true)
+        val config = SysConfig
+        config.isCitySwitchable = PreferencesUtils.getBoolean2(this, "hasChooseCity", true)
         config.retryCount = PreferencesUtils.getInt2(this, "enterTimesForUpdate", 3)
         isFromZy = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
                 .getBoolean("getInfoFromZY", false)
@@ -476,7 +476,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
 
         if (city == null) {
             //非选择城市版本添加从服务器获取的默认城市，
-            var item = presenter!!.cityConfigList?.run {
+            var item = presenter!!.getCityConfigList()?.run {
                 this.firstOrNull { it.flavor == "linyi" }
             }
 
@@ -486,22 +486,22 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
                     cityName = it.cityName
                 }
                 forceToChooseCity = true
-                config.setLogEnabled(false)
-                config.setRetryCount(1)
+                config.isCitySwitchable = false
+                config.retryCount = 1
                 PreferencesUtils.putBoolean(this, "hasChooseCity", false)
                 PreferencesUtils.putInt(this, "enterTimesForUpdate", 1)
                 //设置业务服务
-                config.setToken(it.pelraraParkServer)
+                config.token = it.pelraraParkServer
             }
         }
         if (city != null && city!!.cityCode > 0) {
             if (!forceToChooseCity){
                 //非选择城市版本,设置业务服务
-                val item = presenter!!.cityConfigList?.run {
+                val item = presenter!!.getCityConfigList()?.run {
                     this.firstOrNull { it.flavor == "linyi" }
                 }
                 item?.let{
-                    config.setToken(it.pelraraParkServer)
+                    config.token = it.pelraraParkServer
                 }
             }
 
@@ -511,10 +511,10 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
                 //非空，加载欢迎页广告图片
                 city?.let {
                     if(!it.loadingPic.isNullOrEmpty()){
-                        Timber.i(SysConfig.getInstance().apiBaseUrl)
+                        Timber.i(SysConfig.apiBaseUrl)
                         ArmsUtils.obtainAppComponentFromContext(this).imageLoader()
                                 .loadImage(this, ImageConfigImpl.builder()
-                                        .url(SysConfig.getInstance().apiBaseUrl + city?.loadingPic + "#url_ignore")
+                                        .url(SysConfig.apiBaseUrl + city?.loadingPic + "#url_ignore")
                                         .imageView(findViewById<ImageView>(R.id.welcome))
                                         .build())
                     }
@@ -540,7 +540,7 @@ class SplashActivity: BaseActivity<SplashPresenter?>(),SplashContract.View,BaseP
             val info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
             val showGuidPage = info.getBoolean("isShowGuidePage", true)
             if (showGuidPage) {
-                if (presenter!!.isFirstEnterApp) {
+                if (presenter!!.isFirstEnterApp()) {
                     //第一次使用才需要显示导航页面
                     showGuidePage()
                     return
