@@ -1,23 +1,179 @@
 package cn.com.pelrara.publicinspectegova
 
+import android.Manifest
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import cn.com.pelrara.publicinspect.lib.PublicApp
+import cn.com.pelrara.publicinspect.lib.bean.CityBean
+import cn.com.pelrara.publicinspect.lib.config.SysConfig
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.SplashActivity
+import cn.com.pelrara.publicinspectlinyi.R
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("publicinspect", Context.MODE_PRIVATE)
+
     @Before
     fun serve() = TestCityServer.serve()
 
-    @Test
-    fun start() {
+    private fun launch(): SplashActivity {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        println("FRAGMENT " + activity.fragmentManager.findFragmentByTag("tag_privacy_dialog") + " wx=" + cn.com.pelrara.publicinspect.lib.PublicApp.wxApi + " wb=" + cn.com.pelrara.publicinspect.lib.config.SysConfig.sessionId)
+        idle()
+        return activity
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the main looper run until the condition holds (the splash waits 2 s, then talks to the server). */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    private fun pastPrivacyAndStorage() {
+        prefs.edit().putBoolean("IS_SHOW_PRIVACY_AGREEMENT", false).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun cacheCity(city: CityBean) {
+        prefs.edit().putString("CURRENT_CITY_BEAN", Gson().toJson(city)).commit()
+    }
+
+    private fun cachedCity(): CityBean? = Gson().fromJson(prefs.getString("CURRENT_CITY_BEAN", ""), CityBean::class.java)
+
+    private fun dialogTexts(dialog: Dialog = ShadowDialog.getLatestDialog()): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(dialog.window!!.decorView)
+        return texts
+    }
+
+    private fun clickInDialog(text: String) {
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        // a QMUI dialog action is the clickable parent of its text
+        (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
+        idle()
+    }
+
+    @Test
+    fun startRunsEveryInitStepThenAsksForPrivacy() {
+        val activity = launch()
+        assertNotNull(PublicApp.wxApi)
+        assertEquals("0", SysConfig.qqAppId)
+        assertEquals("YOUR_WEIBO_APP_KEY", SysConfig.sessionId)
+        assertTrue(activity.fragmentManager.findFragmentByTag("tag_privacy_dialog")!!.isAdded)
+        assertTrue(dialogTexts().contains(app.getString(R.string.privacy_title)))
+    }
+
+    @Test
+    fun privacyAgreedIsRememberedAndStorageIsAskedFor() {
+        launch()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(prefs.getBoolean("IS_SHOW_PRIVACY_AGREEMENT", true))
+        assertTrue(dialogTexts().contains(app.getString(R.string.permission_read_write_request_message)))
+    }
+
+    @Test
+    fun privacyRefusedClosesTheApp() {
+        val activity = launch()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun storageRefusedAndSkippedGoesOnToTheGuide() {
+        prefs.edit().putBoolean("IS_SHOW_PRIVACY_AGREEMENT", false).commit()
+        val activity = launch()
+        clickInDialog(app.getString(R.string.btn_dialog_no_permission))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.viewPager).visibility)
+    }
+
+    @Test
+    fun storageGrantedWhenAskedGoesOnToTheGuide() {
+        prefs.edit().putBoolean("IS_SHOW_PRIVACY_AGREEMENT", false).commit()
+        val activity = launch()
+        clickInDialog(app.getString(R.string.goto_grant_permission))
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.viewPager).visibility)
+    }
+
+    @Test
+    fun guideShowsFourPagesAndEntersFromTheLast() {
+        pastPrivacyAndStorage()
+        val activity = launch()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        val next = activity.findViewById<View>(R.id.btn_next)
+        assertEquals(4, pager.adapter!!.count)
+        assertEquals(4, activity.findViewById<LinearLayout>(R.id.in_ll).childCount)
+        assertEquals(View.GONE, next.visibility)
+        pager.setCurrentItem(3, false) // no smooth scroll: nothing draws here
+        idle()
+        assertEquals(View.VISIBLE, next.visibility)
+        next.performClick()
+        idle()
+        assertFalse(prefs.getBoolean("IS_FIRST_ENTER_APP", true))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withoutTheGuideChooseCityFollowsTheSplash() {
+        pastPrivacyAndStorage()
+        prefs.edit().putBoolean("IS_FIRST_ENTER_APP", false).commit()
+        val activity = launch()
+        assertFalse(activity.isFinishing)
+        waitFor { activity.isFinishing }
+    }
+
+    @Test
+    fun cachedCityIsRefreshedFromTheServerAndOpened() {
+        pastPrivacyAndStorage()
+        cacheCity(CityBean(cityName = "临沂", cityCode = 371300, fileVersion = 5, loadingPic = "upload/welcome.png"))
+        val activity = launch()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        val city = cachedCity()!!
+        assertEquals(TestCityServer.server.baseUrl + "/MobileInspectServer", city.serverUrl)
+        assertEquals("临沂", SysConfig.cityName)
+        waitFor { activity.findViewById<android.widget.ImageView>(R.id.welcome).drawable != null }
     }
 }

@@ -90,7 +90,6 @@ class SplashPresenter
     }
 
     private fun fallbackToDefaultServer(currentCity: CityBean) {
-        mRootView.showMessage("连接服务器失败，将连接默认服务地址")
         val list = getCityConfigList()
         if (list != null) {
             for (bean in list) {
@@ -100,7 +99,10 @@ class SplashPresenter
                 }
             }
         }
-        (mRootView as Activity).runOnUiThread { mRootView.showCityWithFlag(currentCity, false) }
+        (mRootView as Activity).runOnUiThread {
+            mRootView.showMessage("连接服务器失败，将连接默认服务地址")
+            mRootView.showCityWithFlag(currentCity, false)
+        }
     }
 
     fun getCityInfo(currentCity:CityBean) {
