@@ -135,6 +135,10 @@ public class BasePelraraMsg implements Serializable {
         return msgId;
     }
 
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
     public BasePelraraMsg(){
         Date d = new Date();
         SimpleDateFormat dFormat = new SimpleDateFormat("yyMMddHHmmss");

@@ -32,7 +32,7 @@ class IMManager private constructor() {
      * 注册监听
      */
     fun init(context: Context) {
-        Timber.c("IM init")
+        Timber.d("IM init")
         this.context = context
         val t = Thread({
             try {
@@ -69,7 +69,7 @@ class IMManager private constructor() {
      * 停止socket
      */
     fun disconnect() {
-        Timber.c("IM disconnect")
+        Timber.d("IM disconnect")
         if (this.connection == null) {
             return
         }
@@ -106,7 +106,7 @@ class IMManager private constructor() {
             // 设置即时通讯的配置
             val config = ClientConfig()
             config.host = SysConfig.senderPhone // 用人员电话号码作为host
-            config.deviceId = SysConfig.senderName
+            config.setDeviceId(SysConfig.senderName)
             config.token = ""
             config.port = -1
             config.isEnabled = false
@@ -114,7 +114,7 @@ class IMManager private constructor() {
             var ports: ArrayList<ServerPortInfo> = arrayListOf()
             val serverAddressList = listOf(SysConfig.serverVersionName)
             if (serverAddressList.isNotEmpty()) {
-                Timber.c("即时通讯地址使用拼接模式:${JsonUtil.toJson(serverAddressList)}")
+                Timber.d("即时通讯地址使用拼接模式:${JsonUtil.toJson(serverAddressList)}")
                 ports = parseServerAddresses(serverAddressList)
             }
             config.serverPorts = ports
@@ -126,7 +126,7 @@ class IMManager private constructor() {
          * 解析服务端地址数据
          * @param serverAddressList 地址列表
          */
-        private fun parseServerAddresses(serverAddressList: List<String>): ArrayList<ServerPortInfo> {
+        private fun parseServerAddresses(serverAddressList: List<String?>): ArrayList<ServerPortInfo> {
             val result = arrayListOf<ServerPortInfo>()
             for (serverAddress in serverAddressList) {
                 val sPort = ServerPortInfo()
@@ -157,9 +157,8 @@ class IMManager private constructor() {
     /**
      * 可用连接
      */
-    fun getSocketConnection(): SocketConnection? {
-        return this.connection
-    }
+    val socketConnection: SocketConnection?
+        get() = this.connection
 
     /**
      * 可用连接
@@ -172,7 +171,7 @@ class IMManager private constructor() {
      * 立即重置重连次数
      */
     fun resetConnectListeners() {
-        this.connection?.connectionListeners?.let {
+        this.connection?.getConnectionListeners()?.let {
             for (i in it) {
                 if (i is ConnectListener) {
                     i.resetCloseCount()
@@ -193,7 +192,7 @@ class IMManager private constructor() {
         override fun onError(code: Int, reason: String) {
             this.closeCount += 1
             if (this.closeCount == this@IMManager.maxRetry) {
-                Timber.a("im net connectionClosed")
+                Timber.i("im net connectionClosed")
             }
         }
 
@@ -210,7 +209,7 @@ class IMManager private constructor() {
         override fun onConnected() {
             this.closeCount = 0
             IMPushService.start(this@IMManager.context)
-            Timber.a("im net connectionCreated")
+            Timber.i("im net connectionCreated")
         }
     }
 
@@ -287,7 +286,7 @@ class IMManager private constructor() {
             val curSubType = subType
 
             if (curSubType == 8) {
-                Timber.a("发送已读确认消息")
+                Timber.i("发送已读确认消息")
                 PacketDBHelper.markReceiveRead(confirmPackets)
             }
 
@@ -420,28 +419,27 @@ class IMManager private constructor() {
         dbMsg.setStatus(3)
         if (packet.getMsgType() == 2) {
             // 群聊使用gt作为子类型
-            dbMsg.setSubType(TypeConvert.toInt(packet.getArg("gt"), 0))
+            dbMsg.setCmd(TypeConvert.toInt(packet.getArg("gt"), 0))
         } else {
             // 单聊使用子类型
-            dbMsg.setSubType(packetSubType)
+            dbMsg.setCmd(packetSubType)
         }
-        dbMsg.setMsgType(packet.getMsgType())
-        dbMsg.setArgs(packet.getArgs())
-        dbMsg.setSendTime(packet.getSendTime())
+        dbMsg.setVersion(packet.getMsgType())
+        dbMsg.setParams(packet.getArgs())
+        dbMsg.setTime(packet.getSendTime())
 
         // 阅读状态
-        dbMsg.setReadFlag(packet.getReadFlag())
+        dbMsg.setStatus(packet.getReadFlag())
 
         val sendId = packet.getSendID()
         val sendName = packet.getSendName()
         val receiveId = packet.getReceiveID()
         val receiveName = packet.getReceiveName()
         if (isReceive) {
-            dbMsg.setHolderId(sendId)
-            dbMsg.setHolderName(sendName)
-            dbMsg.setOwnerId(receiveId)
-            dbMsg.setOwnerName(receiveName)
-            dbMsg.setSubject(sendName)
+            dbMsg.setSubject(sendId)
+            dbMsg.setBody(sendName)
+            dbMsg.setRemark(receiveId)
+            dbMsg.setTitle(receiveName)
             var finalBrief = sendName
             var finalContent = packet.getContent()
             when {
@@ -450,14 +448,14 @@ class IMManager private constructor() {
                 }
             }
             finalBrief = "${finalBrief}发来${1}条消息"
-            dbMsg.setDisplayContent(finalContent)
-            dbMsg.setBrief(finalBrief)
+            dbMsg.setTo(finalContent)
+            dbMsg.setFrom(finalBrief)
             dbMsg.setContent(finalContent)
         } else {
-            dbMsg.setHolderId(receiveId)
-            dbMsg.setHolderName(receiveName) // 以接收端名称为holder
-            dbMsg.setOwnerId(sendId)
-            dbMsg.setOwnerName(sendName)
+            dbMsg.setSubject(receiveId)
+            dbMsg.setBody(receiveName) // 以接收端名称为holder
+            dbMsg.setRemark(sendId)
+            dbMsg.setTitle(sendName)
             dbMsg.setContent(packet.getContent())
             if (packet.getMsgType() == 1) {
                 dbMsg.setDownloadState(0)// 下载状态单独为已下载
@@ -477,7 +475,7 @@ class IMManager private constructor() {
 
         val intent = Intent("cn.com.pelrara.egovamobile.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_RECEIVE")
         intent.putExtra("IM_Msg_Packet", packet)
-        LocalBroadcastManager.getInstance(this.context!!).a(intent)
+        LocalBroadcastManager.getInstance(this.context!!).sendBroadcast(intent)
     }
 
     /**
@@ -486,7 +484,7 @@ class IMManager private constructor() {
     private inner class PacketsReceiver : IPacketListener {
         private val receivedIds = mutableSetOf<String>()
 
-        override fun onPacketsReceived(packets: List<ImPacket>?) {
+        override fun onPacketsReceived(packets: List<ImPacket>) {
             if (packets == null)
                 return
 
@@ -546,7 +544,7 @@ class IMManager private constructor() {
 
                         // 只接受发给自己的消息
                         if (packetID == null || toSendId == null || toSendId != loginHumanID) {
-                            Timber.c("非自己的消息")
+                            Timber.d("非自己的消息")
                             continue
                         }
                         var dbMsg: PelraraMsg?
@@ -559,7 +557,7 @@ class IMManager private constructor() {
                             readedList.add(packet)
                             continue
                         } else if (receivedIds.contains(packetID) || PacketDBHelper.hasPacket(packetID)) {
-                            Timber.a("消息id = ${packetID}已经接收过，丢弃")
+                            Timber.i("消息id = ${packetID}已经接收过，丢弃")
                         } else {
                             receivedIds.add(packetID)
 
@@ -607,17 +605,17 @@ class IMManager private constructor() {
                             // 转成EGOVA消息
                             when (msgSubType) {
                                 1 -> {
-                                    Timber.b(packet.toString())
+                                    Timber.e(packet.toString())
                                     dbMsg = this@IMManager.toPelraraMsg(packet, true)
-                                    dbMsg?.setReadFlag(1)
+                                    dbMsg?.setStatus(1)
                                 }
                             }
 
                             realMsgList.add(packet)
                             // 保存到数据库
                             if (dbMsg != null) {
-                                if (!isValidString(dbMsg.getSendTimeText()))
-                                    dbMsg.setSendTime(Date())
+                                if (!isValidString(dbMsg.getTime()))
+                                    dbMsg.setTime(Date())
                                 dbMsg.save()
                             }
 
@@ -627,7 +625,7 @@ class IMManager private constructor() {
 
                 } catch (ex: Exception) {
                     // 记录异常信息
-                    Timber.b("解析消息异常:$packet", ex)
+                    Timber.e("解析消息异常:$packet", ex)
                 }
             }
 

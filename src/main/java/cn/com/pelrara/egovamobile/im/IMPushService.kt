@@ -15,8 +15,6 @@ import cn.com.pelrara.publicinspect.lib.im.PacketDBHelper
 import cn.com.pelrara.publicinspect.lib.utils.isOnMobileData
 import cn.com.im.socketlibrary.packet.ImPacket
 
-import com.soltetra.bgservice.AnyChatService
-
 import timber.log.Timber
 
 class IMPushService : Service() {
@@ -25,7 +23,7 @@ class IMPushService : Service() {
 
     private var running = false
     private var sendThread: Thread? = null
-    private val packets = ArrayList<ImPacket?>()
+    private val packets = ArrayList<ImPacket>()
 
     private var ready = true
 
@@ -88,13 +86,13 @@ class IMPushService : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-       Timber.a( "onBind")
+       Timber.i( "onBind")
         return null
     }
 
     override fun onCreate() {
         super.onCreate()
-       Timber.a( "onCreate")
+       Timber.i( "onCreate")
         //注册广播接收器
         registerReceivers()
         //初始化IM
@@ -106,7 +104,7 @@ class IMPushService : Service() {
     }
 
     override fun onDestroy() {
-        Timber.c( "onDestroy")
+        Timber.d( "onDestroy")
         isServiceStarted = false
         //取消注册广播接收器
         if (connectivityReceiver != null) {
@@ -119,7 +117,7 @@ class IMPushService : Service() {
         try {
             stopSendThread()
         } catch (e: Exception) {
-            Timber.b( "onDestroy异常！", e)
+            Timber.e( "onDestroy异常！", e)
         }
 
         //断开IM连接
@@ -128,11 +126,11 @@ class IMPushService : Service() {
         }
         //关闭anyChat服务
         try {
-            stopService(Intent(this, AnyChatService::class.java))
+            stopService(Intent(this, Class.forName("com.soltetra.bgservice.AnyChatService")))
         } catch (e: Exception) {
-           Timber.b( "关闭AnyChat服务异常！", e)
+           Timber.e( "关闭AnyChat服务异常！", e)
         } catch (e: Error) {
-          Timber.b( "关闭AnyChat服务异常！", e)
+          Timber.e( "关闭AnyChat服务异常！", e)
         }
 
         super.onDestroy()
@@ -165,7 +163,7 @@ class IMPushService : Service() {
         try {
             IMManager.getInstance().init(applicationContext)
         } catch (e: Exception) {
-            Timber.b("初始化即时通讯异常", e)
+            Timber.e("初始化即时通讯异常", e)
         }
     }
 
@@ -174,8 +172,8 @@ class IMPushService : Service() {
      * @param networkConnected
      */
     private fun handleNetworkState(networkConnected: Boolean) {
-        Timber.a( "原网络状态：${this.networkConnected}")
-        Timber.a( "新网络状态:$networkConnected")
+        Timber.i( "原网络状态：${this.networkConnected}")
+        Timber.i( "新网络状态:$networkConnected")
         //如果状态有变化，修改网络连接状态
         if (this.networkConnected != networkConnected || !networkConnected) {
             this.networkConnected = networkConnected
@@ -185,19 +183,19 @@ class IMPushService : Service() {
         val connectivityManager = this.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeInfo = connectivityManager.activeNetworkInfo
         if (activeInfo != null) {
-            Timber.a( "网络类型:" + activeInfo.typeName)
+            Timber.i( "网络类型:" + activeInfo.typeName)
             val netType = activeInfo.type
             val oldNetType = lastNetType
             lastNetType = netType
-            Timber.a( "原netType:$oldNetType")
-            Timber.a( "新netType:$netType")
+            Timber.i( "原netType:$oldNetType")
+            Timber.i( "新netType:$netType")
             if (oldNetType >= 0 && oldNetType != netType) {
-                Timber.c( "因网络类型改变发起重连")
+                Timber.d( "因网络类型改变发起重连")
                 try {
                     IMManager.getInstance().resetConnectListeners()
                     IMManager.getInstance().socketConnection?.startReconnect()
                 } catch (e: Exception) {
-                    Timber.b( "因网络类型改变发起重连异常", e)
+                    Timber.e( "因网络类型改变发起重连异常", e)
                 }
 
             }
@@ -223,18 +221,18 @@ class IMPushService : Service() {
 
         override fun run() {
             while (running) {
-                Timber.a( "SendTaskRunnable.run()")
+                Timber.i( "SendTaskRunnable.run()")
                 val connection = IMManager.getInstance().socketConnection
                 //如果IM未连接成功，不操作
                 if (connection != null && connection.isLoggedIn) {
                     //从数据库中获取未成功发送的消息
-                    addPackets(PacketDBHelper.queryUnsentPackets())
+                    addPackets(PacketDBHelper.unsentPackets)
                     //发送消息
                     IMManager.getInstance().sendPackets(packets)
                     if (packets.size > 0) {
                         val intentBroad = Intent()
                         intentBroad.action = "cn.com.pelrara.egovamobile.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_REFRESH"
-                        LocalBroadcastManager.getInstance(PublicApp.getInstance()).a(intentBroad)
+                        LocalBroadcastManager.getInstance(PublicApp.context).sendBroadcast(intentBroad)
                     }
                     packets.clear()
                     //删除已读消息回执包
@@ -245,7 +243,7 @@ class IMPushService : Service() {
                     try {
                         lock.wait()
                     } catch (e: InterruptedException) {
-                        Timber.c( "SendTaskRunnable Interrupt！")
+                        Timber.d( "SendTaskRunnable Interrupt！")
                     }
 
                 }
@@ -258,7 +256,7 @@ class IMPushService : Service() {
             try {
                 lock.notifyAll()
             } catch (e: Exception) {
-                Timber.b( "notifyPush异常", e)
+                Timber.e( "notifyPush异常", e)
             }
 
         }
@@ -270,10 +268,18 @@ class IMPushService : Service() {
             private set
         val lock = java.lang.Object()
 
+        fun start(context: Context?) {
+            if (context != null && !isServiceStarted) {
+                context.startService(Intent(context, IMPushService::class.java))
+            } else {
+                sendBroadcastMessage(context)
+            }
+        }
+
         fun sendBroadcastMessage(context: Context?) {
             if(context!=null){
                 val intent = Intent("cn.com.egovamobile.IMPushService.SENDMESSAGE")
-                LocalBroadcastManager.getInstance(context).a(intent)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
         }
     }

@@ -74,7 +74,7 @@ class SocketConnection(private val config: ClientConfig) {
         val timedOutCollectors = ArrayList<PacketCollector>()
         for (collector in packetCollectors) {
             val requestTime = collector.timestamp
-            if (System.currentTimeMillis() - requestTime > ClientConfig.packetTimeout() * 2) {
+            if (System.currentTimeMillis() - requestTime > ClientConfig.getTimeoutOrDefault() * 2) {
                 timedOutCollectors.add(collector)
             }
         }
@@ -89,7 +89,7 @@ class SocketConnection(private val config: ClientConfig) {
     private fun initConnector() {
         if (connector != null) return
         connector = NioSocketConnector()
-        val codecFactory = createCodecFactory(ClientConfig.maxLineLength())
+        val codecFactory = createCodecFactory(ClientConfig.getBufferSize())
         (connector as NioSocketConnector).filterChain.addLast("codec", ProtocolCodecFilter(codecFactory))
         (connector as NioSocketConnector).handler = ClientIoHandler(this)
         (connector as NioSocketConnector).sessionConfig.setUseReadOperation(true)
@@ -133,7 +133,7 @@ class SocketConnection(private val config: ClientConfig) {
      * @param netOn
      */
     fun setNetOn(netOn: Boolean) {
-        if (isDebug()) Timber.c("setNetOn:" + netOn)
+        if (isDebug()) Timber.d("setNetOn:" + netOn)
         if (this.isNetOn != netOn) {
             this.isNetOn = netOn
             if (netOn) {
@@ -150,7 +150,7 @@ class SocketConnection(private val config: ClientConfig) {
     fun connect() {
         synchronized(this) {
             if (connecting) return
-            Timber.c("connect")
+            Timber.d("connect")
             connecting = true
             if (connector == null) initConnector()
             try {
@@ -167,7 +167,7 @@ class SocketConnection(private val config: ClientConfig) {
                     }
                     // 遍历即时通讯地址循环连接
                     if (serverCount <= 0 || serverIndex >= serverCount) {
-                        Timber.c("连接失败，已无更多的即时通讯地址可以尝试连接！")
+                        Timber.d("连接失败，已无更多的即时通讯地址可以尝试连接！")
                         serverIndex = 0
                         return
                     }
@@ -175,7 +175,7 @@ class SocketConnection(private val config: ClientConfig) {
                     serverPortInfo = config.serverPorts!![serverIndex]
                 } catch (e: Exception) {
                     sessionConnected = false
-                    Timber.b("socket连接失败！serverPortInfo is null,error:" + e.message, e)
+                    Timber.e("socket连接失败！serverPortInfo is null,error:" + e.message, e)
                     return
                 }
 
@@ -185,15 +185,15 @@ class SocketConnection(private val config: ClientConfig) {
                             InetSocketAddress(serverPortInfo.host, serverPortInfo.port))
 
                     // 连接服务器
-                    Timber.a("即时通讯连接地址：" + serverPortInfo.host + ":" + serverPortInfo.port + "第" +
+                    Timber.i("即时通讯连接地址：" + serverPortInfo.host + ":" + serverPortInfo.port + "第" +
                             (retryCount + 1) + "次连接")
                     val startTime = System.currentTimeMillis()
                     // 超时等待
-                    connectFuture!!.awaitUninterruptibly(ClientConfig.connectTimeout())
+                    connectFuture!!.awaitUninterruptibly(ClientConfig.getTimeoutOrDefault().toLong())
                     val connectFuture = this.connectFuture
                     if (connectFuture != null && connectFuture.isConnected) {
                         val spendTime = System.currentTimeMillis() - startTime
-                        Timber.a("即时通讯连接成功耗时：$spendTime")
+                        Timber.i("即时通讯连接成功耗时：$spendTime")
                         // 处理连接成功后的过程
                         session = connectFuture.session
                         sessionConnected = session!!.isConnected
@@ -202,7 +202,7 @@ class SocketConnection(private val config: ClientConfig) {
                         sendLoginPacket()
                     } else {
                         val spendTime = System.currentTimeMillis() - startTime
-                        Timber.a("即时通讯连接失败耗时：$spendTime")
+                        Timber.i("即时通讯连接失败耗时：$spendTime")
                         reconnectManager?.resetReconnect()
                         if (retryCount < maxRetries) {
                             serverIndex++
@@ -218,7 +218,7 @@ class SocketConnection(private val config: ClientConfig) {
                     retryCount++
                 } catch (e: Exception) {
                     sessionConnected = false
-                    Timber.b("socket连接失败！ip:" + serverPortInfo.host + ",端口：" +
+                    Timber.e("socket连接失败！ip:" + serverPortInfo.host + ",端口：" +
                             serverPortInfo.port + ",error:" + e.message, e)
                 }
 
@@ -232,7 +232,7 @@ class SocketConnection(private val config: ClientConfig) {
      * 停止Socket连接
      */
     fun disconnect() {
-        Timber.c("disconnect")
+        Timber.d("disconnect")
         stopReconnecting()
         if (isLoggedIn) {
             send(PacketUtil.createEndPacket(loginPacketId))
@@ -356,7 +356,7 @@ class SocketConnection(private val config: ClientConfig) {
 
             notifyConnected()
         } else if (isDebug()) {
-            Timber.c("无效登陆答复包")
+            Timber.d("无效登陆答复包")
         }
     }
 
@@ -402,7 +402,7 @@ class SocketConnection(private val config: ClientConfig) {
     fun close() {
         if (closing) return
         closing = true
-        Timber.c("close")
+        Timber.d("close")
         isLoggedIn = false
         sessionConnected = false
         if (connectFuture != null) {
@@ -550,7 +550,7 @@ class SocketConnection(private val config: ClientConfig) {
                 throw NullPointerException()
             }
         } catch (e: Exception) {
-            Timber.c("发送消息异常" + e.message)
+            Timber.d("发送消息异常" + e.message)
             closeWithError(3)
         }
 

@@ -27,7 +27,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
     public void exceptionCaught(IoSession session, Throwable e) {
         try {
             if (connection.isDebug())
-                Timber.b("exceptionCaugh", e);
+                Timber.e("exceptionCaugh", e);
         } catch (Exception e2) {
             connection.closeWithError(-1);
         }
@@ -35,7 +35,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
 
     public void messageReceived(IoSession session, Object message) throws Exception {
         if (connection.isDebug())
-            Timber.c("收到消息 : " + message);
+            Timber.d("收到消息 : " + message);
         String json = (String) message;
         if (json != null) {
             List<ImPacket> packets = PacketUtil.fromJson(json);
@@ -46,14 +46,14 @@ public class ClientIoHandler extends IoHandlerAdapter {
 
     public void messageSent(IoSession session, Object message) throws Exception {
         if (connection.isDebug()) {
-            Timber.c("发送消息：" + message);
+            Timber.d("发送消息：" + message);
             String json = (String) message;
             if (json != null) {
                 int length = json.length();
                 if (length > 2000) {
                     Timber.d("发送消息过大，大小为：" + length);
                 } else {
-                    Timber.a("发送消息大小：" + length, new Object[0]);
+                    Timber.i("发送消息大小：" + length, new Object[0]);
                 }
             }
         }
@@ -62,7 +62,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
     @Override
     public void sessionClosed(IoSession session) throws Exception {
         if (connection.isDebug()) {
-            Timber.c("sessionClosed");
+            Timber.d("sessionClosed");
         }
         super.sessionClosed(session);
         if (connection.isCurrentSession(session))
@@ -72,7 +72,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
     @Override
     public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
         if (connection.isDebug()) {
-            Timber.c("sessionIdle" + session.getIdleCount(status));
+            Timber.d("sessionIdle" + session.getIdleCount(status));
         }
         super.sessionIdle(session, status);
         if (session.getIdleCount(status) > 1) {
@@ -89,7 +89,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
     @Override
     public void sessionOpened(IoSession session) throws Exception {
         if (connection.isDebug()) {
-            Timber.c("sessionOpened");
+            Timber.d("sessionOpened");
         }
         int pingInterval = config.getPingIntervalSec();
         if (pingInterval > 0) {

@@ -71,7 +71,7 @@ object PacketDBHelper {
      */
     val cursorProcessor: ICursorProcessor<ImPacket>
         get() = object : ICursorProcessor<ImPacket> {
-            override fun convert(cursor: Cursor?): ImPacket {
+            override fun convert(cursor: Cursor): ImPacket {
                 val packet = PacketUtil.createDefaultMsgPacket()
                 packet.rowID = cursor!!.getInt(cursor.getColumnIndex("_id"))
                 packet.id = cursor.getString(cursor.getColumnIndex("ID"))
@@ -127,7 +127,7 @@ object PacketDBHelper {
         return DBHelper.updateColumns(
             "IMPacket",
             arrayOf("args"),
-            arrayOf(packet.args.toJson()),
+            arrayOf(toJson(packet.args)),
             "UserID = ? AND ID=?",
             arrayOf(SysConfig.senderPhone, packet.id)
         ) >= 0
@@ -169,9 +169,9 @@ object PacketDBHelper {
     fun savePackets(packets: List<ImPacket>) {
         var db: SQLiteDatabase? = null
         try {
-            db = DBOpenHelper.databaseByPre
+            db = DBOpenHelper.getDatabase()
         } catch (e: Exception) {
-            Timber.b(TAG, "获取db异常", e)
+            Timber.e(TAG, "获取db异常", e)
         }
 
         for (packet in packets) {
@@ -209,12 +209,12 @@ object PacketDBHelper {
 
                 val args = packet.args
                 if (args != null) {
-                    values.put("args", args.toJson())
+                    values.put("args", toJson(args))
                 }
 
                 db!!.insert("IMPacket", null, values)
             } catch (e: Exception) {
-                Timber.b(TAG, "savePacket失败;ImPacket:$packet", e)
+                Timber.e(TAG, "savePacket失败;ImPacket:$packet", e)
             }
         }
     }
@@ -241,7 +241,7 @@ object PacketDBHelper {
                 if (context != null && rowPelraraStore > 0) {
                     val msgRefreshIntent = Intent("cn.com.pelrara.publicinspect.REFRESH_PELRARA_MSG")
                     val localBroadcastManager = LocalBroadcastManager.getInstance(context)
-                    localBroadcastManager.a(msgRefreshIntent)
+                    localBroadcastManager.sendBroadcast(msgRefreshIntent)
                 }
             }
         }
@@ -299,7 +299,7 @@ object PacketDBHelper {
         var packet: ImPacket? = null
         if (packets.size > 0) {
             val latest = packets[0]
-            if (latest!!.sendTime.isToday && latest.sendTime > 0) {
+            if (latest!!.sendTime.isToday() && latest.sendTime > 0) {
                 packet = packets[0]
             }
         }
@@ -339,12 +339,12 @@ object PacketDBHelper {
                 DBHelper.updateColumns("IMPacket", properties, values, "UserID = ? AND (ID  = ? OR ID IS NULL)", arrayOf(SysConfig.senderPhone, strItem));
         }
         if (rowStore > 0) {
-            Timber.a(TAG, "收到消息uniqueID= ${confirmIDs}服务端的确认")
+            Timber.i(TAG, "收到消息uniqueID= ${confirmIDs}服务端的确认")
             //所有消息刷新
             val msgRefreshIntent =
                 Intent("cn.com.pelrara.egovamobile.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_REFRESH")
             val localBroadcastManager = LocalBroadcastManager.getInstance(context!!)
-            localBroadcastManager.a(msgRefreshIntent)
+            localBroadcastManager.sendBroadcast(msgRefreshIntent)
 
         }
 
@@ -370,7 +370,7 @@ object PacketDBHelper {
         val ids = joinQuotedIds(list)
         val userId = SysConfig.senderPhone
         if (ids != null && ids.length > 0) {
-            Timber.a(TAG, "更新消息" + ids + "状态")
+            Timber.i(TAG, "更新消息" + ids + "状态")
             val rowStore = DBHelper.updateColumns(
                 "IMPacket",
                 properties,
@@ -379,12 +379,12 @@ object PacketDBHelper {
                 arrayOf(userId)
             )
             if (context != null && rowStore > 0) {
-                Timber.a(TAG, "收到消息" + ids + "接收方的确认")
+                Timber.i(TAG, "收到消息" + ids + "接收方的确认")
                 //所有消息刷新
                 val msgRefreshIntent =
                     Intent("cn.com.pelrara.egovamobile.chat.packet.BROADCAST_NEW_CHAT_MSGPACKET_REFRESH")
                 val localBroadcastManager = LocalBroadcastManager.getInstance(context)
-                localBroadcastManager.a(msgRefreshIntent)
+                localBroadcastManager.sendBroadcast(msgRefreshIntent)
             }
         }
     }
@@ -406,7 +406,7 @@ object PacketDBHelper {
         if (packets.size > 0) {
             val latest = packets[0]
 
-            if (latest!!.sendTime.isToday) {
+            if (latest!!.sendTime.isToday()) {
                 packet = packets[0]
             }
         }

@@ -17,6 +17,8 @@ public class PelraraMsg extends BasePelraraMsg implements IDBBO, Serializable {
     private static final String[] ALL_FIELDS = new String[]{"*"};
 
     protected int receiveReadFlag = 0;
+    protected String sessionId;
+    protected int downloadState;
 
     private boolean isUniqueIdEmpty() {
         return getMsgId() == null || getMsgId().equals("");
@@ -58,7 +60,7 @@ public class PelraraMsg extends BasePelraraMsg implements IDBBO, Serializable {
         ret.put("Content", getContent());
         ret.put("SendTime", getTime());
         ret.put("MsgOrder", getMode());
-        ret.put("Title", getMsgTitle());
+        ret.put("Title", getTitle());
         ret.put("ReadFlag", getStatus());
         if (getCmd() == 9) {
             ret.put("Num", getFormat());
@@ -80,7 +82,7 @@ public class PelraraMsg extends BasePelraraMsg implements IDBBO, Serializable {
         return "UniqueID=" + DatabaseUtils.sqlEscapeString(String.valueOf(msgId))
                 + " AND MsgType=" + version
                 + " AND SubMsgType=" + cmd
-                + " AND ReceiveID = " + DatabaseUtils.sqlEscapeString(String.valueOf(SysConfig.senderPhone));
+                + " AND ReceiveID = " + DatabaseUtils.sqlEscapeString(String.valueOf(SysConfig.INSTANCE.getSenderPhone()));
     }
 
     @Override
@@ -96,6 +98,18 @@ public class PelraraMsg extends BasePelraraMsg implements IDBBO, Serializable {
         }
 
         return ret;
+    }
+
+    public String buildSessionId() {
+        return getRemark() + "_" + getSubject();
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
     }
 
     public void setReceiveReadFlag(int receiveReadFlag) {

@@ -16,7 +16,7 @@ internal class ReconnectMananger(private val connection: SocketConnection) {
 
     private fun stopReconnectThread() {
         synchronized(this) {
-            Timber.a("stop reconnect thread")
+            Timber.i("stop reconnect thread")
             if (reconnectThread != null) {
                 reconnectThread!!.terminate()
                 reconnectThread = null
@@ -61,7 +61,7 @@ internal class ReconnectMananger(private val connection: SocketConnection) {
         synchronized(this) {
             val isNetOn = connection.isNetOn
             if (!isNetOn) {
-                Timber.a("网络未连接:$isNetOn")
+                Timber.i("网络未连接:$isNetOn")
                 return //网络不通，退出
             }
             if (!immediate)
@@ -69,7 +69,7 @@ internal class ReconnectMananger(private val connection: SocketConnection) {
             if (need) {
                 stopReconnectThread()
 
-                Timber.a("reconnect")
+                Timber.i("reconnect")
                 reconnectThread = ReconnectThread(immediate)
                 reconnectThread!!.name = "Reconnection Manager " + reconnectCount++
                 reconnectThread!!.isDaemon = true
@@ -134,20 +134,20 @@ internal class ReconnectMananger(private val connection: SocketConnection) {
             while (running && canReconnect ) {
                 try {
                     delaySeconds = getDelaySeconds()
-                    Timber.a("${delaySeconds}秒后重连")
+                    Timber.i("${delaySeconds}秒后重连")
                     Thread.sleep(delaySeconds.toLong() * 1000)
                 } catch (e: InterruptedException) {
-                    Timber.a("即时通讯重连关闭")
+                    Timber.i("即时通讯重连关闭")
                     running = false
                 }
 
                 if (canReconnect && running) {
                     try {
                         //进行连接
-                        Timber.a("即时通讯重连")
+                        Timber.i("即时通讯重连")
                         connection.connect()
                     } catch (e: Exception) {
-                        Timber.b("即时通讯重连失败：" + e.message, e)
+                        Timber.e("即时通讯重连失败：" + e.message, e)
                     }
 
                 }

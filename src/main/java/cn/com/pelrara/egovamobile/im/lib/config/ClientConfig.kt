@@ -7,7 +7,7 @@ class ClientConfig {
     var host: String? = null
     var port: Int = 0
     var token: String? = null
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
     var pingIntervalSec: Int = 45
         private set
 
@@ -19,6 +19,11 @@ class ClientConfig {
         private var timeout = 30000
 
         private var heartbeatMillis: Long = 10000
+
+        // 重连等待秒数上限，不大于0时不限制
+        fun getMaxReconnectDelay(): Int {
+            return 0
+        }
 
         fun getBufferSize(): Int {
             return 1024 * 1024

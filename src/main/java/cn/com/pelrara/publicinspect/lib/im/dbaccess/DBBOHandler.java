@@ -37,7 +37,7 @@ public class DBBOHandler {
                 ret = true;
             }
         } catch (Exception exp) {
-            Timber.b("BaseBO.isExist[" + obj.getTableName() + "]", exp, throwExpIfFail);
+            Timber.e("BaseBO.isExist[" + obj.getTableName() + "]", exp, throwExpIfFail);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -72,7 +72,7 @@ public class DBBOHandler {
                     break;
             }
         } catch (Exception exp) {
-            Timber.b(obj.getPrimaryKey() + ":" + errorInfo, exp, throwExpIfFail);
+            Timber.e(obj.getPrimaryKey() + ":" + errorInfo, exp, throwExpIfFail);
         } finally {
         }
         return ret;

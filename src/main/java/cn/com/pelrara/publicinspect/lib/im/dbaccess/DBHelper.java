@@ -55,7 +55,7 @@ public class DBHelper {
                 }
             }
         } catch (Exception exp) {
-            Timber.b("[DBHelper][query]", "查询失败:" + table + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e("[DBHelper][query]", "查询失败:" + table + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -78,7 +78,7 @@ public class DBHelper {
             SQLiteDatabase db = DBOpenHelper.getDatabase();
             ret = db.delete(tableName, sqlWhere, conditionArgs);
         } catch (Exception exp) {
-            Timber.b("删除失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e("删除失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
         } finally {
             long takeTimes = System.currentTimeMillis() - start;
 
@@ -103,7 +103,7 @@ public class DBHelper {
             }
             ret = update2(tableName, contentValues, sqlWhere, args);
         } catch (Exception exp) {
-            Timber.b("更新异常！,dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e("更新异常！,dbPath:" + DBOpenHelper.getDbPath(), exp);
         }
         return ret;
     }
@@ -116,7 +116,7 @@ public class DBHelper {
             db = DBOpenHelper.getDatabase();
             ret = db.update(tableName, contentValues, sqlWhere, args);
         } catch (Exception exp) {
-            Timber.b("更新失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e("更新失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
         } finally {
         }
         long takeTimes = System.currentTimeMillis() - start;
@@ -135,7 +135,7 @@ public class DBHelper {
             cursor = db.rawQuery(sql, args);
             return cursor.getCount();
         } catch (Exception exp) {
-            Timber.b("查询失败:" + sql + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e("查询失败:" + sql + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
         } finally {
             if (cursor != null) {
                 cursor.close();
