@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import cn.com.pelrara.publicinspect.lib.PublicApp
 import cn.com.pelrara.publicinspect.lib.im.PacketDBHelper
-import cn.com.pelrara.publicinspect.lib.utils.isOnMobileData
 import cn.com.im.socketlibrary.packet.ImPacket
 
 import timber.log.Timber
@@ -61,7 +60,7 @@ class IMPushService : Service() {
                 }
             }
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(connectivityReceiver!!, filter1)
+        registerReceiver(connectivityReceiver!!, filter1)
     }
 
     //启动消息发送线程
@@ -108,7 +107,7 @@ class IMPushService : Service() {
         isServiceStarted = false
         //取消注册广播接收器
         if (connectivityReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver!!)
+            unregisterReceiver(connectivityReceiver!!)
         }
         if (sendMessageReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(sendMessageReceiver!!)
@@ -150,7 +149,7 @@ class IMPushService : Service() {
     private fun onNetworkChanged() {
         if (!ready) {
             // 每次检测网络状态，需要重置连接的网络状态
-            val netOn = isOnMobileData(this)
+            val netOn = (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
             if (IMManager.getInstance().socketConnection != null) {
                 IMManager.getInstance().socketConnection?.setNetOn(netOn)
             }
