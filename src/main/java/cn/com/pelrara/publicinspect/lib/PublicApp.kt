@@ -213,18 +213,18 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
                 "wbAppKey",
                 "YOUR_WEIBO_APP_KEY"
             ).replace("EGK_", "")
-        Timber.tag("微博key值：" + SysConfig.sessionId)
+        Timber.i("微博key值：" + SysConfig.sessionId)
         val appKey = SysConfig.sessionId
         val redirectUrl = "https://api.weibo.com/oauth2/default.html"
         val scope = ""
         val authInfo = AuthInfo(this, appKey, redirectUrl, scope)
         WBAPIFactory.createWBAPI(this).registerApp(this, authInfo, object : SdkListener {
             override fun onInitSuccess() {
-                Timber.tag("WEB SDK初始化成功")
+                Timber.i("WEB SDK初始化成功")
             }
 
             override fun onInitFailure(e: Exception?) {
-                Timber.tag("WEB SDK初始化失败")
+                Timber.i("WEB SDK初始化失败")
             }
         })
     }
