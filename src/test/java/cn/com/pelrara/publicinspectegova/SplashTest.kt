@@ -18,7 +18,15 @@ import cn.com.pelrara.publicinspect.lib.config.SysConfig
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.SplashActivity
 import cn.com.pelrara.publicinspectlinyi.R
 import com.google.gson.Gson
+import android.content.pm.PackageInfo
+import cn.com.pelrara.publicinspect.lib.utils.Directory
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import org.simple.eventbus.EventBus
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -55,6 +63,12 @@ class SplashTest {
             Thread.sleep(20)
             idle()
         }
+    }
+
+    /** Waits for a dialog other than the one showing now. */
+    private fun waitForNewDialog() {
+        val before = ShadowDialog.getLatestDialog()
+        waitFor { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
     }
 
     private fun pastPrivacyAndStorage() {
@@ -175,5 +189,98 @@ class SplashTest {
         assertEquals(TestCityServer.server.baseUrl + "/MobileInspectServer", city.serverUrl)
         assertEquals("临沂", SysConfig.cityName)
         waitFor { activity.findViewById<android.widget.ImageView>(R.id.welcome).drawable != null }
+    }
+
+    private fun metaData() = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+
+    private fun openCachedCity(enterTimes: Int = 0): SplashActivity {
+        pastPrivacyAndStorage()
+        cacheCity(CityBean(cityName = "临沂", cityCode = 371300, fileVersion = 5, enterTimes = enterTimes))
+        return launch()
+    }
+
+    @Test
+    fun zyCityConfigComesFromTheIntegrationOrTheCityServer() {
+        metaData().putBoolean("getInfoFromZY", true)
+        metaData().putBoolean("isIntegration", true)
+        openCachedCity()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        assertEquals(SysConfig.publicBaseUrl, cachedCity()!!.serverUrl)
+
+        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("cs", "http://127.0.0.1:1/Linyi") }
+        metaData().putBoolean("isIntegration", false)
+        openCachedCity()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        assertEquals("http://127.0.0.1:1/Linyi", cachedCity()!!.serverUrl)
+    }
+
+    @Test
+    fun unreachableServerFallsBackToTheDefaultServer() {
+        TestCityServer.serve { it.addProperty("error", 500) }
+        openCachedCity()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        assertEquals("http://inspect.example/MobileInspectServer/", cachedCity()!!.serverUrl)
+        assertEquals("连接服务器失败，将连接默认服务地址", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun newerApkIsOfferedAndAForcedOneCannotBePutOff() {
+        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("av", "2.0") }
+        openCachedCity(enterTimes = 3)
+        waitForNewDialog()
+        assertTrue(dialogTexts().containsAll(listOf(app.getString(R.string.btn_download), app.getString(R.string.btn_update_next_time))))
+
+        TestCityServer.serve { TestCityServer.city(it, 371300).apply { addProperty("av", "2.0"); addProperty("isf", true) } }
+        openCachedCity(enterTimes = 3)
+        waitForNewDialog()
+        assertTrue(dialogTexts().contains(app.getString(R.string.btn_exit_app)))
+        assertFalse(dialogTexts().contains(app.getString(R.string.btn_update_next_time)))
+    }
+
+    @Test
+    fun downloadedApkIsUnzippedAndInstalled() {
+        ShadowEnvironment.setExternalStorageDirectory(File(Directory.baseDir).parentFile!!.toPath())
+        val zip = File(TestCityServer.files, "apk/linyi/publicinspect_linyi.zip")
+        zip.parentFile!!.mkdirs()
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("publicinspect_linyi.apk")); it.write(ByteArray(4096)) }
+        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("av", "2.0") }
+        openCachedCity(enterTimes = 3)
+        waitForNewDialog()
+        clickInDialog(app.getString(R.string.btn_download))
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("cn.com.pelrara.publicinspectlinyi.provider", install.data!!.authority)
+        assertTrue(File(Directory.baseDir, "apk/linyi/publicinspect_linyi.apk").isFile)
+    }
+
+    @Test
+    fun anotherCityAppInstalledIsOfferedInstead() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "cn.com.pelrara.publicinspectjinan" })
+        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("pn", "cn.com.pelrara.publicinspectjinan") }
+        val activity = openCachedCity()
+        waitForNewDialog()
+        assertTrue(dialogTexts().contains(app.getString(R.string.go_city_apk_tips)))
+        clickInDialog(app.getString(R.string.btn_choose_city))
+        assertEquals(null, prefs.getString("CURRENT_CITY_BEAN", null))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun cityPageLoadedClosesTheSplashAndAFailureOffersAnotherCity() {
+        var activity = openCachedCity()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        EventBus.getDefault().post(true, "H5_LOAD_FINISH")
+        idle()
+        assertTrue(activity.isFinishing)
+
+        activity = openCachedCity()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        EventBus.getDefault().post(false, "H5_LOAD_FINISH")
+        idle()
+        assertTrue(dialogTexts().contains("无法连接到临沂所在服务，是否切换其他城市？"))
+        clickInDialog(app.getString(R.string.btn_ok))
+        assertEquals(null, prefs.getString("CURRENT_CITY_BEAN", null))
+        assertTrue(activity.isFinishing)
     }
 }
