@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.SelfTestingContract$Model;
+import cn.com.pelrara.publicinspectegova.mvp.contract.SelfTestingContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.SelfTestingModel;
 
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class SelfTestingModule_ProvideSelfTestingModelFactory
-        implements Factory<SelfTestingContract$Model> {
+        implements Factory<SelfTestingContract.Model> {
     private final SelfTestingModule module;
 
     private final Provider<SelfTestingModel> modelProvider;
@@ -21,15 +21,15 @@ public final class SelfTestingModule_ProvideSelfTestingModelFactory
     }
 
     @Override
-    public SelfTestingContract$Model get() {
+    public SelfTestingContract.Model get() {
         SelfTestingModel model = modelProvider.get();
         module.provideModel(model);
-        return (SelfTestingContract$Model) Preconditions.checkNotNull(
+        return (SelfTestingContract.Model) Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SelfTestingContract$Model> create(
+    public static Factory<SelfTestingContract.Model> create(
             SelfTestingModule module, Provider<SelfTestingModel> modelProvider) {
         return new SelfTestingModule_ProvideSelfTestingModelFactory(module, modelProvider);
     }

@@ -9,14 +9,19 @@ import com.jess.arms.integration.AppManager
 import com.jess.arms.mvp.BasePresenter
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
+import javax.inject.Inject
 
-class SelfTestingPresenter  constructor(model: SelfTestingContract.Model, rootView: SelfTestingContract.View) : BasePresenter<SelfTestingContract.Model, SelfTestingContract.View>(model, rootView) {
+class SelfTestingPresenter @Inject constructor(model: SelfTestingContract.Model, rootView: SelfTestingContract.View) : BasePresenter<SelfTestingContract.Model, SelfTestingContract.View>(model, rootView) {
 
 
 
+    @Inject
     lateinit var errorHandler: RxErrorHandler
+    @Inject
     lateinit var application: Application
+    @Inject
     lateinit var imageLoader: ImageLoader
+    @Inject
     lateinit var appManager: AppManager
 
 

@@ -17,6 +17,7 @@ import cn.com.pelrara.publicinspectegova.mvp.ui.adapter.SelfTestingAdapter
 import cn.com.pelrara.publicinspectlinyi.R
 import com.jess.arms.base.BaseActivity
 import com.jess.arms.di.component.AppComponent
+import com.jess.arms.utils.ArmsUtils
 import kotlinx.android.synthetic.main.activity_self_testing.*
 
 class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), SelfTestingContract.View {
@@ -54,6 +55,10 @@ class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), SelfTestingCon
     return R.layout.activity_self_testing
   }
 
+  override fun showMessage(message: String) {
+    ArmsUtils.makeText(this, message)
+  }
+
   /**
    * 内部类：SelfTestingAsyncTask
    */
@@ -67,20 +72,20 @@ class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), SelfTestingCon
         //添加服务器测试节点
         aggregator.addItem(
           ServiceTestor(
-            SysConfig.getApiBaseUrl(), "Northwind服务器"
+            SysConfig.apiBaseUrl!!, "Northwind服务器"
           )
         )
         //添加城市服务器测试节点
         aggregator.addItem(
           ServiceTestor(
-            SysConfig.getServerUrl()!!,
+            SysConfig.serverUrl!!,
             "城市服务器"
           )
         )
         val iterator = ConcreteIterator(aggregator)
         iterator.first()
-        while (!iterator.isDone) {
-          val testor = iterator.currentItem()
+        while (!iterator.isDone()) {
+          val testor = iterator.current()
           val result = testor.runTest()
           if (null != result && result.size != 0) {
             testResults.add(result)

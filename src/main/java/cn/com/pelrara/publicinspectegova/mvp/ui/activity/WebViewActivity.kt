@@ -19,7 +19,7 @@ class WebViewActivity : BaseActivity<IPresenter>() {
 
   override fun initData(savedInstanceState: Bundle?) {
     val url = intent.extras!!.getString("url")
-    if (url == null || url.isEmpty()) finish()
+    if (url == null || url.isEmpty()) { finish(); return }
     val webSettings = webView.settings
     webSettings.javaScriptEnabled = true
     webSettings.setAppCacheEnabled(true)
