@@ -85,9 +85,9 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 	@Override
 	public void OnAnyChatConnectMessage(boolean bSuccess) {
-		Timber.c("OnAnyChatConnectMessage");
+		Timber.i("OnAnyChatConnectMessage");
 		String string = "连接Anychat视频聊天：" + (bSuccess ? "成功" : "失败");
-		Timber.c(string);
+		Timber.i(string);
 
 
 	}
@@ -96,58 +96,58 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 	@Override
 	public void OnAnyChatEnterRoomMessage(int i, int i1) {
-		Timber.c("OnAnyChatEnterRoomMessage");
+		Timber.i("OnAnyChatEnterRoomMessage");
 	}
 
 	@Override
 	public void OnAnyChatFriendStatus(int nUserID, int nStatus) {
-			BussinessCenter.getInstance().onFriendStatus(nUserID,nStatus);
+			BussinessCenter.getInstance().onFriendStatusChanged(nUserID,nStatus);
 	}
 
 	@Override
 	public void OnAnyChatLinkCloseMessage(int reason) {
-		Timber.c("OnAnyChatLinkCloseMessage");
+		Timber.i("OnAnyChatLinkCloseMessage");
 		sendLogoutBroadcast(this);
 	}
 
 	@Override
 	public void OnAnyChatLoginMessage(int userID, int dwError) {
-		Timber.c("OnAnyChatLoginMessage");
+		Timber.i("OnAnyChatLoginMessage");
 		if(dwError == 0) {
-			Timber.c("登录Anychat成功");
+			Timber.i("登录Anychat成功");
 			BussinessCenter.selfUserId = userID;
 			BussinessCenter.selfUserName = anyChatCoreSDK.GetUserName(userID);
 			BussinessCenter.setLoggedIn(true);
 		}else{
-			Timber.c("登录Anychat失败");
+			Timber.i("登录Anychat失败");
 			sendLogoutBroadcast(this);
 		}
 	}
 
 	@Override
 	public void OnAnyChatOnlineUserMessage(int dwUserCount, int dwRoomId) {
-		Timber.c("OnAnyChatOnlineUserMessage");
+		Timber.i("OnAnyChatOnlineUserMessage");
 	}
 
 	@Override
 	public void OnAnyChatUserAtRoomMessage(int i, boolean b) {
-		Timber.c("OnAnyChatUserAtRoomMessage");
+		Timber.i("OnAnyChatUserAtRoomMessage");
 	}
 
 	@Override
 	public void OnAnyChatVideoCallEvent(int dwEventType, int dwUserId,
 			int dwErrorCode, int dwFlags, int dwParam, String userStr) {
 
-		Timber.c("OnAnyChatVideoCallEvent:"+dwEventType);
+		Timber.i("OnAnyChatVideoCallEvent:"+dwEventType);
 		switch (dwEventType) {
 		case 1: // 请求
 			BussinessCenter.getInstance().onVideoCallRequest(dwUserId, dwFlags, dwParam, userStr);
-			Timber.c("Anychat视频请求");
-			BussinessCenter.setInVideoCall(true);
+			Timber.i("Anychat视频请求");
+			BussinessCenter.setInCall(true);
 			startVideoCallActivity(dwUserId);
 			break;
 			case 2: // 回复
-				Timber.c("Anychat视频回复");
+				Timber.i("Anychat视频回复");
 			BussinessCenter.getInstance().onVideoCallReply(dwUserId, dwErrorCode, dwFlags, dwParam,
 					userStr);
 			if(dwErrorCode != 0)
@@ -159,13 +159,13 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 				break;
 		case 3: // 开始
 			BussinessCenter.getInstance().onVideoCallStart(dwUserId, dwFlags, dwParam, userStr);
-			Timber.c("Anychat视频开始");
-			BussinessCenter.setInVideoCall(true);
+			Timber.i("Anychat视频开始");
+			BussinessCenter.setInCall(true);
 			break;
 		case 4: // 结束
-			BussinessCenter.getInstance().onVideoCallFinish(dwUserId, dwFlags, dwParam, userStr);
+			BussinessCenter.getInstance().onVideoCallEnd(dwUserId, dwFlags, dwParam, userStr);
 			sendLogoutBroadcast(this);
-			Timber.c("Anychat视频结束");
+			Timber.i("Anychat视频结束");
 			break;
 		default:
 			break;
@@ -175,7 +175,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	@Override
 	public void OnAnyChatUserInfoUpdate(int arg0, int arg1) {
 		if(arg0 == 0 && arg1 == 0) {
-			BussinessCenter.getInstance().onUserInfoUpdate();
+			BussinessCenter.getInstance().updateFriendList();
 		}
 	}
 
@@ -212,7 +212,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 					strReceiveIDs = bundle.getString("receiveIDs");
 				}
 
-				Timber.c("--onReceive;收到呼叫消息"+ dwSrcUserId);
+				Timber.i("--onReceive;收到呼叫消息"+ dwSrcUserId);
 				if(!BussinessCenter.isLoggedIn()) {
 					Toast.makeText(AnyChatService.this, "收到呼叫消息", Toast.LENGTH_LONG).show();
 				}
@@ -242,7 +242,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 初始化
 	 */
 	private void init(){
-		Timber.a("init",new Object[0]);
+		Timber.d("init",new Object[0]);
 		//初始化sdk并加载config
 		initSdk();
 		loadConfig();
@@ -257,7 +257,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 			setAnychatEvent();
 			startAnyChatThread();
 		} catch (Throwable e) {
-			Timber.b("--请确认是否为不含anychat功能版本;anychat初始化启动失败,请检查代码egovaMobile/libs下是否包含anychat相关jar,so等库文件",e);
+			Timber.e("--请确认是否为不含anychat功能版本;anychat初始化启动失败,请检查代码egovaMobile/libs下是否包含anychat相关jar,so等库文件",e);
 			super.onDestroy();
 			return;
 		}
@@ -274,7 +274,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 				requestReceiver = null;
 			}
 		} catch (Exception e) {
-			Timber.b("注销广播mBroadCastRecevier失败",e);
+			Timber.e("注销广播mBroadCastRecevier失败",e);
 		}
 		releaseAnyChat();
 	}
@@ -283,8 +283,8 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 服务退出AnyChat
 	 * */
 	public static void sendLogoutBroadcast(Context context) {
-		Timber.c("退出Anychat");
-		BussinessCenter.setInVideoCall(false);
+		Timber.i("退出Anychat");
+		BussinessCenter.setInCall(false);
 		BussinessCenter.setLoggedIn(false);
 		Intent intent = new Intent();
 		intent.setAction("cn.com.pelrara.egovamobile.anychat_logout");
@@ -295,7 +295,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 设置视频代理
 	 * */
 	private void setAnychatEvent() {
-		Timber.c("设置监听事件：setAnychatEvent");
+		Timber.i("设置监听事件：setAnychatEvent");
 		init();
 		anyChatCoreSDK.SetBaseEvent(this);
 		anyChatCoreSDK.SetVideoCallEvent(this);
@@ -321,15 +321,15 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 		if (running == true) {
 			return;
 		}
-		Timber.a("startAnyChatThread",new Object[0]);
+		Timber.d("startAnyChatThread",new Object[0]);
 		running = true;
 		heartbeatThread = new Thread("AnyChat heart beat") {
 			public void run() {
 				while (running) {
 					try {
-						Timber.a("AnyChat Connect Check",new Object[0]);
+						Timber.d("AnyChat Connect Check",new Object[0]);
 						if(isAnyChatLoggedOut()) {
-							logoutAnyChat();
+							loginIfNeeded();
 						}
 						sleep(30000L);
 					} catch (InterruptedException e) {
@@ -337,7 +337,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 						if (!running)
 							break;
 					} catch (Exception e) {
-						Timber.b("[HeartbeatThread]", e);
+						Timber.e("[HeartbeatThread]", e);
 					}
 				}
 			}
@@ -349,7 +349,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 关闭anychat轮询线程
 	 * */
 	private void stopAnyChatThread(){
-		Timber.a("stopAnyChatThread",new Object[0]);
+		Timber.d("stopAnyChatThread",new Object[0]);
 		running = false;
 		if (heartbeatThread != null) {
 			heartbeatThread.interrupt();
@@ -371,7 +371,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * */
 	private boolean isAnyChatLoggedOut(){
 		boolean isOutLogin = !BussinessCenter.isLoggedIn();
-		Timber.a("检测AnyChat是否退出登录:"+isOutLogin,new Object[0]);
+		Timber.d("检测AnyChat是否退出登录:"+isOutLogin,new Object[0]);
 		return isOutLogin;
 	}
 
@@ -380,11 +380,11 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * */
 	private void loginAnyChat() {
 		setAnychatEvent();
-		Timber.c("登录AnyChat服务端");
-		int connectResult = anyChatCoreSDK.Connect(configEntity.serverAddress, configEntity.serverPort);
-		int loginResult = anyChatCoreSDK.Login(BussinessCenter.getInstance().getLoginName(SysConfig.senderPhone),
-				BussinessCenter.getInstance().getLoginPassword());
-		Timber.c("连接AnyChat服务的结果"+connectResult+", 登录AnyChat服务的结果"+loginResult);
+		Timber.i("登录AnyChat服务端");
+		int connectResult = anyChatCoreSDK.Connect(configEntity.ip, configEntity.port);
+		int loginResult = anyChatCoreSDK.Login(BussinessCenter.getInstance().getAnyChatUserName(SysConfig.INSTANCE.getSenderPhone()),
+				BussinessCenter.getInstance().getPassword());
+		Timber.i("连接AnyChat服务的结果"+connectResult+", 登录AnyChat服务的结果"+loginResult);
 	}
 
 	/**
@@ -402,9 +402,9 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 			stopAnyChatThread();
 			logoutAnyChat();
 		} catch (Exception e) {
-			Timber.b("关闭AnyChat服务异常！",e);
+			Timber.e("关闭AnyChat服务异常！",e);
 		}catch (Error err){
-			Timber.b("关闭AnyChat服务异常！",err);
+			Timber.e("关闭AnyChat服务异常！",err);
 		}
 		super.onDestroy();
 	}
@@ -427,15 +427,15 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 退出登录
 	 * */
 	private void logoutAnyChat(){
-		Timber.c("退出AnyChat登录");
+		Timber.i("退出AnyChat登录");
 		BussinessCenter.setLoggedIn(false);
 		if(anyChatCoreSDK != null) {
 			int logoutCode = anyChatCoreSDK.Logout();
 			int releaseCode = anyChatCoreSDK.Release();
-			Timber.c("logoutCode:" + logoutCode + ", releaseCode:" + releaseCode);
+			Timber.i("logoutCode:" + logoutCode + ", releaseCode:" + releaseCode);
 		}
 
-		BussinessCenter.getInstance().onLogout();
+		BussinessCenter.getInstance().release();
 	}
 
 	/**

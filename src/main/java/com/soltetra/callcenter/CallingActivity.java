@@ -93,7 +93,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 		try {
 			c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT); // 打开前置相机
 		} catch (Exception e) {
-			Timber.c( "camera is not available");
+			Timber.i( "camera is not available");
 		}
 		return c;
 	}
@@ -143,7 +143,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 	private void setupContentViews() {
 		avatarView.setImageResource(R.drawable.g_default_contact);
-		accepterNameView.setText(SysConfig.humanName);
+		accepterNameView.setText(SysConfig.INSTANCE.getHumanName());
 		refuseView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -160,11 +160,11 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	 */
 	private void loginAnyChat() {
 		initAnyChat();
-		Timber.c("登录AnyChat服务端");
+		Timber.i("登录AnyChat服务端");
 		int connet = anyChatSdk.Connect(config.ip, config.port);
-		String name = BussinessCenter.getInstance().getAnyChatUserName(SysConfig.senderPhone);
+		String name = BussinessCenter.getInstance().getAnyChatUserName(SysConfig.INSTANCE.getSenderPhone());
 		int loginCode = anyChatSdk.Login(name, BussinessCenter.getInstance().getPassword());
-		Timber.c("连接AnyChat服务的结果：" + connet + ",登录AnyChat端口的结果：" + loginCode);
+		Timber.i("连接AnyChat服务的结果：" + connet + ",登录AnyChat端口的结果：" + loginCode);
 	}
 
 	/**
@@ -207,13 +207,13 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	 * 注册anychat相关事件
 	 */
 	private void registerAnyChatEvents() {
-		Timber.c("设置监听事件：setAnychatEvent");
+		Timber.i("设置监听事件：setAnychatEvent");
 		initAnyChat();
 
 		anyChatSdk.SetBaseEvent(this);
 		anyChatSdk.SetVideoCallEvent(this);
 		anyChatSdk.SetUserInfoEvent(this);
-		BussinessCenter.currentActivity = CallingActivity.this;
+		BussinessCenter.context = CallingActivity.this;
 	}
 
 	private void loginIfNotConnected() {
@@ -226,7 +226,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String response = PreferencesUtils.Companion.getString(CallingActivity.this, "imserverurl", "");
+			String response = PreferencesUtils.Companion.getString2(CallingActivity.this, "imserverurl", "");
 			return response;
 		}
 
@@ -245,7 +245,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			accepterUserId = userId;
 				if (userId == -1) {
 					if (response != null && response.length() != 0) {
-						String url = response + "/chat/videoCall?sendID=" + SysConfig.senderPhone + "&receiveID=" + SysConfig.humanId;
+						String url = response + "/chat/videoCall?sendID=" + SysConfig.INSTANCE.getSenderPhone() + "&receiveID=" + SysConfig.INSTANCE.getHumanId();
 						OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
 
 						Request request = new Request.Builder()
@@ -255,7 +255,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 						okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 							@Override
 							public void onFailure(Call call, IOException e) {
-								Timber.a( "onFailure: ");
+								Timber.d( "onFailure: ");
 
 							}
 							@Override
@@ -268,7 +268,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 											ResultInfo resultInfo = parseResultInfo(notParsedData);
 											if(resultInfo!=null){
 												if(resultInfo.getSuccess()){
-													Timber.a( "检测即时通讯返回成功");
+													Timber.d( "检测即时通讯返回成功");
 													loginIfNotConnected();
 												}else{
 													Toast.makeText(CallingActivity.this,resultInfo.getMessage(),Toast.LENGTH_LONG).show();
@@ -290,7 +290,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 				} else {
 					BussinessCenter.getInstance().updateFriendList();
-					Timber.a( "检测即时通讯第一次获取" + ":userid" + userId);
+					Timber.d( "检测即时通讯第一次获取" + ":userid" + userId);
 					BussinessCenter.sessionItem = new SessionItem(0, userId, BussinessCenter.selfUserId);
 
 					// 发起视频呼叫请求
@@ -307,13 +307,13 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	 */
 	@Override
 	public void OnAnyChatConnectMessage(boolean bSuccess) {
-		Timber.c("OnAnyChatConnectMessage");
-		Timber.c("连接Anycaht：" + (bSuccess ? "成功" : "失败"));
+		Timber.i("OnAnyChatConnectMessage");
+		Timber.i("连接Anycaht：" + (bSuccess ? "成功" : "失败"));
 	}
 
 	@Override
 	public void OnAnyChatEnterRoomMessage(int roomid, int errorcode) {
-		Timber.c("OnAnyChatEnterRoomMessage");
+		Timber.i("OnAnyChatEnterRoomMessage");
 	}
 
 	@Override
@@ -332,41 +332,41 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 				BussinessCenter.sessionItem = new SessionItem(0, userId, BussinessCenter.selfUserId);
 				// 发起视频呼叫请求
 				BussinessCenter.getInstance().videoCallControl(1, userId, 0, 0, 0, "");
-				Timber.a( "检测AnyChatonResponse ：" + "userid=" + userId);
+				Timber.d( "检测AnyChatonResponse ：" + "userid=" + userId);
 			}
 		}
 	}
 
 	@Override
 	public void OnAnyChatLinkCloseMessage(int errorcode) {
-		Timber.c("OnAnyChatLinkCloseMessage");
-		AnyChatService.stop(CallingActivity.this);
+		Timber.i("OnAnyChatLinkCloseMessage");
+		AnyChatService.sendLogoutBroadcast(CallingActivity.this);
 	}
 
 	@Override
 	public void OnAnyChatLoginMessage(int userid, int errorcode) {
-		Timber.c("OnAnyChatLoginMessage");
+		Timber.i("OnAnyChatLoginMessage");
 		if (errorcode == 0) {
-			Timber.c("登录Anychat成功");
+			Timber.i("登录Anychat成功");
 			BussinessCenter.selfUserId = userid;
 			BussinessCenter.selfUserName = anyChatSdk.GetUserName(userid);
 			BussinessCenter.setLoggedIn(true);
 		} else {
 			Toast.makeText(this, "登录Anychat失败", Toast.LENGTH_SHORT).show();
-			Timber.c("登录Anychat失败");
-			AnyChatService.stop(CallingActivity.this);
+			Timber.i("登录Anychat失败");
+			AnyChatService.sendLogoutBroadcast(CallingActivity.this);
 		}
 	}
 
 	@Override
 	public void OnAnyChatOnlineUserMessage(int arg0, int arg1) {
-		Timber.c("OnAnyChatOnlineUserMessage");
+		Timber.i("OnAnyChatOnlineUserMessage");
 
 	}
 
 	@Override
 	public void OnAnyChatUserAtRoomMessage(int arg0, boolean arg1) {
-		Timber.c("OnAnyChatUserAtRoomMessage");
+		Timber.i("OnAnyChatUserAtRoomMessage");
 	}
 
 	@Override
@@ -383,22 +383,22 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			// 收到视频呼叫请求
 			case 1:
 				BussinessCenter.getInstance().onVideoCallRequest(userId, flags, param, userStr);
-				Timber.c("AnyChat视频请求");
+				Timber.i("AnyChat视频请求");
 				BussinessCenter.setInCall(true);
 				startVideoCallActivity(userId);
 				break;
 			// 视频通话结束
 			case 4:
 				BussinessCenter.getInstance().onVideoCallEnd(userId, flags, param, userStr);
-				AnyChatService.stop(CallingActivity.this);
-				Timber.c("Anychat视频结束");
+				AnyChatService.sendLogoutBroadcast(CallingActivity.this);
+				Timber.i("Anychat视频结束");
 				break;
 			// 对方应答
 			case 2:
 				BussinessCenter.getInstance().onVideoCallReply(userId, errorCode, flags, param, userStr);
 				if (errorCode != 0) {
-					AnyChatService.stop(CallingActivity.this);
-					AnyChatService.start(CallingActivity.this);
+					AnyChatService.sendLogoutBroadcast(CallingActivity.this);
+					AnyChatService.sendEventSetBroadcast(CallingActivity.this);
 					finish();
 				}
 				break;
@@ -408,7 +408,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 				videoStarted = true;
 				BussinessCenter.setInCall(true);
 				finish();
-				Timber.c("Anychat视频开始");
+				Timber.i("Anychat视频开始");
 				break;
 		}
 	}
@@ -423,7 +423,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			BussinessCenter.setLoggedIn(false);
 			BussinessCenter.setInCall(false);
 			if (anyChatSdk != null) {
-				Timber.c("logoutCode:" + anyChatSdk.Logout() + ", releaseCode:" + anyChatSdk.Release());
+				Timber.i("logoutCode:" + anyChatSdk.Logout() + ", releaseCode:" + anyChatSdk.Release());
 			}
 			BussinessCenter.getInstance().release();
 		}
@@ -480,7 +480,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 				camera.setPreviewDisplay(surfaceHolder);
 				camera.startPreview();
 			} catch (Exception e) {
-				Timber.b(e);
+				Timber.e(e);
 			}
 		}
 		surfaceHolder = surfaceView.getHolder();
@@ -503,7 +503,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
 		} catch (Exception e) {
-			Timber.c(e.getMessage());
+			Timber.i(e.getMessage());
 		}
 	}
 
@@ -514,7 +514,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	}
 
 	private void initAnyChat() {
-		Timber.a( "init");
+		Timber.d( "init");
 		initAnyChatSdk();
 		loadConfig();
 	}
