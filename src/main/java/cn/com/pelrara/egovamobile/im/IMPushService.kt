@@ -14,6 +14,8 @@ import cn.com.pelrara.publicinspect.lib.PublicApp
 import cn.com.pelrara.publicinspect.lib.im.PacketDBHelper
 import cn.com.im.socketlibrary.packet.ImPacket
 
+import com.soltetra.bgservice.AnyChatService
+
 import timber.log.Timber
 
 class IMPushService : Service() {
@@ -125,7 +127,7 @@ class IMPushService : Service() {
         }
         //关闭anyChat服务
         try {
-            stopService(Intent(this, Class.forName("com.soltetra.bgservice.AnyChatService")))
+            stopService(Intent(this, AnyChatService::class.java))
         } catch (e: Exception) {
            Timber.e( "关闭AnyChat服务异常！", e)
         } catch (e: Error) {
