@@ -18,7 +18,7 @@ public class MP3Recorder {
 		try{
 		System.loadLibrary("mp3lame");
 		}catch(Exception ex){
-			Timber.b(ex.getMessage());
+			Timber.e(ex.getMessage());
 		}
 	}
 	

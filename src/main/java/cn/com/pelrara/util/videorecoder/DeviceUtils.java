@@ -27,4 +27,16 @@ public class DeviceUtils {
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
+
+	/**
+	 * 当前设备型号（Build.MODEL）是否为其中之一
+	 */
+	public static boolean isDeviceModel(String... models) {
+		for (String model : models) {
+			if (model.equals(Build.MODEL)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -417,7 +417,7 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

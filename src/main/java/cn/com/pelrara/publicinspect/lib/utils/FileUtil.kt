@@ -1,5 +1,8 @@
 package cn.com.pelrara.publicinspect.lib.utils
 
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.media.ExifInterface
 import java.io.File
 import java.util.zip.ZipFile
 
@@ -19,5 +22,44 @@ object FileUtil {
                 }
             }
         }
+    }
+
+    /**
+     * 保存数据到文件
+     */
+    fun saveFile(data: ByteArray?, path: String?) {
+        File(path).apply { parentFile?.mkdirs() }.writeBytes(data!!)
+    }
+
+    /**
+     * 照片的旋转角度（EXIF），读不到时为 0
+     */
+    fun readPictureDegree(path: String): Int {
+        return try {
+            when (ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                ExifInterface.ORIENTATION_ROTATE_270 -> 270
+                else -> 0
+            }
+        } catch (e: Exception) {
+            0
+        }
+    }
+
+    /**
+     * 旋转图片
+     */
+    fun rotateBitmap(bitmap: Bitmap?, degree: Int): Bitmap? {
+        if (bitmap == null) return null
+        val matrix = Matrix().apply { postRotate(degree.toFloat()) }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
+    /**
+     * 删除目录及其中的文件
+     */
+    fun deleteDir(dir: File) {
+        dir.deleteRecursively()
     }
 }

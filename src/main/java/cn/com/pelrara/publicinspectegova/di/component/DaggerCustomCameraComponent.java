@@ -5,8 +5,7 @@ import android.app.Application;
 import cn.com.pelrara.publicinspectegova.di.module.CustomCameraModule;
 import cn.com.pelrara.publicinspectegova.di.module.CustomCameraModule_ProvideCustomCameraModelFactory;
 import cn.com.pelrara.publicinspectegova.di.module.CustomCameraModule_ProvideCustomCameraViewFactory;
-import cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract$Model;
-import cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract$View;
+import cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.CustomCameraModel;
 import cn.com.pelrara.publicinspectegova.mvp.model.CustomCameraModel_Factory;
 import cn.com.pelrara.publicinspectegova.mvp.presenter.CustomCameraPresenter;
@@ -30,9 +29,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class DaggerCustomCameraComponent implements CustomCameraComponent {
   private Provider<CustomCameraModel> customCameraModel;
 
-  private Provider<CustomCameraContract$Model> customCameraModelContract;
+  private Provider<CustomCameraContract.Model> customCameraModelContract;
 
-  private Provider<CustomCameraContract$View> customCameraView;
+  private Provider<CustomCameraContract.View> customCameraView;
 
   private Provider<RxErrorHandler> rxErrorHandler;
 
@@ -60,14 +59,14 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
     this.repositoryManager = new RepositoryManagerProvider(builder.appComponent);
     this.gson = new GsonProvider(builder.appComponent);
     this.application = new ApplicationProvider(builder.appComponent);
-    this.customCameraModel = DoubleCheck.b(CustomCameraModel_Factory.create(
+    this.customCameraModel = DoubleCheck.provider(CustomCameraModel_Factory.create(
           repositoryManager, gson, application));
-    this.customCameraModelContract = DoubleCheck.b(CustomCameraModule_ProvideCustomCameraModelFactory.create(builder.customCameraModule, customCameraModel));
-    this.customCameraView = DoubleCheck.b(CustomCameraModule_ProvideCustomCameraViewFactory.create(builder.customCameraModule));
+    this.customCameraModelContract = DoubleCheck.provider(CustomCameraModule_ProvideCustomCameraModelFactory.create(builder.customCameraModule, customCameraModel));
+    this.customCameraView = DoubleCheck.provider(CustomCameraModule_ProvideCustomCameraViewFactory.create(builder.customCameraModule));
     this.rxErrorHandler = new RxErrorHandlerProvider(builder.appComponent);
     this.imageLoader = new ImageLoaderProvider(builder.appComponent);
     this.appManager = new AppManagerProvider(builder.appComponent);
-    this.presenter = DoubleCheck.b(CustomCameraPresenter_Factory.create(customCameraModelContract, customCameraView, rxErrorHandler, application, imageLoader, appManager));
+    this.presenter = DoubleCheck.provider(CustomCameraPresenter_Factory.create(customCameraModelContract, customCameraView, rxErrorHandler, application, imageLoader, appManager));
   }
 
   @Override
@@ -76,7 +75,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
   }
 
   private CustomCameraActivity injectActivity(CustomCameraActivity instance) {
-    BaseActivity_MembersInjector.a(instance, presenter.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, presenter.get());
     return instance;
   }
 
@@ -99,12 +98,12 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
     }
 
     public Builder customCameraModule(CustomCameraModule customCameraModule) {
-      this.customCameraModule = Preconditions.a(customCameraModule);
+      this.customCameraModule = Preconditions.checkNotNull(customCameraModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -118,7 +117,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
 
     @Override
     public IRepositoryManager get() {
-      return Preconditions.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -131,7 +130,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
 
     @Override
     public Gson get() {
-      return Preconditions.a(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -144,7 +143,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
 
     @Override
     public Application get() {
-      return Preconditions.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -157,7 +156,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -170,7 +169,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
 
     @Override
     public ImageLoader get() {
-      return Preconditions.a(appComponent.h(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -183,7 +182,7 @@ public final class DaggerCustomCameraComponent implements CustomCameraComponent 
 
     @Override
     public AppManager get() {
-      return Preconditions.a(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -6,8 +6,7 @@ import cn.com.pelrara.publicinspect.lib.BaseActivity_MembersInjector;
 import cn.com.pelrara.publicinspectegova.di.module.FileMusicPickerModule;
 import cn.com.pelrara.publicinspectegova.di.module.FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiReleaseFactory;
 import cn.com.pelrara.publicinspectegova.di.module.FileMusicPickerModule_ProvideFileMusicPickerView$app_linyiReleaseFactory;
-import cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract$Model;
-import cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract$View;
+import cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.FileMusicPickerModel;
 import cn.com.pelrara.publicinspectegova.mvp.model.FileMusicPickerModel_Factory;
 import cn.com.pelrara.publicinspectegova.mvp.presenter.FileMusicPickerPresenter;
@@ -30,9 +29,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class DaggerFileMusicPickerComponent implements FileMusicPickerComponent {
   private Provider<FileMusicPickerModel> fileMusicPickerModel;
 
-  private Provider<FileMusicPickerContract$Model> fileMusicPickerModelContract;
+  private Provider<FileMusicPickerContract.Model> fileMusicPickerModelContract;
 
-  private Provider<FileMusicPickerContract$View> fileMusicPickerView;
+  private Provider<FileMusicPickerContract.View> fileMusicPickerView;
 
   private Provider<RxErrorHandler> rxErrorHandler;
 
@@ -60,14 +59,14 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
     this.repositoryManager = new RepositoryManagerProvider(builder.appComponent);
     this.gson = new GsonProvider(builder.appComponent);
     this.application = new ApplicationProvider(builder.appComponent);
-    this.fileMusicPickerModel = DoubleCheck.b(FileMusicPickerModel_Factory.create(
+    this.fileMusicPickerModel = DoubleCheck.provider(FileMusicPickerModel_Factory.create(
           repositoryManager, gson, application));
-    this.fileMusicPickerModelContract = DoubleCheck.b(FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiReleaseFactory.create(builder.fileMusicPickerModule, fileMusicPickerModel));
-    this.fileMusicPickerView = DoubleCheck.b(FileMusicPickerModule_ProvideFileMusicPickerView$app_linyiReleaseFactory.create(builder.fileMusicPickerModule));
+    this.fileMusicPickerModelContract = DoubleCheck.provider(FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiReleaseFactory.create(builder.fileMusicPickerModule, fileMusicPickerModel));
+    this.fileMusicPickerView = DoubleCheck.provider(FileMusicPickerModule_ProvideFileMusicPickerView$app_linyiReleaseFactory.create(builder.fileMusicPickerModule));
     this.rxErrorHandler = new RxErrorHandlerProvider(builder.appComponent);
     this.imageLoader = new ImageLoaderProvider(builder.appComponent);
     this.appManager = new AppManagerProvider(builder.appComponent);
-    this.presenter = DoubleCheck.b(FileMusicPickerPresenter_Factory.create(fileMusicPickerModelContract, fileMusicPickerView, rxErrorHandler, application, imageLoader, appManager));
+    this.presenter = DoubleCheck.provider(FileMusicPickerPresenter_Factory.create(fileMusicPickerModelContract, fileMusicPickerView, rxErrorHandler, application, imageLoader, appManager));
   }
 
   @Override
@@ -99,12 +98,12 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
     }
 
     public Builder fileMusicPickerModule(FileMusicPickerModule fileMusicPickerModule) {
-      this.fileMusicPickerModule = Preconditions.a(fileMusicPickerModule);
+      this.fileMusicPickerModule = Preconditions.checkNotNull(fileMusicPickerModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -118,7 +117,7 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
 
     @Override
     public IRepositoryManager get() {
-      return Preconditions.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -131,7 +130,7 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
 
     @Override
     public Gson get() {
-      return Preconditions.a(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -144,7 +143,7 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
 
     @Override
     public Application get() {
-      return Preconditions.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -157,7 +156,7 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -170,7 +169,7 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
 
     @Override
     public ImageLoader get() {
-      return Preconditions.a(appComponent.h(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -183,7 +182,7 @@ public final class DaggerFileMusicPickerComponent implements FileMusicPickerComp
 
     @Override
     public AppManager get() {
-      return Preconditions.a(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

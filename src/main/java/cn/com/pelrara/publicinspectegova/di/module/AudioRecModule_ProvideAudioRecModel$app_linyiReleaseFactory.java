@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract$Model;
+import cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.AudioRecModel;
 
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class AudioRecModule_ProvideAudioRecModel$app_linyiReleaseFactory
-        implements Factory<AudioRecContract$Model> {
+        implements Factory<AudioRecContract.Model> {
     private final AudioRecModule module;
 
     private final Provider<AudioRecModel> modelProvider;
@@ -21,15 +21,15 @@ public final class AudioRecModule_ProvideAudioRecModel$app_linyiReleaseFactory
     }
 
     @Override
-    public AudioRecContract$Model get() {
+    public AudioRecContract.Model get() {
         AudioRecModel model = modelProvider.get();
         module.provideModel(model);
-        return (AudioRecContract$Model) Preconditions.checkNotNull(
+        return (AudioRecContract.Model) Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AudioRecContract$Model> create(
+    public static Factory<AudioRecContract.Model> create(
             AudioRecModule module, Provider<AudioRecModel> modelProvider) {
         return new AudioRecModule_ProvideAudioRecModel$app_linyiReleaseFactory(
                 module, modelProvider);

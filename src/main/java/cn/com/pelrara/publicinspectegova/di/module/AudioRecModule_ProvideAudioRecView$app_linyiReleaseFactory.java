@@ -1,12 +1,12 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract$View;
+import cn.com.pelrara.publicinspectegova.mvp.contract.AudioRecContract;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AudioRecModule_ProvideAudioRecView$app_linyiReleaseFactory
-        implements Factory<AudioRecContract$View> {
+        implements Factory<AudioRecContract.View> {
     private final AudioRecModule module;
 
     public AudioRecModule_ProvideAudioRecView$app_linyiReleaseFactory(AudioRecModule module) {
@@ -14,12 +14,12 @@ public final class AudioRecModule_ProvideAudioRecView$app_linyiReleaseFactory
     }
 
     @Override
-    public AudioRecContract$View get() {
+    public AudioRecContract.View get() {
         return Preconditions.checkNotNull(
-                module.getView(), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AudioRecContract$View> create(AudioRecModule module) {
+    public static Factory<AudioRecContract.View> create(AudioRecModule module) {
         return new AudioRecModule_ProvideAudioRecView$app_linyiReleaseFactory(module);
     }
 }

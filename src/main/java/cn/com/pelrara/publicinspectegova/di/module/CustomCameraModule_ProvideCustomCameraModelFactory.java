@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract$Model;
+import cn.com.pelrara.publicinspectegova.mvp.contract.CustomCameraContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.CustomCameraModel;
 
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CustomCameraModule_ProvideCustomCameraModelFactory
-        implements Factory<CustomCameraContract$Model> {
+        implements Factory<CustomCameraContract.Model> {
     private final CustomCameraModule module;
 
     private final Provider<CustomCameraModel> modelProvider;
@@ -21,15 +21,15 @@ public final class CustomCameraModule_ProvideCustomCameraModelFactory
     }
 
     @Override
-    public CustomCameraContract$Model get() {
+    public CustomCameraContract.Model get() {
         CustomCameraModel model = modelProvider.get();
         module.provideModel(model);
-        return (CustomCameraContract$Model) Preconditions.checkNotNull(
+        return (CustomCameraContract.Model) Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<CustomCameraContract$Model> create(
+    public static Factory<CustomCameraContract.Model> create(
             CustomCameraModule module, Provider<CustomCameraModel> modelProvider) {
         return new CustomCameraModule_ProvideCustomCameraModelFactory(module, modelProvider);
     }

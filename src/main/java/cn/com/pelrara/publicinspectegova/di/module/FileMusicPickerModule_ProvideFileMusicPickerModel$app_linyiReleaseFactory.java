@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract$Model;
+import cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.FileMusicPickerModel;
 
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiReleaseFactory
-        implements Factory<FileMusicPickerContract$Model> {
+        implements Factory<FileMusicPickerContract.Model> {
     private final FileMusicPickerModule module;
 
     private final Provider<FileMusicPickerModel> modelProvider;
@@ -21,15 +21,15 @@ public final class FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiRe
     }
 
     @Override
-    public FileMusicPickerContract$Model get() {
+    public FileMusicPickerContract.Model get() {
         FileMusicPickerModel model = modelProvider.get();
         module.provideModel(model);
-        return (FileMusicPickerContract$Model) Preconditions.checkNotNull(
+        return (FileMusicPickerContract.Model) Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<FileMusicPickerContract$Model> create(
+    public static Factory<FileMusicPickerContract.Model> create(
             FileMusicPickerModule module, Provider<FileMusicPickerModel> modelProvider) {
         return new FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiReleaseFactory(
                 module, modelProvider);

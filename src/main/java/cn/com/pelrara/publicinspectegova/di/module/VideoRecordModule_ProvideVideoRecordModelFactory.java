@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.VideoRecordContract$Model;
+import cn.com.pelrara.publicinspectegova.mvp.contract.VideoRecordContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.VideoRecordModel;
 
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class VideoRecordModule_ProvideVideoRecordModelFactory
-        implements Factory<VideoRecordContract$Model> {
+        implements Factory<VideoRecordContract.Model> {
     private final VideoRecordModule module;
 
     private final Provider<VideoRecordModel> modelProvider;
@@ -21,15 +21,15 @@ public final class VideoRecordModule_ProvideVideoRecordModelFactory
     }
 
     @Override
-    public VideoRecordContract$Model get() {
+    public VideoRecordContract.Model get() {
         VideoRecordModel model = modelProvider.get();
         module.provideModel(model);
-        return (VideoRecordContract$Model) Preconditions.checkNotNull(
+        return (VideoRecordContract.Model) Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<VideoRecordContract$Model> create(
+    public static Factory<VideoRecordContract.Model> create(
             VideoRecordModule module, Provider<VideoRecordModel> modelProvider) {
         return new VideoRecordModule_ProvideVideoRecordModelFactory(module, modelProvider);
     }

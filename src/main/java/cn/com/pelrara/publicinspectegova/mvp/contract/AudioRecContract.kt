@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  */
 interface AudioRecContract {
     interface View : IView {
-        fun getRxPermissions(): RxPermissions
+        fun getRxPermissions(): RxPermissions?
         fun getActivity(): Activity
     }
     interface Model : IModel {

@@ -6,7 +6,24 @@ import com.google.gson.Gson;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class VideoRecordModel_MembersInjector implements MembersInjector<VideoRecordModel> {
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  public VideoRecordModel_MembersInjector(Provider<Gson> gsonProvider, Provider<Application> applicationProvider) {
+    this.gsonProvider = gsonProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public void injectMembers(VideoRecordModel instance) {
+    injectGson(instance, gsonProvider.get());
+    injectApplication(instance, applicationProvider.get());
+  }
+
   public static void injectGson(VideoRecordModel instance, Gson gson) {
     instance.gson = gson;
   }

@@ -24,11 +24,11 @@ class AudioRecPresenter constructor(model: AudioRecContract.Model, rootView: Aud
 
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了录音请求会导致录音失败！")
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了录音请求会导致录音失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)

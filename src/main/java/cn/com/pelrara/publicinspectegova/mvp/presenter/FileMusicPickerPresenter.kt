@@ -30,13 +30,13 @@ class FileMusicPickerPresenter constructor(model: FileMusicPickerContract.Model,
     fun loadMusicFiles() {
         mModel.scanMusicFiles()
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe(Consumer<Disposable> { mRootView.b() })
+            .doOnSubscribe(Consumer<Disposable> { mRootView.showLoading() })
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally(Action { mRootView.a() })
+            .doFinally(Action { mRootView.hideLoading() })
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))//使用 Rxlifecycle,使 Disposable 和 Activity 一起销毁
             .subscribe(Consumer { data ->
-                mRootView.a()
+                mRootView.hideLoading()
                 if (data.isEmpty()) {
                     mRootView.showEmptyMusicList()
                 } else {
@@ -53,11 +53,11 @@ class FileMusicPickerPresenter constructor(model: FileMusicPickerContract.Model,
                     loadMusicFiles()
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了外部存储读写请求会导致选择录音失败！")
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了外部存储读写请求会导致选择录音失败！")
                 }
             }, rxPermission, errorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)

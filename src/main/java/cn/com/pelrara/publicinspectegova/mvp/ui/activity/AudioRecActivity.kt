@@ -125,7 +125,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 countDownTimer?.cancel()
             }
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -152,7 +152,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             handler.removeCallbacks(timeoutRunnable)
 
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -225,7 +225,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             }
 
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -249,8 +249,9 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                     voiceFile = null
                     startRecording()
                 }
+                .show()
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -277,7 +278,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             handler.postDelayed(timeoutRunnable, ((maxDuration * 1000) + 500).toLong())
 
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -297,7 +298,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 recorder_chronometer.stop()
             }
         } catch (e: Exception){
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 
@@ -392,6 +393,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 updateUi(VIEWSTATUS.playState)
             } else if (nextState == stateSaving) { //点击保存按钮
                 if (voiceFile != null) {
+                    val duration = recordedLength
 
                     applyState(VIEWSTATUS.resetState)
                     updateUi(VIEWSTATUS.resetState)
@@ -402,7 +404,6 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
 
                     //然后再写入mediastore
                     val strFilePath = voiceFile!!.absolutePath
-                    val duration = recordedLength
                     val uri = insertAudioIntoMediaStore(this@AudioRecActivity, strFilePath, duration)
 
                     val intent = Intent()
@@ -462,7 +463,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 v.put(MediaStore.Audio.Media.DISPLAY_NAME, file.name)
                 v.put(MediaStore.Audio.Media.SIZE, file.length())
                 v.put(MediaStore.Audio.Media.DATA, strFilePath)
-                v.put(MediaStore.Audio.Media.MIME_TYPE, "audio/amr")
+                v.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg")
                 v.put(MediaStore.Audio.Media.IS_MUSIC, 1)
                 v.put(MediaStore.Audio.Media.DATE_MODIFIED, File(strFilePath).lastModified() / 1000)
                 v.put(MediaStore.Audio.Media.DURATION, duration)
@@ -483,7 +484,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0))
             return uri
         } catch (e: Exception) {
-            Timber.b("[insertPhotoIntoSystem]插入音频至系统多媒体库失败, strPath=$strFilePath")
+            Timber.e("[insertPhotoIntoSystem]插入音频至系统多媒体库失败, strPath=$strFilePath")
         } finally {
             c?.close()
         }
@@ -612,7 +613,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
     override fun showMessage(message: String) {
         val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
         toast.show()
-        ArmsUtils.a(message)
+        ArmsUtils.snackbarText(message)
     }
 
     override fun getActivity(): Activity {

@@ -366,7 +366,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
 
             val params = session.camera.parameters
             val isZoomSupported = params.isZoomSupported
-            zoomManager!!.setZoomSupport(isZoomSupported, params.maxZoom)
+            zoomManager!!.buildScale(isZoomSupported, params.maxZoom)
 
             //是否支持闪光灯
             val flashButton:ImageView = findViewById(R.id.camera_btnSetFlash)
@@ -886,6 +886,10 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
             setResult(Activity.RESULT_OK,intent)
         }
         finish()
+    }
+
+    override fun showMessage(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import cn.com.pelrara.publicinspect.lib.BaseActivity
 import cn.com.pelrara.publicinspect.lib.utils.areAllPermissionsGranted
-import cn.com.pelrara.publicinspectegova.R
+import cn.com.pelrara.publicinspectlinyi.R
 import cn.com.pelrara.publicinspectegova.di.component.DaggerFileMusicPickerComponent
 import cn.com.pelrara.publicinspectegova.di.module.FileMusicPickerModule
 import cn.com.pelrara.publicinspectegova.mvp.contract.FileMusicPickerContract
@@ -77,9 +77,9 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
             loadingDialog!!.show()
         } else {
             loadingDialog = QMUITipDialog.Builder(this)
-                    .a(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                    .a("加载中...")
-                    .a()
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                    .setTipWord("加载中...")
+                    .create()
             loadingDialog!!.show()
         }
     }
@@ -120,15 +120,15 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
             presenter!!.loadMusicFiles()
         } else {
             QMUIDialog.MessageDialogBuilder(this)
-                    .a(this.getString(LinyiR.string.permission_request_title))
-                    .a(this.getString(LinyiR.string.permission_sound_storage_request_message) as CharSequence)
-                    .a(this.getString(LinyiR.string.btn_dialog_no_permission), FileMusicPickerActivityInitDataDismissAction)
-                    .a(this.getString(LinyiR.string.goto_grant_permission), object : QMUIDialogAction.ActionListener {
-                        override fun a(dialog: QMUIDialog?, index: Int) {
+                    .setTitle(this.getString(LinyiR.string.permission_request_title))
+                    .setMessage(this.getString(LinyiR.string.permission_sound_storage_request_message) as CharSequence)
+                    .addAction(this.getString(LinyiR.string.btn_dialog_no_permission), FileMusicPickerActivityInitDataDismissAction)
+                    .addAction(this.getString(LinyiR.string.goto_grant_permission), object : QMUIDialogAction.ActionListener {
+                        override fun onClick(dialog: QMUIDialog?, index: Int) {
                             dialog!!.dismiss()
                             presenter!!.checkPermissionsAndLoad()
                         }
-                    }).c().setCancelable(false)
+                    }).show().setCancelable(false)
         }
         setupListView()
     }
@@ -144,7 +144,7 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
     }
 
     override fun showMessage(message: String) {
-        Preconditions.a(message)
+        Preconditions.checkNotNull(message)
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 

@@ -297,4 +297,9 @@ class VideoRecordActivity : BaseActivity<VideoRecordPresenter>(), VideoRecordCon
     override fun initView(savedInstanceState: Bundle?): Int {
         return R.layout.activity_video_record
     }
+
+    override fun showMessage(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
 }

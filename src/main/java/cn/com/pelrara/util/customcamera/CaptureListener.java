@@ -1,0 +1,8 @@
+package cn.com.pelrara.util.customcamera;
+
+/**
+ * 拍照按钮的回调
+ */
+public interface CaptureListener {
+    void takePictures();
+}
