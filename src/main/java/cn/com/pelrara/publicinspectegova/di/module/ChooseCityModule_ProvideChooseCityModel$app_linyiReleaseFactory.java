@@ -1,6 +1,6 @@
 package cn.com.pelrara.publicinspectegova.di.module;
 
-import cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract$Model;
+import cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.ChooseCityModel;
 
 import dagger.internal.Factory;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class ChooseCityModule_ProvideChooseCityModel$app_linyiReleaseFactory
-        implements Factory<ChooseCityContract$Model> {
+        implements Factory<ChooseCityContract.Model> {
     private final ChooseCityModule module;
 
     private final Provider<ChooseCityModel> modelProvider;
@@ -21,15 +21,15 @@ public final class ChooseCityModule_ProvideChooseCityModel$app_linyiReleaseFacto
     }
 
     @Override
-    public ChooseCityContract$Model get() {
+    public ChooseCityContract.Model get() {
         ChooseCityModel model = modelProvider.get();
         module.provideModel(model);
-        return (ChooseCityContract$Model) Preconditions.checkNotNull(
+        return (ChooseCityContract.Model) Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ChooseCityContract$Model> create(
+    public static Factory<ChooseCityContract.Model> create(
             ChooseCityModule module, Provider<ChooseCityModel> modelProvider) {
         return new ChooseCityModule_ProvideChooseCityModel$app_linyiReleaseFactory(
                 module, modelProvider);

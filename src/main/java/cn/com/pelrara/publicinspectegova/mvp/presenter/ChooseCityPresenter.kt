@@ -106,19 +106,19 @@ class ChooseCityPresenter
 
         mRootView.hideCityPicker()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PermissionUtil.a(object : PermissionUtil.RequestPermission {
-                override fun a() {
+            PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
+                override fun onRequestPermissionSuccess() {
                     locationClient!!.start()
                 }
 
-                override fun b(permissions: List<String>) {
-                    mRootView.showErrorMessage("您拒绝了定位请求会导致定位失败！")
+                override fun onRequestPermissionFailure(permissions: List<String>) {
+                    mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
 
-                override fun a(permissions: List<String>) {
-                    mRootView.showErrorMessage("您拒绝了定位请求会导致定位失败！")
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
+                    mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
-            }, mRootView.rxPermissions, errorHandler,
+            }, mRootView.getRxPermissions(), errorHandler,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -129,7 +129,7 @@ class ChooseCityPresenter
 
     fun startLocation() {
         mRootView.hideCityPicker()
-        locationClient!!.start()
+        locationClient?.start()
     }
 
     override fun onDestroy() {
@@ -153,20 +153,20 @@ class ChooseCityPresenter
                 .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                 .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                 .doFinally { }
-                .compose(RxLifecycleUtils.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(Consumer{result:CommonResult ->
                     if (result.errorCode != 0) {
-                        mRootView.showErrorMessage("获取城市信息失败")
+                        mRootView.showMessage("获取城市信息失败")
                     } else {
-                        Timber.c(result.dataList)
+                        Timber.i(result.dataList)
                         val cb = mModel.fromJson(result.dataList, Array<CityBean>::class.java)
                         val newCity = cb[0]
                         city.serverUrl = newCity.serverUrl
-                        city.setZY(newCity.isZY)
+                        city.isZY = newCity.isZY
                         city.fileVersion = newCity.fileVersion
-                        city.setVue(newCity.isVue)
+                        city.isVue = newCity.isVue
                         city.apkPath = newCity.apkPath
-                        city.setForce(newCity.isForce)
+                        city.isForce = newCity.isForce
                         city.apkVersion = newCity.apkVersion
                         city.packageName = newCity.packageName
                         city.loadingPic = newCity.loadingPic
@@ -174,7 +174,7 @@ class ChooseCityPresenter
                     }
 
                 },Consumer{t:Throwable->
-                    mRootView.showErrorMessage("获取城市信息失败")
+                    mRootView.showMessage("获取城市信息失败")
                 })
 
     }
@@ -192,7 +192,7 @@ class ChooseCityPresenter
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(Action { mRootView.hideLoading() })
-                    .compose(RxLifecycleUtils.a(mRootView))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{info:ResultInfo<CityListResult> ->
                         if (!info.success) {
                             mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
@@ -217,7 +217,7 @@ class ChooseCityPresenter
 
                                 temp.cityName = cityZY.cityName
                                 temp.cityCode = cityZY.cityCode
-                                temp.setVue(cityZY.isVue)
+                                temp.isVue = cityZY.isVue
                                 temp.seniorName = cityZY.seniorName
                                 temp.seniorCode = cityZY.seniorCode
                                 temp.firstLetter = cityZY.firstLetter
@@ -251,7 +251,7 @@ class ChooseCityPresenter
                 .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                 .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                 .doFinally(Action { mRootView.hideLoading() })
-                .compose(RxLifecycleUtils.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(Consumer{result:CommonResult ->
                     if (result.errorCode == 0) {
                         var cb = mModel.fromJson(result.dataList, Array<CityBean>::class.java)
@@ -296,10 +296,10 @@ class ChooseCityPresenter
                     .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                     .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                     .doFinally {  }
-                    .compose(RxLifecycleUtils.a(mRootView))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{result:ResultInfo<CityConfigResult> ->
                         if (!result.success) {
-                            mRootView.showErrorMessage("获取城市信息失败")
+                            mRootView.showMessage("获取城市信息失败")
                         } else {
                             var cityVersionZY = CityConfigZYBean()
                             if (result.data.cityVersions.isNotEmpty())
@@ -310,11 +310,11 @@ class ChooseCityPresenter
                                 cityConfigsZY = result.data.cityConfigs[0] as CityConfigZYBean
 
                             city.serverUrl = cityConfigsZY.serverUrl
-                            city.setZY(cityConfigsZY.isZY)
+                            city.isZY = cityConfigsZY.isZY
                             city.fileVersion = cityConfigsZY.fileVersion
-                            city.setVue(cityConfigsZY.isVue)
+                            city.isVue = cityConfigsZY.isVue
                             city.apkPath = cityVersionZY.apkPath
-                            city.setForce(cityVersionZY.isForce)
+                            city.isForce = cityVersionZY.isForce
                             city.apkVersion = cityVersionZY.apkVersion
                             city.packageName = cityConfigsZY.packageName
                             city.loadingPic = cityConfigsZY.loadingPic
@@ -322,11 +322,11 @@ class ChooseCityPresenter
                             mRootView.selectCity(city, false)
                         }
                     },Consumer{t:Throwable->
-                        mRootView.showErrorMessage("获取城市信息失败")
+                        mRootView.showMessage("获取城市信息失败")
                     })
         } catch (e: Exception) {
             e.printStackTrace()
-            mRootView.showErrorMessage("获取城市信息失败")
+            mRootView.showMessage("获取城市信息失败")
         }
 
     }
@@ -354,15 +354,15 @@ class ChooseCityPresenter
                     .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                     .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                     .doFinally {  }
-                    .compose(RxLifecycleUtils.a(mRootView))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{result:ResultInfo<cityConfigIntegrationBean>->
                         if (!result.success) {
-                            mRootView.showErrorMessage("获取城市信息失败")
+                            mRootView.showMessage("获取城市信息失败")
                         } else {
                             val cityConfigIntegrationBean = result.data
                             city.serverUrl = cityConfigIntegrationBean.serverUrl
                             city.apkPath = cityConfigIntegrationBean.apkPath
-                            city.setForce(cityConfigIntegrationBean.isForce)
+                            city.isForce = cityConfigIntegrationBean.isForce
                             city.apkVersion = cityConfigIntegrationBean.apkVersion
                             city.packageName = cityConfigIntegrationBean.packageName
                             city.loadingPic = cityConfigIntegrationBean.loadingPic
@@ -370,11 +370,11 @@ class ChooseCityPresenter
                             mRootView.selectCity(city, true)
                         }
                     },Consumer{t:Throwable->
-                        mRootView.showErrorMessage("获取城市信息失败")
+                        mRootView.showMessage("获取城市信息失败")
                     })
         } catch (e: Exception) {
             e.printStackTrace()
-            mRootView.showErrorMessage("获取城市信息失败")
+            mRootView.showMessage("获取城市信息失败")
         }
 
     }
@@ -395,7 +395,7 @@ class ChooseCityPresenter
                     .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                     .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                     .doFinally(Action { mRootView.hideLoading() })
-                    .compose(RxLifecycleUtils.a(mRootView))
+                    .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{info:ResultInfo<CityListResult>   ->
                         if (!info.success) {
                             mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))

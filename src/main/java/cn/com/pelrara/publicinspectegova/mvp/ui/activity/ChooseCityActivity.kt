@@ -31,6 +31,7 @@ import cn.com.pelrara.publicinspectegova.mvp.presenter.ChooseCityPresenter
 import cn.com.pelrara.publicinspectegova.mvp.ui.adapter.CityAdapter
 import cn.com.pelrara.publicinspectegova.mvp.ui.widget.SideLetterBar
 import cn.jpush.android.api.JPushInterface
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.location.BDLocation
 import com.github.stuxuhai.jpinyin.PinyinFormat
@@ -49,6 +50,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.simple.eventbus.Subscriber
 import timber.log.Timber
 
+@Route(path = "/app/choosecity")
 class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContract.View, SwipeRefreshLayout.OnRefreshListener {
     @Inject
     @JvmField
@@ -100,7 +102,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
                 }
                 val manager = cityRecyclerView.layoutManager as LinearLayoutManager
                 manager.scrollToPositionWithOffset(position, 0)
-                manager.b(true)
+                manager.stackFromEnd = true
             }
         })
     }
@@ -124,31 +126,31 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
             if (matchedCities.size == 1) {
                 if (isInfoFromZy) {
-                    mPresenter!!.getCityInfoByMode(matchedCities[0], isIntegration)
+                    presenter!!.getCityInfoByMode(matchedCities[0], isIntegration)
                 } else {
-                    mPresenter!!.getCityInfo(matchedCities[0])
+                    presenter!!.getCityInfo(matchedCities[0])
                 }
 
             } else {
                 val builder = QMUIDialog.CheckableDialogBuilder(this)
                 val items = matchedCities.map { it.cityName }.toTypedArray()
-                builder.a(items) { dialog, which ->
+                builder.addItems(items) { dialog, which ->
                     if (isInfoFromZy) {
-                        mPresenter!!.getCityInfoByMode(matchedCities[which], isIntegration)
+                        presenter!!.getCityInfoByMode(matchedCities[which], isIntegration)
                     } else {
-                        mPresenter!!.getCityInfo(matchedCities[which])
+                        presenter!!.getCityInfo(matchedCities[which])
                     }
                     dialog.dismiss()
                 }
-                builder.c()
+                builder.show()
 
             }
         }else{
              if (isInfoFromZy) {
 
-                 mPresenter!!.getCityInfoByMode(city, isIntegration)
+                 presenter!!.getCityInfoByMode(city, isIntegration)
              } else {
-                 mPresenter!!.getCityInfo(city)
+                 presenter!!.getCityInfo(city)
              }
 
 
@@ -174,7 +176,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
                             locateState = stateLocating
                             cityRecyclerView.adapter?.notifyDataSetChanged()
-                            mPresenter!!.startLocation()
+                            presenter!!.startLocation()
                         }
                         stateLocationSuccess -> {
                             handleCityClick(city)
@@ -225,7 +227,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
                 } else {
                     searchResultRecyclerView.visibility = View.VISIBLE
                     searchResultList.clear()
-                    searchResultList.addAll(allCityList.subList(1, allCityList.size).mapNotNull {
+                    searchResultList.addAll(allCityList.mapNotNull {
                         if (it.cityName!!.contains(s.toString()) ||
                                 PinyinHelper.convertToPinyinString(it.cityName, "", PinyinFormat.WITHOUT_TONE).contains(s.toString())) {
                             return@mapNotNull it
@@ -254,7 +256,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         }
     }
 
-    override fun onLocateFailed() {
+    override fun showCityPicker() {
         locateState = stateLocateFailed
         locatedCity.cityName = getString(R.string.located_faile_retry)
         cityRecyclerView.adapter?.notifyDataSetChanged()
@@ -262,33 +264,33 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
     @Subscriber(tag = "H5_LOAD_FINISH")
     fun h5LoadFinish(isSuccess: Boolean) {
-        Timber.c(Thread.currentThread().name)
-        Timber.a(className).c(className, "进入VUE界面")
+        Timber.i(Thread.currentThread().name)
+        Timber.tag(className).i("进入VUE界面")
         hideLoading()
         if (isSuccess) {
 
-            SysConfig.instance.init(selectedCity!!)
+            SysConfig.init(selectedCity!!)
             JPushInterface.setTags(this, 0, setOf(selectedCity!!.cityCode.toString()))
             finish()
         }else{
             val builder = QMUIDialog.MessageDialogBuilder(this)
-            builder.b(R.string.tip)
-            builder.a("无法连接到${selectedCity!!.cityName}所在服务，是否切换其他城市？" as CharSequence)
-            builder.a(R.string.btn_ok) { dialog, _ ->
+            builder.setTitle(R.string.tip)
+            builder.setMessage("无法连接到${selectedCity!!.cityName}所在服务，是否切换其他城市？" as CharSequence)
+            builder.addAction(R.string.btn_ok) { dialog, _ ->
                 dialog.dismiss()
             }
-            builder.a(R.string.btn_exit_app) { dialog, _ ->
+            builder.addAction(R.string.btn_exit_app) { dialog, _ ->
                 dialog.dismiss()
                 ArmsUtils.exitApp()
             }
-            errorDialog = builder.c()
+            errorDialog = builder.show()
             errorDialog?.setCancelable(false)
         }
 
     }
 
 
-    override fun loadCityListData(data: List<CityBean>) {
+    override fun showHotCities(data: List<CityBean>) {
         contentView.visibility = View.VISIBLE
         displayCityList.clear()
         displayCityList.add(locatedCity)
@@ -305,13 +307,13 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
     }
 
-    override fun onLocating() {
+    override fun hideCityPicker() {
         locateState = stateLocating
         locatedCity.cityName = getString(R.string.locating)
         cityRecyclerView.adapter?.notifyDataSetChanged()
     }
 
-    override fun loadData(data: List<CityBean>) {
+    override fun showSortedCities(data: List<CityBean>) {
         contentView.visibility = View.VISIBLE
         displayCityList.clear()
         displayCityList.add(locatedCity)
@@ -350,18 +352,18 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         locatedCity.cityName = location.city
         locatedCity.cityCode = location.cityCode.toInt()
         cityRecyclerView.adapter?.notifyDataSetChanged()
-        if (SysConfig.instance.toCityBean().cityCode <= 0 && SysConfig.instance.toCityBean().cityName==null||isAutoClick) {
+        if (SysConfig.cityBean().cityCode <= 0 && SysConfig.cityBean().cityName==null||isAutoClick) {
                 handleCityClick(locatedCity)
         }
     }
 
 
-    override fun showLoading(isHidden: Boolean, message: String) {
+    override fun showLocateResult(isHidden: Boolean, message: String?) {
         if (!isHidden) {
             val builder = QMUITipDialog.Builder(this)
-            builder.a(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-            builder.a(message)
-            loadingDialog = builder.a()
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+            builder.setTipWord(message)
+            loadingDialog = builder.create()
             loadingDialog!!.show()
         }
 
@@ -371,7 +373,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     override fun hideLoading() {
         loadingDialog?.dismiss()
         loadingDialog = null
-        if (contentView.b())
+        if (contentView.isRefreshing)
             contentView.isRefreshing = false
     }
 
@@ -385,15 +387,15 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         return this
     }
 
-    override fun showCityName(error: String) {
+    override fun showCityName(error: String?) {
         contentView.visibility = View.GONE
         errorView.visibility = View.VISIBLE
         errorView.text = error
     }
 
 
-    override fun getRxPermissions(): RxPermissions? {
-        return rxPermissions
+    override fun getRxPermissions(): RxPermissions {
+        return rxPermissions!!
     }
 
     override fun selectCity(city: CityBean, isIntegration: Boolean) {
@@ -403,7 +405,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         val bean = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson(beanStr, CityBean::class.java)
         val size = ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size
 
-        Timber.c(size.toString())
+        Timber.i(size.toString())
         if (bean != null) {
                 if ( city.cityCode == bean.cityCode&&ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size>1) {
                     finish()
@@ -415,24 +417,24 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             toast.show()
             return
         } else {
-            showLoading(false, "正在加载" + city.cityName + "城市配置")
+            showLocateResult(false, "正在加载" + city.cityName + "城市配置")
             var url: String
             if (isIntegration) {
-                url = SysConfig.instance.publicBaseUrl + SysConfig.instance.indexPath!!.substring(1)
+                url = SysConfig.publicBaseUrl + SysConfig.indexPath!!.substring(1)
             } else {
-                url = city.serverUrl +SysConfig.instance.indexPath
+                url = city.serverUrl +SysConfig.indexPath
             }
 
 
             url += "?cityCode=" + city.cityCode + "&cityName=" + URLEncoder.encode(city.cityName, "utf-8")
-            Timber.c("城市页面地址:" + url)
+            Timber.i("城市页面地址:" + url)
             city.enterTimes++
             val jsonStr = ArmsUtils.obtainAppComponentFromContext(this@ChooseCityActivity).gson().toJson(city)
             PreferencesUtils.putString(this, "CURRENT_CITY_BEAN", jsonStr)
             initUmengSdk(this, city.cityName)
 
 
-            Timber.c("进入城市：" + city.toString())
+            Timber.i("进入城市：" + city.toString())
             stopService(Intent(this@ChooseCityActivity, IMPushService::class.java))
             ARouter.getInstance()
                     .build("/app/h5")
@@ -446,12 +448,12 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
     override fun onRefresh() {
         if (isInfoFromZy) {
-            mPresenter!!.loadCityList(true, isIntegration)
+            presenter!!.loadCityList(true, isIntegration)
         } else {
-            mPresenter!!.getCityList(true)
+            presenter!!.getCityList(true)
         }
         locateState = stateLocating
-        mPresenter!!.startLocation()
+        presenter!!.startLocation()
     }
 
     override fun onBackPressed() {
@@ -497,17 +499,17 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         checkLocaltionPermission()
         contentView.visibility = View.GONE
         if (isInfoFromZy) {
-            mPresenter!!.loadCityList(false, isIntegration)
+            presenter!!.loadCityList(false, isIntegration)
         } else {
-            mPresenter!!.getCityList(false)
+            presenter!!.getCityList(false)
         }
         errorView.onClick {
             errorView.visibility = View.GONE
             locateState = stateLocating
             if (isInfoFromZy) {
-                mPresenter!!.loadCityList(false, isIntegration)
+                presenter!!.loadCityList(false, isIntegration)
             } else {
-                mPresenter!!.getCityList(false)
+                presenter!!.getCityList(false)
             }
         }
 
@@ -515,22 +517,22 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     }
     fun checkLocaltionPermission(){
         //检查定位权限
-        if (RxPermissions(this).areAllPermissionsGranted("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
+        if (areAllPermissionsGranted(RxPermissions(this), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
             ///已获取DANGEROUS_PERMISSION权限
-            mPresenter!!.initLocation()
+            presenter!!.initLocation()
         } else {
             val builder = QMUIDialog.MessageDialogBuilder(this)
-            builder.a(getString(R.string.permission_request_title))
-            builder.a(getString(R.string.permission_location_request_message) as CharSequence)
-            builder.a(getString(R.string.btn_dialog_no_permission)) { dialog, _ ->
+            builder.setTitle(getString(R.string.permission_request_title))
+            builder.setMessage(getString(R.string.permission_location_request_message) as CharSequence)
+            builder.addAction(getString(R.string.btn_dialog_no_permission)) { dialog, _ ->
                 dialog.dismiss()
             }
-            builder.a(getString(R.string.goto_grant_permission)) { dialog, index
+            builder.addAction(getString(R.string.goto_grant_permission)) { dialog, index
                 ->
                 dialog.dismiss()
-                mPresenter!!.initLocation()
+                presenter!!.initLocation()
             }
-            val dialog = builder.c()
+            val dialog = builder.show()
             dialog.setCancelable(false)
         }
     }

@@ -4,7 +4,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 internal object ChooseCityActivityCheckLocaltionPermissionClosure : QMUIDialogAction.ActionListener {
-    override fun a(dialog: QMUIDialog?, index: Int) {
+    override fun onClick(dialog: QMUIDialog?, index: Int) {
         dialog!!.dismiss()
     }
 }

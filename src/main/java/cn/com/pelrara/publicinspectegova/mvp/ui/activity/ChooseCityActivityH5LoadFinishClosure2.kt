@@ -5,8 +5,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 internal object ChooseCityActivityH5LoadFinishClosure2 : QMUIDialogAction.ActionListener {
-    override fun a(dialog: QMUIDialog?, index: Int) {
+    override fun onClick(dialog: QMUIDialog?, index: Int) {
         dialog!!.dismiss()
-        ArmsUtils.a()
+        ArmsUtils.exitApp()
     }
 }

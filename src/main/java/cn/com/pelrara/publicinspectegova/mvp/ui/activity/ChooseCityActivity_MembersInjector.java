@@ -32,6 +32,6 @@ public final class ChooseCityActivity_MembersInjector implements MembersInjector
 
   public static void injectLayoutManager(ChooseCityActivity instance,
       RecyclerView.LayoutManager layoutManager) {
-    instance.layoutManager = layoutManager;
+    instance.mLayoutManager = layoutManager;
   }
 }
