@@ -18,7 +18,9 @@ import cn.com.pelrara.publicinspect.lib.config.SysConfig
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.SplashActivity
 import cn.com.pelrara.publicinspectlinyi.R
 import com.google.gson.Gson
+import android.content.Intent
 import android.content.pm.PackageInfo
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.ChooseCityActivity
 import cn.com.pelrara.publicinspect.lib.utils.Directory
 import java.io.File
 import java.util.zip.ZipEntry
@@ -74,6 +76,12 @@ class SplashTest {
     private fun pastPrivacyAndStorage() {
         prefs.edit().putBoolean("IS_SHOW_PRIVACY_AGREEMENT", false).commit()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun assertOpened(screen: Class<*>): Intent {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        return intent
     }
 
     private fun cacheCity(city: CityBean) {
@@ -168,6 +176,7 @@ class SplashTest {
         idle()
         assertFalse(prefs.getBoolean("IS_FIRST_ENTER_APP", true))
         assertTrue(activity.isFinishing)
+        assertOpened(ChooseCityActivity::class.java)
     }
 
     @Test
@@ -177,6 +186,7 @@ class SplashTest {
         val activity = launch()
         assertFalse(activity.isFinishing)
         waitFor { activity.isFinishing }
+        assertOpened(ChooseCityActivity::class.java)
     }
 
     @Test
