@@ -85,9 +85,9 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 	@Override
 	public void OnAnyChatConnectMessage(boolean bSuccess) {
-		Timber.i("OnAnyChatConnectMessage");
+		Timber.d("OnAnyChatConnectMessage");
 		String string = "连接Anychat视频聊天：" + (bSuccess ? "成功" : "失败");
-		Timber.i(string);
+		Timber.d(string);
 
 
 	}
@@ -96,7 +96,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 	@Override
 	public void OnAnyChatEnterRoomMessage(int i, int i1) {
-		Timber.i("OnAnyChatEnterRoomMessage");
+		Timber.d("OnAnyChatEnterRoomMessage");
 	}
 
 	@Override
@@ -106,48 +106,48 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 	@Override
 	public void OnAnyChatLinkCloseMessage(int reason) {
-		Timber.i("OnAnyChatLinkCloseMessage");
+		Timber.d("OnAnyChatLinkCloseMessage");
 		sendLogoutBroadcast(this);
 	}
 
 	@Override
 	public void OnAnyChatLoginMessage(int userID, int dwError) {
-		Timber.i("OnAnyChatLoginMessage");
+		Timber.d("OnAnyChatLoginMessage");
 		if(dwError == 0) {
-			Timber.i("登录Anychat成功");
+			Timber.d("登录Anychat成功");
 			BussinessCenter.selfUserId = userID;
 			BussinessCenter.selfUserName = anyChatCoreSDK.GetUserName(userID);
 			BussinessCenter.setLoggedIn(true);
 		}else{
-			Timber.i("登录Anychat失败");
+			Timber.d("登录Anychat失败");
 			sendLogoutBroadcast(this);
 		}
 	}
 
 	@Override
 	public void OnAnyChatOnlineUserMessage(int dwUserCount, int dwRoomId) {
-		Timber.i("OnAnyChatOnlineUserMessage");
+		Timber.d("OnAnyChatOnlineUserMessage");
 	}
 
 	@Override
 	public void OnAnyChatUserAtRoomMessage(int i, boolean b) {
-		Timber.i("OnAnyChatUserAtRoomMessage");
+		Timber.d("OnAnyChatUserAtRoomMessage");
 	}
 
 	@Override
 	public void OnAnyChatVideoCallEvent(int dwEventType, int dwUserId,
 			int dwErrorCode, int dwFlags, int dwParam, String userStr) {
 
-		Timber.i("OnAnyChatVideoCallEvent:"+dwEventType);
+		Timber.d("OnAnyChatVideoCallEvent:"+dwEventType);
 		switch (dwEventType) {
 		case 1: // 请求
 			BussinessCenter.getInstance().onVideoCallRequest(dwUserId, dwFlags, dwParam, userStr);
-			Timber.i("Anychat视频请求");
+			Timber.d("Anychat视频请求");
 			BussinessCenter.setInCall(true);
 			startVideoCallActivity(dwUserId);
 			break;
 			case 2: // 回复
-				Timber.i("Anychat视频回复");
+				Timber.d("Anychat视频回复");
 			BussinessCenter.getInstance().onVideoCallReply(dwUserId, dwErrorCode, dwFlags, dwParam,
 					userStr);
 			if(dwErrorCode != 0)
@@ -159,13 +159,13 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 				break;
 		case 3: // 开始
 			BussinessCenter.getInstance().onVideoCallStart(dwUserId, dwFlags, dwParam, userStr);
-			Timber.i("Anychat视频开始");
+			Timber.d("Anychat视频开始");
 			BussinessCenter.setInCall(true);
 			break;
 		case 4: // 结束
 			BussinessCenter.getInstance().onVideoCallEnd(dwUserId, dwFlags, dwParam, userStr);
 			sendLogoutBroadcast(this);
-			Timber.i("Anychat视频结束");
+			Timber.d("Anychat视频结束");
 			break;
 		default:
 			break;
@@ -212,7 +212,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 					strReceiveIDs = bundle.getString("receiveIDs");
 				}
 
-				Timber.i("--onReceive;收到呼叫消息"+ dwSrcUserId);
+				Timber.d("--onReceive;收到呼叫消息"+ dwSrcUserId);
 				if(!BussinessCenter.isLoggedIn()) {
 					Toast.makeText(AnyChatService.this, "收到呼叫消息", Toast.LENGTH_LONG).show();
 				}
@@ -242,7 +242,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 初始化
 	 */
 	private void init(){
-		Timber.d("init",new Object[0]);
+		Timber.i("init",new Object[0]);
 		//初始化sdk并加载config
 		initSdk();
 		loadConfig();
@@ -283,7 +283,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 服务退出AnyChat
 	 * */
 	public static void sendLogoutBroadcast(Context context) {
-		Timber.i("退出Anychat");
+		Timber.d("退出Anychat");
 		BussinessCenter.setInCall(false);
 		BussinessCenter.setLoggedIn(false);
 		Intent intent = new Intent();
@@ -295,7 +295,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 设置视频代理
 	 * */
 	private void setAnychatEvent() {
-		Timber.i("设置监听事件：setAnychatEvent");
+		Timber.d("设置监听事件：setAnychatEvent");
 		init();
 		anyChatCoreSDK.SetBaseEvent(this);
 		anyChatCoreSDK.SetVideoCallEvent(this);
@@ -321,13 +321,13 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 		if (running == true) {
 			return;
 		}
-		Timber.d("startAnyChatThread",new Object[0]);
+		Timber.i("startAnyChatThread",new Object[0]);
 		running = true;
 		heartbeatThread = new Thread("AnyChat heart beat") {
 			public void run() {
 				while (running) {
 					try {
-						Timber.d("AnyChat Connect Check",new Object[0]);
+						Timber.i("AnyChat Connect Check",new Object[0]);
 						if(isAnyChatLoggedOut()) {
 							loginIfNeeded();
 						}
@@ -349,7 +349,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 关闭anychat轮询线程
 	 * */
 	private void stopAnyChatThread(){
-		Timber.d("stopAnyChatThread",new Object[0]);
+		Timber.i("stopAnyChatThread",new Object[0]);
 		running = false;
 		if (heartbeatThread != null) {
 			heartbeatThread.interrupt();
@@ -371,7 +371,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * */
 	private boolean isAnyChatLoggedOut(){
 		boolean isOutLogin = !BussinessCenter.isLoggedIn();
-		Timber.d("检测AnyChat是否退出登录:"+isOutLogin,new Object[0]);
+		Timber.i("检测AnyChat是否退出登录:"+isOutLogin,new Object[0]);
 		return isOutLogin;
 	}
 
@@ -380,11 +380,11 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * */
 	private void loginAnyChat() {
 		setAnychatEvent();
-		Timber.i("登录AnyChat服务端");
+		Timber.d("登录AnyChat服务端");
 		int connectResult = anyChatCoreSDK.Connect(configEntity.ip, configEntity.port);
 		int loginResult = anyChatCoreSDK.Login(BussinessCenter.getInstance().getAnyChatUserName(SysConfig.INSTANCE.getSenderPhone()),
 				BussinessCenter.getInstance().getPassword());
-		Timber.i("连接AnyChat服务的结果"+connectResult+", 登录AnyChat服务的结果"+loginResult);
+		Timber.d("连接AnyChat服务的结果"+connectResult+", 登录AnyChat服务的结果"+loginResult);
 	}
 
 	/**
@@ -427,12 +427,12 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 退出登录
 	 * */
 	private void logoutAnyChat(){
-		Timber.i("退出AnyChat登录");
+		Timber.d("退出AnyChat登录");
 		BussinessCenter.setLoggedIn(false);
 		if(anyChatCoreSDK != null) {
 			int logoutCode = anyChatCoreSDK.Logout();
 			int releaseCode = anyChatCoreSDK.Release();
-			Timber.i("logoutCode:" + logoutCode + ", releaseCode:" + releaseCode);
+			Timber.d("logoutCode:" + logoutCode + ", releaseCode:" + releaseCode);
 		}
 
 		BussinessCenter.getInstance().release();

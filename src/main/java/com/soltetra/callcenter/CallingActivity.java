@@ -93,7 +93,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 		try {
 			c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT); // 打开前置相机
 		} catch (Exception e) {
-			Timber.i( "camera is not available");
+			Timber.d( "camera is not available");
 		}
 		return c;
 	}
@@ -160,11 +160,11 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	 */
 	private void loginAnyChat() {
 		initAnyChat();
-		Timber.i("登录AnyChat服务端");
+		Timber.d("登录AnyChat服务端");
 		int connet = anyChatSdk.Connect(config.ip, config.port);
 		String name = BussinessCenter.getInstance().getAnyChatUserName(SysConfig.INSTANCE.getSenderPhone());
 		int loginCode = anyChatSdk.Login(name, BussinessCenter.getInstance().getPassword());
-		Timber.i("连接AnyChat服务的结果：" + connet + ",登录AnyChat端口的结果：" + loginCode);
+		Timber.d("连接AnyChat服务的结果：" + connet + ",登录AnyChat端口的结果：" + loginCode);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	 * 注册anychat相关事件
 	 */
 	private void registerAnyChatEvents() {
-		Timber.i("设置监听事件：setAnychatEvent");
+		Timber.d("设置监听事件：setAnychatEvent");
 		initAnyChat();
 
 		anyChatSdk.SetBaseEvent(this);
@@ -255,7 +255,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 						okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 							@Override
 							public void onFailure(Call call, IOException e) {
-								Timber.d( "onFailure: ");
+								Timber.i( "onFailure: ");
 
 							}
 							@Override
@@ -268,7 +268,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 											ResultInfo resultInfo = parseResultInfo(notParsedData);
 											if(resultInfo!=null){
 												if(resultInfo.getSuccess()){
-													Timber.d( "检测即时通讯返回成功");
+													Timber.i( "检测即时通讯返回成功");
 													loginIfNotConnected();
 												}else{
 													Toast.makeText(CallingActivity.this,resultInfo.getMessage(),Toast.LENGTH_LONG).show();
@@ -290,7 +290,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 				} else {
 					BussinessCenter.getInstance().updateFriendList();
-					Timber.d( "检测即时通讯第一次获取" + ":userid" + userId);
+					Timber.i( "检测即时通讯第一次获取" + ":userid" + userId);
 					BussinessCenter.sessionItem = new SessionItem(0, userId, BussinessCenter.selfUserId);
 
 					// 发起视频呼叫请求
@@ -307,13 +307,13 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	 */
 	@Override
 	public void OnAnyChatConnectMessage(boolean bSuccess) {
-		Timber.i("OnAnyChatConnectMessage");
-		Timber.i("连接Anycaht：" + (bSuccess ? "成功" : "失败"));
+		Timber.d("OnAnyChatConnectMessage");
+		Timber.d("连接Anycaht：" + (bSuccess ? "成功" : "失败"));
 	}
 
 	@Override
 	public void OnAnyChatEnterRoomMessage(int roomid, int errorcode) {
-		Timber.i("OnAnyChatEnterRoomMessage");
+		Timber.d("OnAnyChatEnterRoomMessage");
 	}
 
 	@Override
@@ -332,41 +332,41 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 				BussinessCenter.sessionItem = new SessionItem(0, userId, BussinessCenter.selfUserId);
 				// 发起视频呼叫请求
 				BussinessCenter.getInstance().videoCallControl(1, userId, 0, 0, 0, "");
-				Timber.d( "检测AnyChatonResponse ：" + "userid=" + userId);
+				Timber.i( "检测AnyChatonResponse ：" + "userid=" + userId);
 			}
 		}
 	}
 
 	@Override
 	public void OnAnyChatLinkCloseMessage(int errorcode) {
-		Timber.i("OnAnyChatLinkCloseMessage");
+		Timber.d("OnAnyChatLinkCloseMessage");
 		AnyChatService.sendLogoutBroadcast(CallingActivity.this);
 	}
 
 	@Override
 	public void OnAnyChatLoginMessage(int userid, int errorcode) {
-		Timber.i("OnAnyChatLoginMessage");
+		Timber.d("OnAnyChatLoginMessage");
 		if (errorcode == 0) {
-			Timber.i("登录Anychat成功");
+			Timber.d("登录Anychat成功");
 			BussinessCenter.selfUserId = userid;
 			BussinessCenter.selfUserName = anyChatSdk.GetUserName(userid);
 			BussinessCenter.setLoggedIn(true);
 		} else {
 			Toast.makeText(this, "登录Anychat失败", Toast.LENGTH_SHORT).show();
-			Timber.i("登录Anychat失败");
+			Timber.d("登录Anychat失败");
 			AnyChatService.sendLogoutBroadcast(CallingActivity.this);
 		}
 	}
 
 	@Override
 	public void OnAnyChatOnlineUserMessage(int arg0, int arg1) {
-		Timber.i("OnAnyChatOnlineUserMessage");
+		Timber.d("OnAnyChatOnlineUserMessage");
 
 	}
 
 	@Override
 	public void OnAnyChatUserAtRoomMessage(int arg0, boolean arg1) {
-		Timber.i("OnAnyChatUserAtRoomMessage");
+		Timber.d("OnAnyChatUserAtRoomMessage");
 	}
 
 	@Override
@@ -383,7 +383,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			// 收到视频呼叫请求
 			case 1:
 				BussinessCenter.getInstance().onVideoCallRequest(userId, flags, param, userStr);
-				Timber.i("AnyChat视频请求");
+				Timber.d("AnyChat视频请求");
 				BussinessCenter.setInCall(true);
 				startVideoCallActivity(userId);
 				break;
@@ -391,7 +391,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			case 4:
 				BussinessCenter.getInstance().onVideoCallEnd(userId, flags, param, userStr);
 				AnyChatService.sendLogoutBroadcast(CallingActivity.this);
-				Timber.i("Anychat视频结束");
+				Timber.d("Anychat视频结束");
 				break;
 			// 对方应答
 			case 2:
@@ -408,7 +408,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 				videoStarted = true;
 				BussinessCenter.setInCall(true);
 				finish();
-				Timber.i("Anychat视频开始");
+				Timber.d("Anychat视频开始");
 				break;
 		}
 	}
@@ -423,7 +423,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			BussinessCenter.setLoggedIn(false);
 			BussinessCenter.setInCall(false);
 			if (anyChatSdk != null) {
-				Timber.i("logoutCode:" + anyChatSdk.Logout() + ", releaseCode:" + anyChatSdk.Release());
+				Timber.d("logoutCode:" + anyChatSdk.Logout() + ", releaseCode:" + anyChatSdk.Release());
 			}
 			BussinessCenter.getInstance().release();
 		}
@@ -503,7 +503,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
 		} catch (Exception e) {
-			Timber.i(e.getMessage());
+			Timber.d(e.getMessage());
 		}
 	}
 
@@ -514,7 +514,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	}
 
 	private void initAnyChat() {
-		Timber.d( "init");
+		Timber.i( "init");
 		initAnyChatSdk();
 		loadConfig();
 	}

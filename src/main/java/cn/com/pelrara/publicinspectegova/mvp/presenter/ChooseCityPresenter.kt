@@ -158,7 +158,7 @@ class ChooseCityPresenter
                     if (result.errorCode != 0) {
                         mRootView.showMessage("获取城市信息失败")
                     } else {
-                        Timber.i(result.dataList)
+                        Timber.d(result.dataList)
                         val cb = mModel.fromJson(result.dataList, Array<CityBean>::class.java)
                         val newCity = cb[0]
                         city.serverUrl = newCity.serverUrl

@@ -264,8 +264,8 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
     @Subscriber(tag = "H5_LOAD_FINISH")
     fun h5LoadFinish(isSuccess: Boolean) {
-        Timber.i(Thread.currentThread().name)
-        Timber.tag(className).i("进入VUE界面")
+        Timber.d(Thread.currentThread().name)
+        Timber.tag(className).d("进入VUE界面")
         hideLoading()
         if (isSuccess) {
 
@@ -405,7 +405,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         val bean = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson(beanStr, CityBean::class.java)
         val size = ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size
 
-        Timber.i(size.toString())
+        Timber.d(size.toString())
         if (bean != null) {
                 if ( city.cityCode == bean.cityCode&&ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size>1) {
                     finish()
@@ -427,14 +427,14 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
 
             url += "?cityCode=" + city.cityCode + "&cityName=" + URLEncoder.encode(city.cityName, "utf-8")
-            Timber.i("城市页面地址:" + url)
+            Timber.d("城市页面地址:" + url)
             city.enterTimes++
             val jsonStr = ArmsUtils.obtainAppComponentFromContext(this@ChooseCityActivity).gson().toJson(city)
             PreferencesUtils.putString(this, "CURRENT_CITY_BEAN", jsonStr)
             initUmengSdk(this, city.cityName)
 
 
-            Timber.i("进入城市：" + city.toString())
+            Timber.d("进入城市：" + city.toString())
             stopService(Intent(this@ChooseCityActivity, IMPushService::class.java))
             ARouter.getInstance()
                     .build("/app/h5")
