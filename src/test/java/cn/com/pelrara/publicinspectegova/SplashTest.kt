@@ -47,7 +47,12 @@ class SplashTest {
     private val prefs get() = app.getSharedPreferences("publicinspect", Context.MODE_PRIVATE)
 
     @Before
-    fun serve() = TestCityServer.serve()
+    fun serve() {
+        TestCityServer.serve()
+        // Directory.baseDir is fixed at its first use; each Robolectric test has another external storage
+        ShadowEnvironment.setExternalStorageDirectory(File(Directory.baseDir).parentFile!!.toPath())
+        File(Directory.baseDir).deleteRecursively()
+    }
 
     private fun launch(): SplashActivity {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -249,7 +254,6 @@ class SplashTest {
 
     @Test
     fun downloadedApkIsUnzippedAndInstalled() {
-        ShadowEnvironment.setExternalStorageDirectory(File(Directory.baseDir).parentFile!!.toPath())
         val zip = File(TestCityServer.files, "apk/linyi/publicinspect_linyi.zip")
         zip.parentFile!!.mkdirs()
         ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("publicinspect_linyi.apk")); it.write(ByteArray(4096)) }
@@ -292,5 +296,25 @@ class SplashTest {
         clickInDialog(app.getString(R.string.btn_ok))
         assertEquals(null, prefs.getString("CURRENT_CITY_BEAN", null))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun apkAlreadyDownloadedIsOfferedForInstall() {
+        // an APK of version 2.0 (over 1 MB, as the app asks) built with the same aapt as the app
+        val dir = createTempDir("apk")
+        File(dir, "AndroidManifest.xml").writeText("""<manifest xmlns:android="http://schemas.android.com/apk/res/android"
+            package="${app.packageName}" android:versionName="2.0"/>""")
+        File(dir, "assets").mkdirs()
+        File(dir, "assets/padding").writeBytes(ByteArray(1100000))
+        val apk = File(Directory.baseDir, "apk/linyi/publicinspect_linyi.apk")
+        apk.parentFile!!.mkdirs()
+        ProcessBuilder("aapt", "package", "-f", "-0", "", "-M", "$dir/AndroidManifest.xml", "-A", "$dir/assets",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.path).inheritIO().start().waitFor()
+        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("av", "2.0") }
+        openCachedCity(enterTimes = 3)
+        waitForNewDialog()
+        assertTrue(dialogTexts().contains(app.getString(R.string.install_exsit_apk_tips)))
+        clickInDialog(app.getString(R.string.btn_install))
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
     }
 }
