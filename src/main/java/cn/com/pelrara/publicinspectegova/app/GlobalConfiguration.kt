@@ -12,6 +12,10 @@ import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 class GlobalConfiguration : ConfigModule {
     override fun applyOptions(context: Context, builder: GlobalConfigModule.Builder) {
         builder.baseurl(Api.mainUrl)
-                .okhttpConfiguration { _, okhttpBuilder -> RetrofitUrlManager.getInstance().with(okhttpBuilder) }
+                .okhttpConfiguration { _, okhttpBuilder ->
+                    // 根地址带有路径，切换服务地址时替换整个根地址
+                    RetrofitUrlManager.getInstance().startAdvancedModel(Api.mainUrl)
+                    RetrofitUrlManager.getInstance().with(okhttpBuilder)
+                }
     }
 }
