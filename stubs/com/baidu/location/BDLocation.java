@@ -4,6 +4,7 @@
  */
 package com.baidu.location;
 
+import android.location.Location;
 import android.os.Bundle;
 
 public final class BDLocation {
@@ -15,9 +16,14 @@ public final class BDLocation {
     private final int locType;
     private final String city;
     private final String cityCode;
+    private final double latitude;
+    private final double longitude;
 
-    BDLocation(int locType, Bundle extras) {
+    BDLocation(int locType, Location location) {
+        Bundle extras = location == null ? null : location.getExtras();
         this.locType = locType;
+        this.latitude = location == null ? 0 : location.getLatitude();
+        this.longitude = location == null ? 0 : location.getLongitude();
         this.city = extras == null ? null : extras.getString("city");
         this.cityCode = extras == null ? null : extras.getString("cityCode");
     }
@@ -32,5 +38,13 @@ public final class BDLocation {
 
     public String getCityCode() {
         return cityCode;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 }

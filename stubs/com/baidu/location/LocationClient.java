@@ -29,7 +29,14 @@ public final class LocationClient {
         listeners.add(listener);
     }
 
+    private LocationClientOption option = new LocationClientOption();
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
     public void setLocOption(LocationClientOption option) {
+        this.option = option;
     }
 
     public void start() {
@@ -47,8 +54,8 @@ public final class LocationClient {
         try {
             Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             Location network = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (gps != null) result = new BDLocation(BDLocation.TypeGpsLocation, gps.getExtras());
-            else if (network != null) result = new BDLocation(BDLocation.TypeNetWorkLocation, network.getExtras());
+            if (gps != null) result = new BDLocation(BDLocation.TypeGpsLocation, gps);
+            else if (network != null) result = new BDLocation(BDLocation.TypeNetWorkLocation, network);
         } catch (SecurityException e) { // no location permission: no location
         }
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent X5 browser engine SDK (TBS, not served by the registry): there is no X5 core here,
  * so, as X5 does without its core, the view is a frame around the system WebView, which does the work; its
- * settings and client hand on to the system ones. The crash-report hook has nothing to report.
+ * settings, clients, JavaScript interfaces and scripts hand on to the system ones. The crash-report hook has nothing to report.
  */
 package com.tencent.smtt.sdk;
 
@@ -34,7 +34,32 @@ public class WebView extends FrameLayout {
             public void onPageFinished(android.webkit.WebView view, String url) {
                 client.onPageFinished(WebView.this, url);
             }
+
+            @Override
+            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+                client.onReceivedError(WebView.this, errorCode, description, failingUrl);
+            }
         });
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
+    }
+
+    public void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+        webView.evaluateJavascript(script, callback);
+    }
+
+    public void clearCache(boolean includeDiskFiles) {
+        webView.clearCache(includeDiskFiles);
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    public void goBack() {
+        webView.goBack();
     }
 
     public void loadUrl(String url) {

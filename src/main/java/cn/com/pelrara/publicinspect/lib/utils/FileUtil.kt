@@ -1,12 +1,26 @@
 package cn.com.pelrara.publicinspect.lib.utils
 
+import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.media.ExifInterface
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipFile
+import timber.log.Timber
 
 object FileUtil {
+    /**
+     * 复制 assets 中的文件到指定路径
+     */
+    fun copyAssetToFile(assets: AssetManager, assetName: String, path: String) {
+        try {
+            assets.open(assetName).use { input -> File(path).outputStream().use { input.copyTo(it) } }
+        } catch (e: IOException) {
+            Timber.e(e, "复制 $assetName 失败")
+        }
+    }
+
     /**
      * 解压zip文件到指定目录
      */

@@ -7,8 +7,7 @@ import cn.com.pelrara.publicinspectegova.di.module.H5WebViewModule;
 import cn.com.pelrara.publicinspectegova.di.module.H5WebViewModule_ProvideH5WebViewModel$app_linyiReleaseFactory;
 import cn.com.pelrara.publicinspectegova.di.module.H5WebViewModule_ProvideH5WebViewView$app_linyiReleaseFactory;
 import cn.com.pelrara.publicinspectegova.di.module.H5WebViewModule_ProvideRxPermissions$app_linyiReleaseFactory;
-import cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract$Model;
-import cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract$View;
+import cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract;
 import cn.com.pelrara.publicinspectegova.mvp.model.H5WebViewModel;
 import cn.com.pelrara.publicinspectegova.mvp.model.H5WebViewModel_Factory;
 import cn.com.pelrara.publicinspectegova.mvp.presenter.H5WebViewPresenter;
@@ -33,9 +32,9 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class DaggerH5WebViewComponent implements H5WebViewComponent {
   private Provider<H5WebViewModel> h5WebViewModel;
 
-  private Provider<H5WebViewContract$Model> h5WebViewModelContract;
+  private Provider<H5WebViewContract.Model> h5WebViewModelContract;
 
-  private Provider<H5WebViewContract$View> h5WebViewView;
+  private Provider<H5WebViewContract.View> h5WebViewView;
 
   private Provider<RxErrorHandler> rxErrorHandler;
 
@@ -65,15 +64,15 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
     this.repositoryManager = new RepositoryManagerProvider(builder.appComponent);
     this.gson = new GsonProvider(builder.appComponent);
     this.application = new ApplicationProvider(builder.appComponent);
-    this.h5WebViewModel = DoubleCheck.b(H5WebViewModel_Factory.create(
+    this.h5WebViewModel = DoubleCheck.provider(H5WebViewModel_Factory.create(
           repositoryManager, gson, application));
-    this.h5WebViewModelContract = DoubleCheck.b(H5WebViewModule_ProvideH5WebViewModel$app_linyiReleaseFactory.create(builder.h5WebViewModule, h5WebViewModel));
-    this.h5WebViewView = DoubleCheck.b(H5WebViewModule_ProvideH5WebViewView$app_linyiReleaseFactory.create(builder.h5WebViewModule));
+    this.h5WebViewModelContract = DoubleCheck.provider(H5WebViewModule_ProvideH5WebViewModel$app_linyiReleaseFactory.create(builder.h5WebViewModule, h5WebViewModel));
+    this.h5WebViewView = DoubleCheck.provider(H5WebViewModule_ProvideH5WebViewView$app_linyiReleaseFactory.create(builder.h5WebViewModule));
     this.rxErrorHandler = new RxErrorHandlerProvider(builder.appComponent);
     this.imageLoader = new ImageLoaderProvider(builder.appComponent);
     this.appManager = new AppManagerProvider(builder.appComponent);
-    this.presenter = DoubleCheck.b(H5WebViewPresenter_Factory.create(h5WebViewModelContract, h5WebViewView, rxErrorHandler, application, imageLoader, appManager));
-    this.rxPermissions = DoubleCheck.b(H5WebViewModule_ProvideRxPermissions$app_linyiReleaseFactory.create(builder.h5WebViewModule));
+    this.presenter = DoubleCheck.provider(H5WebViewPresenter_Factory.create(h5WebViewModelContract, h5WebViewView, rxErrorHandler, application, imageLoader, appManager));
+    this.rxPermissions = DoubleCheck.provider(H5WebViewModule_ProvideRxPermissions$app_linyiReleaseFactory.create(builder.h5WebViewModule));
   }
 
   @Override
@@ -106,12 +105,12 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
     }
 
     public Builder h5WebViewModule(H5WebViewModule h5WebViewModule) {
-      this.h5WebViewModule = Preconditions.a(h5WebViewModule);
+      this.h5WebViewModule = Preconditions.checkNotNull(h5WebViewModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -125,7 +124,7 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
 
     @Override
     public IRepositoryManager get() {
-      return Preconditions.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -138,7 +137,7 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
 
     @Override
     public Gson get() {
-      return Preconditions.a(appComponent.f(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.gson(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -151,7 +150,7 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
 
     @Override
     public Application get() {
-      return Preconditions.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -164,7 +163,7 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
 
     @Override
     public RxErrorHandler get() {
-      return Preconditions.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -177,7 +176,7 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
 
     @Override
     public ImageLoader get() {
-      return Preconditions.a(appComponent.h(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -190,7 +189,7 @@ public final class DaggerH5WebViewComponent implements H5WebViewComponent {
 
     @Override
     public AppManager get() {
-      return Preconditions.a(appComponent.c(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

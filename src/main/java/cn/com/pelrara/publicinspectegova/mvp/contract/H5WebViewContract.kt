@@ -34,7 +34,7 @@ interface H5WebViewContract {
         fun closePage()
         fun showTitle(title: String)
         fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean)
-        fun openUri(uri: Uri)
+        fun openUri(uri: Uri?)
         fun saveCityFile(file: File, city: CityBean)
 
     }

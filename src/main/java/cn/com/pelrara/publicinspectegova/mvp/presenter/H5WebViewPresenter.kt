@@ -19,8 +19,8 @@ import cn.com.pelrara.publicinspect.lib.config.SysConfig
 import cn.com.pelrara.publicinspect.lib.utils.AppUtils
 import cn.com.pelrara.publicinspect.lib.utils.Directory
 import cn.com.pelrara.publicinspect.lib.utils.FileUtil
-import cn.com.pelrara.publicinspect.lib.utils.getDeviceUuid
-import cn.com.pelrara.publicinspectegova.app.utils.mapToJsonString
+import cn.com.pelrara.publicinspect.lib.utils.getUUID
+import cn.com.pelrara.publicinspect.lib.utils.toJson
 import cn.com.pelrara.publicinspectegova.app.utils.openVideoRecorder
 import cn.com.pelrara.publicinspectegova.mvp.contract.H5WebViewContract
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.WeiboUserInfo
@@ -71,7 +71,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             imageLoader: ImageLoader?,
             appManager: AppManager?) : BasePresenter<H5WebViewContract.Model, H5WebViewContract.View>(model, rootView) {
     var locationClient: LocationClient? = null
-    val cityBean: CityBean? get() = mModel.getCityBean()
+    val cityBean: CityBean? get() = mModel.cachedCity
     lateinit var mTencent: Tencent //需要初始化
 
     fun requestDeviceInfo() {
@@ -79,19 +79,19 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 @SuppressLint("MissingPermission")
                 override fun onRequestPermissionSuccess() {
-                    mRootView.loadUrl(getDeviceUuid(mApplication!!))
+                    mRootView.loadUrl(mApplication!!.getUUID())
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了获取设备信息的请求可能会导致登录失败！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了获取设备信息的请求可能会导致登录失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_PHONE_STATE)
         } else {
-            mRootView.loadUrl(getDeviceUuid(mApplication!!))
+            mRootView.loadUrl(mApplication!!.getUUID())
         }
 
     }
@@ -121,11 +121,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                     }
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
 
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
 
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -160,11 +160,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                     locationClient!!.start()
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -202,14 +202,14 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
     fun checkQqLogin() {
         if (mTencent.checkSessionValid(SysConfig.qqAppId)) {
             val jsonObject = mTencent.loadSession(SysConfig.qqAppId)
-            mTencent.a(jsonObject)
+            mTencent.initSessionCache(jsonObject)
             fetchQqUserInfo()
         } else {
-            Timber.a("token过期，请调用登录接口拉起手Q授权登录")
-            if (!mTencent.d()) {
-                mTencent.a(mRootView.getActivity(), "all", loginListener)
+            Timber.i("token过期，请调用登录接口拉起手Q授权登录")
+            if (!mTencent.isSessionValid()) {
+                mTencent.login(mRootView.getActivity(), "all", loginListener)
             } else {
-                mTencent.a(mApplication)
+                mTencent.logout(mApplication)
                 fetchQqUserInfo()
             }
         }
@@ -218,30 +218,30 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
     val loginListener: IUiListener = H5WebViewPresenterLoginListenerClosure(this)
 
     internal fun fetchQqUserInfo() {
-        if (mTencent.d()) {
+        if (mTencent.isSessionValid()) {
             val listener = object : IUiListener {
                 override fun onError(e: UiError) {
-                    Timber.b("onError: ${e.c}")
+                    Timber.e("onError: ${e.errorDetail}")
                     val map = HashMap<String, Any>().apply {
                         this["errorCode"] = 2
                         this["errorMsg"] = "QQ授权登录异常"
                     }
-                    val dataToH5 = map.mapToJsonString()
+                    val dataToH5 = toJson(map)!!
                     mRootView.showShareUrl(dataToH5)
                 }
 
                 override fun onCancel() {
-                    Timber.a("onCancel: 获取用户信息")
+                    Timber.i("onCancel: 获取用户信息")
                     val map = HashMap<String, Any>().apply {
                         this["errorCode"] = 1
                         this["errorMsg"] = "QQ授权登录取消"
                     }
-                    val dataToH5 = map.mapToJsonString()
+                    val dataToH5 = toJson(map)!!
                     mRootView.showShareUrl(dataToH5)
                 }
 
                 override fun onComplete(response: Any) {
-                    Timber.a(response.toString())
+                    Timber.i(response.toString())
                     var nickname = ""
                     var gender = ""
                     var imageUrl = ""
@@ -253,7 +253,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                             if (jsonObject.has("figureurl")) {
                                 imageUrl = jsonObject.getString("figureurl_qq_2")
                             }
-                            val openId = mTencent.b()
+                            val openId = mTencent.getOpenId()
                             val map = HashMap<String, Any>().apply {
                                 this["nickName"] = nickname
                                 this["gender"] = gender
@@ -262,7 +262,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                                 this["errorCode"] = 0
                                 this["errorMsg"] = ""
                             }
-                            val dataToH5 = map.mapToJsonString()
+                            val dataToH5 = toJson(map)!!
                             mRootView.showShareUrl(dataToH5)
                         } catch (e: Exception) {
                         }
@@ -270,7 +270,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
             }
             val userInfo = UserInfo(mApplication, mTencent.getQQToken())
-            userInfo.a(listener)
+            userInfo.getUserInfo(listener)
         }
 
     }
@@ -311,11 +311,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了录音请求会导致录音失败！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了录音请求会导致录音失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -332,12 +332,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.openUri(null)
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.openUri(null)
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
@@ -355,11 +355,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("手机震动请求失败")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了手机震动请求")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -395,7 +395,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(object : Action {
                     override fun run() {
-                        mRootView.a()
+                        mRootView.hideLoading()
                     }
                 })
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
@@ -406,7 +406,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         }
                     }
 
-                }, Consumer<Throwable> { Timber.a(it) }
+                }, Consumer<Throwable> { Timber.i(it) }
                 )
     }
 
@@ -417,11 +417,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                     installApkFromAssets(context, filename)
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("文件读写请求失败，安装可能会失败！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了文件读写请求，将会安装失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -471,11 +471,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                     }
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了相机请求导致不能拍照和视频！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了相机请求导致不能拍照和视频！")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -503,12 +503,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                     mRootView.setNavigationState(goBackEnabled, forwardEnabled)
                 }
 
-                override fun b(permissions: List<String>) {
+                override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.openUri(null)
                     mRootView.showMessage("文件读取请求失败，图片拍照可能会失败！")
                 }
 
-                override fun a(permissions: List<String>) {
+                override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.openUri(null)
                     mRootView.showMessage("您拒绝了文件读取请求，图片拍照将会失败！")
                 }
@@ -563,7 +563,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 mTencent.setOpenId(openId)
             }
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.i(e)
         }
     }
 
@@ -599,7 +599,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 context.startActivity(intent)
             }
         } catch (e: IOException) {
-            Timber.a(e)
+            Timber.i(e)
         }
     }
 
@@ -612,29 +612,30 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         }
     }
 
-    open inner class BaseUiListener : IUiListener {
+    open class BaseUiListener(private val outer: H5WebViewPresenter) : IUiListener {
         override fun onComplete(o: Any?) {
             if (o == null) {
-                Timber.a("返回为空 登录失败")
+                Timber.i("返回为空 登录失败")
                 return
             }
             val jsonObject = o as JSONObject
             if (jsonObject.length() == 0) {
-                Timber.a("返回为空 登录失败")
+                Timber.i("返回为空 登录失败")
                 return
             }
-            Timber.a(o.toString())
-            mRootView.showMessage("登录成功")
+            Timber.i(o.toString())
+            outer.mRootView.showMessage("登录成功")
             onLoginParsed(jsonObject)
         }
 
         override fun onCancel() {
-            Timber.a("onCancel: 取消授权")
+            Timber.i("onCancel: 取消授权")
+            outer.mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 1, "errorMsg" to "QQ授权登录取消"))!!)
         }
 
 
         override fun onError(e: UiError) {
-            Timber.b("onError: ${e.c}")
+            Timber.e("onError: ${e.errorDetail}")
         }
 
         protected open fun onLoginParsed(jsonObject: JSONObject) {

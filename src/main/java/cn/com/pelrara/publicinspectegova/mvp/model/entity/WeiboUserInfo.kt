@@ -7,4 +7,9 @@ import java.io.Serializable
  * 微博用户信息
  */
 @Keep
-class WeiboUserInfo : Serializable
+class WeiboUserInfo : Serializable {
+    var id: Long = 0
+    var screen_name: String? = null
+    var gender: String? = null
+    var profile_image_url: String? = null
+}

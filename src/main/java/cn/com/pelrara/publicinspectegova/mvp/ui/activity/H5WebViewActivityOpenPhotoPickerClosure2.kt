@@ -19,9 +19,9 @@ internal class H5WebViewActivityOpenPhotoPickerClosure2(private val activity: H5
     builder.addAction(activity.getString(R.string.goto_grant_permission),
         QMUIDialogAction.ActionListener { dialog, _ ->
           dialog.dismiss()
-          (activity.mPresenter!! as H5WebViewPresenter).requestImagePick(camera, crop)
+          (activity.presenter!! as H5WebViewPresenter).requestImagePick(camera, crop)
         })
-    builder.create().setCancelable(false)
+    builder.show().setCancelable(false)
   }
 
 }

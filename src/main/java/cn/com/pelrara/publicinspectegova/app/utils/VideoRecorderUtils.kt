@@ -1,0 +1,14 @@
+package cn.com.pelrara.publicinspectegova.app.utils
+
+import android.app.Activity
+import android.content.Intent
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.VideoRecordActivity
+
+const val REQUEST_VIDEO_RECORD = 1005
+
+/**
+ * 打开视频录制页面, code 为最长录制时间(秒), 结果回到 onActivityResult(REQUEST_VIDEO_RECORD)
+ */
+fun Activity.openVideoRecorder(code: Int) {
+    startActivityForResult(Intent(this, VideoRecordActivity::class.java).putExtra("videoMaxDuration", code), REQUEST_VIDEO_RECORD)
+}
