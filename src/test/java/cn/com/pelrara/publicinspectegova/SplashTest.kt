@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import android.content.Intent
 import android.content.pm.PackageInfo
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.ChooseCityActivity
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.H5WebViewActivity
 import cn.com.pelrara.publicinspect.lib.utils.Directory
 import java.io.File
 import java.util.zip.ZipEntry
@@ -203,6 +204,11 @@ class SplashTest {
         val city = cachedCity()!!
         assertEquals(TestCityServer.server.baseUrl + "/MobileInspectServer", city.serverUrl)
         assertEquals("临沂", SysConfig.cityName)
+        val page = assertOpened(H5WebViewActivity::class.java)
+        assertEquals(city.serverUrl + "/view/mobileapp/publicinspect/index.html?cityCode=371300&cityName=%E4%B8%B4%E6%B2%82",
+                page.getStringExtra("url"))
+        assertTrue(page.getBooleanExtra("isFullscreen", false))
+        assertFalse(page.getBooleanExtra("isClearCache", true))
         waitFor { activity.findViewById<android.widget.ImageView>(R.id.welcome).drawable != null }
     }
 
@@ -227,6 +233,14 @@ class SplashTest {
         openCachedCity()
         waitFor { cachedCity()!!.enterTimes == 1 }
         assertEquals("http://127.0.0.1:1/Linyi", cachedCity()!!.serverUrl)
+    }
+
+    @Test
+    fun changedFileVersionClearsThePageCache() {
+        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("fv", 6) }
+        openCachedCity()
+        waitFor { cachedCity()!!.enterTimes == 1 }
+        assertTrue(assertOpened(H5WebViewActivity::class.java).getBooleanExtra("isClearCache", false))
     }
 
     @Test
