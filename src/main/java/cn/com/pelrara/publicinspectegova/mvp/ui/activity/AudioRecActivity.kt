@@ -125,7 +125,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 countDownTimer?.cancel()
             }
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.i(e)
         }
     }
 
@@ -152,7 +152,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             handler.removeCallbacks(timeoutRunnable)
 
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.i(e)
         }
     }
 
@@ -225,7 +225,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             }
 
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.i(e)
         }
     }
 
@@ -251,7 +251,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 }
                 .show()
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.i(e)
         }
     }
 
@@ -278,7 +278,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             handler.postDelayed(timeoutRunnable, ((maxDuration * 1000) + 500).toLong())
 
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.i(e)
         }
     }
 
@@ -298,7 +298,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 recorder_chronometer.stop()
             }
         } catch (e: Exception){
-            Timber.e(e)
+            Timber.i(e)
         }
     }
 
