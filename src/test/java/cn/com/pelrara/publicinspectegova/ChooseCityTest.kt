@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.pelrara.egovamobile.im.IMPushService
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.H5WebViewActivity
 import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import cn.com.pelrara.publicinspect.lib.config.SysConfig
 import cn.com.pelrara.publicinspect.lib.utils.PreferencesUtils
@@ -24,6 +25,7 @@ import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import kotlinx.android.synthetic.main.activity_choose_city.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -161,6 +163,11 @@ class ChooseCityTest {
         assertEquals(1, saved()!!.enterTimes)
         assertEquals(TestCityServer.server.baseUrl + "/MobileInspectServer", saved()!!.serverUrl)
         assertEquals(IMPushService::class.java.name, shadowOf(activity).nextStoppedService.component!!.className)
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(H5WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(saved()!!.serverUrl + "/view/mobileapp/publicinspect/index.html?cityCode=370100&cityName=%E6%B5%8E%E5%8D%97",
+                page.getStringExtra("url"))
+        assertFalse(page.getBooleanExtra("isFullscreen", true))
 
         EventBus.getDefault().post(false, "H5_LOAD_FINISH")
         clickInDialog(app.getString(R.string.btn_ok)) // 无法连接到济南所在服务…
