@@ -91,7 +91,7 @@ public class Tencent {
         try {
             listener.onComplete(new JSONObject(data.getStringExtra("key_response")));
         } catch (JSONException | NullPointerException e) {
-            listener.onError(new UiError(-4, "bad login response", String.valueOf(e.getMessage())));
+            listener.onError(new UiError(String.valueOf(e.getMessage())));
         }
         return true;
     }

@@ -2,7 +2,7 @@
  * Stand-in for AndroidEventBus (org.simple:androideventbus, not served by the registry):
  * a real, small event bus. register() collects the @Subscriber methods of an object; post() calls each
  * registered method whose tag equals the event's tag and whose one parameter accepts the event (a boxed
- * event reaches a primitive parameter too), on the thread its ThreadMode asks for.
+ * event reaches a primitive parameter too), on the main thread (the one ThreadMode the app uses).
  */
 package org.simple.eventbus;
 
@@ -15,8 +15,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class EventBus {
     private static final String LOG_TAG = "EventBus";
@@ -25,7 +23,6 @@ public class EventBus {
 
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
     private Handler mainHandler;
-    private ExecutorService asyncExecutor;
 
     public static EventBus getDefault() {
         if (defaultBus == null) {
@@ -50,7 +47,7 @@ public class EventBus {
                     continue;
                 }
                 method.setAccessible(true);
-                subscriptions.add(new Subscription(subscriber, method, annotation.tag(), annotation.mode()));
+                subscriptions.add(new Subscription(subscriber, method, annotation.tag()));
             }
         }
     }
@@ -61,10 +58,6 @@ public class EventBus {
                 subscriptions.remove(s);
             }
         }
-    }
-
-    public void post(Object event) {
-        post(event, DEFAULT_TAG);
     }
 
     public void post(Object event, String tag) {
@@ -89,21 +82,10 @@ public class EventBus {
     }
 
     private void deliver(final Subscription s, final Object event) {
-        switch (s.mode) {
-            case POST:
-                invoke(s, event);
-                break;
-            case ASYNC:
-                asyncExecutor().execute(() -> invoke(s, event));
-                break;
-            case MAIN:
-            default:
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    invoke(s, event);
-                } else {
-                    mainHandler().post(() -> invoke(s, event));
-                }
-                break;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            invoke(s, event);
+        } else {
+            mainHandler().post(() -> invoke(s, event));
         }
     }
 
@@ -125,17 +107,6 @@ public class EventBus {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
-    }
-
-    private synchronized ExecutorService asyncExecutor() {
-        if (asyncExecutor == null) {
-            asyncExecutor = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "EventBus-async");
-                t.setDaemon(true);
-                return t;
-            });
-        }
-        return asyncExecutor;
     }
 
     private static boolean accepts(Class<?> parameterType, Object event) {
@@ -167,13 +138,11 @@ public class EventBus {
         final Object subscriber;
         final Method method;
         final String tag;
-        final ThreadMode mode;
 
-        Subscription(Object subscriber, Method method, String tag, ThreadMode mode) {
+        Subscription(Object subscriber, Method method, String tag) {
             this.subscriber = subscriber;
             this.method = method;
             this.tag = tag;
-            this.mode = mode;
         }
     }
 }

@@ -6,9 +6,5 @@ package org.simple.eventbus;
 
 public enum ThreadMode {
     /** on the main (UI) thread */
-    MAIN,
-    /** on the thread that posted the event */
-    POST,
-    /** on a background thread */
-    ASYNC
+    MAIN
 }

@@ -73,7 +73,7 @@ public class BaseApplication extends Application implements App {
             }
             this.okHttpClient = client.build();
             final String baseUrl = config.getBaseUrl();
-            this.repositoryManager = new RepositoryManager(application, () -> {
+            this.repositoryManager = new RepositoryManager(() -> {
                 if (baseUrl == null) {
                     throw new IllegalStateException("no Retrofit base URL: a ConfigModule named in the manifest"
                             + " must call GlobalConfigModule.Builder.baseurl(...)");

@@ -4,10 +4,6 @@
  */
 package com.jess.arms.integration;
 
-import android.content.Context;
-
 public interface IRepositoryManager {
     <T> T obtainRetrofitService(Class<T> service);
-
-    Context getContext();
 }

@@ -4,9 +4,6 @@
  */
 package com.jess.arms.integration;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.jess.arms.integration.cache.Cache;
 import com.jess.arms.integration.cache.CacheType;
 
@@ -15,13 +12,11 @@ import java.util.concurrent.Callable;
 import retrofit2.Retrofit;
 
 public class RepositoryManager implements IRepositoryManager {
-    private final Application application;
     private final Callable<Retrofit> retrofitSource;
     private final Cache<String, Object> services;
     private Retrofit retrofit;
 
-    public RepositoryManager(Application application, Callable<Retrofit> retrofitSource, Cache.Factory cacheFactory) {
-        this.application = application;
+    public RepositoryManager(Callable<Retrofit> retrofitSource, Cache.Factory cacheFactory) {
         this.retrofitSource = retrofitSource;
         this.services = cacheFactory.build(CacheType.RETROFIT_SERVICE_CACHE);
     }
@@ -34,11 +29,6 @@ public class RepositoryManager implements IRepositoryManager {
             services.put(service.getCanonicalName(), cached);
         }
         return service.cast(cached);
-    }
-
-    @Override
-    public Context getContext() {
-        return application;
     }
 
     private Retrofit retrofit() {

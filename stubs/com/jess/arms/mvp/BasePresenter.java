@@ -20,11 +20,6 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
         }
         this.mModel = model;
         this.mRootView = rootView;
-        onStart();
-    }
-
-    @Override
-    public void onStart() {
         if (useEventBus()) {
             EventBus.getDefault().register(this);
         }

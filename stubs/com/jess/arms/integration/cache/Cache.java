@@ -9,13 +9,7 @@ public interface Cache<K, V> {
         Cache build(CacheType type);
     }
 
-    int size();
-
     V get(K key);
 
     V put(K key, V value);
-
-    V remove(K key);
-
-    void clear();
 }

@@ -20,11 +20,6 @@ public class LruCache<K, V> implements Cache<K, V> {
     }
 
     @Override
-    public synchronized int size() {
-        return map.size();
-    }
-
-    @Override
     public synchronized V get(K key) {
         return map.get(key);
     }
@@ -32,15 +27,5 @@ public class LruCache<K, V> implements Cache<K, V> {
     @Override
     public synchronized V put(K key, V value) {
         return map.put(key, value);
-    }
-
-    @Override
-    public synchronized V remove(K key) {
-        return map.remove(key);
-    }
-
-    @Override
-    public synchronized void clear() {
-        map.clear();
     }
 }

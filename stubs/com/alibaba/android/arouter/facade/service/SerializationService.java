@@ -4,7 +4,5 @@
  */
 package com.alibaba.android.arouter.facade.service;
 
-import com.alibaba.android.arouter.facade.template.IProvider;
-
-public interface SerializationService extends IProvider {
+public interface SerializationService {
 }
