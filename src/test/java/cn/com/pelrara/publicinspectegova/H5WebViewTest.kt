@@ -272,13 +272,14 @@ class H5WebViewTest {
     }
 
     @Test
-    fun vibratesAndMakesTheDatabaseDirectory() {
+    fun vibratesAndCopiesTheDatabase() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = launch()
         js(activity).vibrate()
         assertTrue(shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).isVibrating)
+        File(Directory.databasePath).delete()
         js(activity).prepareDatabase()
-        assertTrue(File(Directory.baseDir).isDirectory)
+        assertEquals(File("src/main/assets/database.db").length(), File(Directory.databasePath).length())
     }
 
     private fun launch(): H5WebViewActivity = Robolectric.buildActivity(H5WebViewActivity::class.java,
