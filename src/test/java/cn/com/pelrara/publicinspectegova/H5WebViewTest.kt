@@ -29,17 +29,23 @@ import cn.com.pelrara.publicinspectegova.mvp.ui.activity.SelfTestingActivity
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.VideoRecordActivity
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.WebViewActivity
 import cn.com.pelrara.publicinspectlinyi.R
+import cn.com.pelrara.publicinspectlinyi.wxapi.WXEntryActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.soltetra.bgservice.AnyChatService
 import com.soltetra.callcenter.CallingActivity
+import com.sun.net.httpserver.HttpServer
 import com.tbruyelle.rxpermissions2.RxPermissionsFragment
+import com.tencent.mm.opensdk.channel.a.a as WxChecksum
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.connect.UserInfo
 import com.tencent.smtt.sdk.WebView
 import com.tencent.tauth.Tencent
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.uuzuche.lib_zxing.activity.CodeUtils
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import org.json.JSONArray
@@ -281,6 +287,38 @@ class H5WebViewTest {
         js(activity).prepareDatabase()
         assertEquals(File("src/main/assets/database.db").length(), File(Directory.databasePath).length())
     }
+
+    @Test
+    fun wechatUserFetchedForThePageOrTheCancelSent() {
+        val wechat = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val q = exchange.requestURI.query.split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+                val body = (if (exchange.requestURI.path.endsWith("access_token")) JSONObject().put("access_token", q["code"] + "-token").put("openid", "o1")
+                        else JSONObject().put("openid", q["openid"]).put("nickname", q["access_token"])).toString().toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        RetrofitUrlManager.getInstance().putDomain("wxServer", "http://127.0.0.1:${wechat.address.port}/")
+        val activity = launch()
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat(SendAuth.Resp().apply { code = "c1" })).setup().get()
+        waitFor { lastJs(activity) != null }
+        val user = JSONObject(argument(lastJs(activity), "onWechatLogin"))
+        assertEquals("c1-token", user.getString("nickname"))
+        assertEquals("o1", user.getString("openid"))
+        assertTrue(entry.isFinishing)
+        wechat.stop(0)
+
+        Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })).setup()
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, JSONObject(argument(lastJs(activity), "onWechatLogin")).getInt("errorCode"))
+    }
+
+    /** A response as WeChat delivers it to the app's WXEntryActivity, signed with the SDK's checksum. */
+    private fun fromWechat(resp: BaseResp) = Intent(app, WXEntryActivity::class.java).putExtras(Bundle().also { resp.toBundle(it) })
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", "weixin://sendresp")
+            .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", WxChecksum.a("weixin://sendresp", 1, "com.tencent.mm"))
 
     private fun launch(): H5WebViewActivity = Robolectric.buildActivity(H5WebViewActivity::class.java,
             Intent(app, H5WebViewActivity::class.java).putExtra("url", TestCityServer.server.baseUrl)).setup().get()

@@ -15,6 +15,7 @@ class GlobalConfiguration : ConfigModule {
                 .okhttpConfiguration { _, okhttpBuilder ->
                     // 根地址带有路径，切换服务地址时替换整个根地址
                     RetrofitUrlManager.getInstance().startAdvancedModel(Api.mainUrl)
+                    RetrofitUrlManager.getInstance().putDomain("wxServer", "https://api.weixin.qq.com/")
                     RetrofitUrlManager.getInstance().with(okhttpBuilder)
                 }
     }

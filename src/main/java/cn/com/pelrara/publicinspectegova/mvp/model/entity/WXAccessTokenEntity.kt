@@ -7,4 +7,7 @@ import java.io.Serializable
  * 微信登录 access_token
  */
 @Keep
-class WXAccessTokenEntity : Serializable
+class WXAccessTokenEntity : Serializable {
+    var access_token: String? = null
+    var openid: String? = null
+}

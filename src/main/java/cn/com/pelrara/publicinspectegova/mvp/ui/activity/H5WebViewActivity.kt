@@ -41,6 +41,7 @@ import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
 import org.simple.eventbus.EventBus
+import org.simple.eventbus.Subscriber
 
 /**
  * 网页页面: 城市的 H5 页面, 经 JavaScript 接口 NativeApp (JsInterface) 调用本地功能, 结果以 JavaScript 回调交给页面
@@ -258,6 +259,10 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun showShareUrl(url: String) = callPage("onQqLogin", url)
 
     override fun showWeiboUser(userInfo: WeiboUserInfo) = callPage("onWeiboLogin", Gson().toJson(userInfo))
+
+    /** 微信登录结果 JSON (WXEntryActivity) 交给页面 */
+    @Subscriber(tag = "WECHAT_LOGIN")
+    fun onWechatLogin(json: String) = callPage("onWechatLogin", json)
 
     override fun onLocationReceived(location: BDLocation) = callPage("onLocation", JSONObject()
             .put("latitude", location.latitude).put("longitude", location.longitude)
