@@ -16,6 +16,7 @@ class GlobalConfiguration : ConfigModule {
                     // 根地址带有路径，切换服务地址时替换整个根地址
                     RetrofitUrlManager.getInstance().startAdvancedModel(Api.mainUrl)
                     RetrofitUrlManager.getInstance().putDomain("wxServer", "https://api.weixin.qq.com/")
+                    RetrofitUrlManager.getInstance().putDomain("weibo", "https://api.weibo.com/")
                     RetrofitUrlManager.getInstance().with(okhttpBuilder)
                 }
     }
