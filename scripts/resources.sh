@@ -26,7 +26,11 @@ for aar in "$t"/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$base/src/main/assets" "${res[@]}" \
+# the app's assets, and the robot app's stand-in APK (stubs/robot) that the H5 page installs from them
+rm -rf "$t/assets" && cp -r "$base/src/main/assets" "$t/assets"
+aapt package -f -M "$base/stubs/robot/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
+    -F "$t/assets/intelligencexiaohe.apk"
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$t/assets" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" -F "$t/resources.ap_" \
     ${extra:+--extra-packages "$extra"}
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -278,7 +278,7 @@ class H5WebViewTest {
     }
 
     @Test
-    fun vibratesAndCopiesTheDatabase() {
+    fun vibratesCopiesTheDatabaseAndInstallsTheRobot() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = launch()
         js(activity).vibrate()
@@ -286,6 +286,10 @@ class H5WebViewTest {
         File(Directory.databasePath).delete()
         js(activity).prepareDatabase()
         assertEquals(File("src/main/assets/database.db").length(), File(Directory.databasePath).length())
+        js(activity).installRobotApk("com.xiaoi.gy.robot.mobile.plugin.android")
+        shadowOf(Looper.getMainLooper()).idle()
+        val install = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install.type)
     }
 
     @Test
