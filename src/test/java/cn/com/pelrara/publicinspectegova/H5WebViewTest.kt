@@ -58,6 +58,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -279,6 +280,8 @@ class H5WebViewTest {
 
     @Test
     fun vibratesCopiesTheDatabaseAndInstallsTheRobot() {
+        // the storage Directory and the FileProvider keep from their first use (SplashTest does the same)
+        ShadowEnvironment.setExternalStorageDirectory(File(Directory.baseDir).parentFile!!.toPath())
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = launch()
         js(activity).vibrate()
