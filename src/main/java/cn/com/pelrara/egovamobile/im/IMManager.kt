@@ -595,7 +595,7 @@ class IMManager private constructor() {
 
                             // 支持查询消息有的时候取不到发送名称，因此需要置换为本人的
                             val sendName = packet.getSendName()
-                            if (sendName.isNullOrEmpty() && packet.getSendID().equals(SysConfig.humanId)
+                            if (sendName.isNullOrEmpty() && packet.getSendID().equals(SysConfig.humanId?.toString())
                             ) {
                                 packet.setSendName(SysConfig.humanName)
                             }

@@ -152,6 +152,10 @@ class IMPushServiceTest {
         assertEquals("hello", column("PelraraMsg", "Content", "UniqueID='S-1'"))
         // the receipt is confirmed by the server and not sent again
         await { PacketDBHelper.unsentPackets.isEmpty() }
+        // a packet from the user's own id without a sender name takes the user's name
+        server.push(me, message("S-5").replace("\"sdNM\":\"Peer\",", ""))
+        await { pushed.size == 2 }
+        assertEquals(SysConfig.humanName, pushed[1].sendName)
     }
 
     @Test
@@ -243,5 +247,8 @@ class IMPushServiceTest {
         network(NetworkInfo.State.CONNECTED)
         next(7)
         await { connection().isLoggedIn }
+        // reconnecting is enabled again: a server close is followed by a new login
+        server.drop(me)
+        next(7, seconds = 12)
     }
 }

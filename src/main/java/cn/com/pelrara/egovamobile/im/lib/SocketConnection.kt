@@ -137,6 +137,7 @@ class SocketConnection(private val config: ClientConfig) {
         if (this.isNetOn != netOn) {
             this.isNetOn = netOn
             if (netOn) {
+                setReconnectEnabled(true)
                 startReconnect()
             } else {
                 stopReconnecting()
