@@ -94,6 +94,8 @@ class H5WebViewTest {
         EventBus.getDefault().register(this)
         page(activity).webViewClient.onPageFinished(webView(activity), url)
         page(activity).webViewClient.onReceivedError(webView(activity), -2, "host lookup", url)
+        // Android finishes a failed load after its error
+        page(activity).webViewClient.onPageFinished(webView(activity), url)
         EventBus.getDefault().unregister(this)
         assertEquals(listOf(true, false), loads)
     }
@@ -113,12 +115,16 @@ class H5WebViewTest {
 
     @Test
     fun locationToThePageOrThePageGoesBack() {
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = launch()
         page(activity).setCanGoBack(true)
         js(activity).getLocation()
-        idle()
+        clickInDialog(activity.getString(R.string.goto_grant_permission))
+        // no answer before the permission is, then one
+        assertEquals(0, page(activity).goBackInvocations)
+        val permissions = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        grant(*permissions)
+        answer(activity, 0, *permissions)
         assertEquals(1, page(activity).goBackInvocations)
 
         val location = Location(LocationManager.GPS_PROVIDER).apply {
@@ -207,6 +213,8 @@ class H5WebViewTest {
         assertEquals(CustomCameraActivity::class.java.name, camera.component!!.className)
         assertEquals("p1", camera.getStringExtra("uniqueID"))
         assertTrue(camera.getBooleanExtra("IS_PROCESS_PIC", false))
+        // the camera names its photo "$photoDir$timestamp.jpg"
+        assertEquals(Directory.baseDir, File(camera.getStringExtra("photoDir") + "20261211.jpg").parent)
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///p.jpg")))
         assertEquals("file:///p.jpg", argument(lastJs(activity), "onImagePicked"))
     }
@@ -350,10 +358,12 @@ class H5WebViewTest {
 
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
-    private fun refuse(activity: H5WebViewActivity, vararg permissions: String) {
+    private fun refuse(activity: H5WebViewActivity, vararg permissions: String) = answer(activity, -1, *permissions)
+
+    private fun answer(activity: H5WebViewActivity, result: Int, vararg permissions: String) {
         idle()
         val asker = activity.supportFragmentManager.findFragmentByTag("RxPermissions") as RxPermissionsFragment
-        asker.onRequestPermissionsResult(42, arrayOf(*permissions), IntArray(permissions.size) { -1 })
+        asker.onRequestPermissionsResult(42, arrayOf(*permissions), IntArray(permissions.size) { result })
         idle()
     }
 

@@ -173,8 +173,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        }
-        locationClient!!.start()
+        } else locationClient!!.start()
     }
 
     fun createTencent() {

@@ -82,11 +82,15 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         }
         webView.addJavascriptInterface(JsInterface(), "NativeApp")
         webView.webViewClient = object : WebViewClient() {
+            var failed = false
+
             override fun onPageFinished(view: WebView?, url: String?) {
-                EventBus.getDefault().post(true, "H5_LOAD_FINISH")
+                if (!failed) EventBus.getDefault().post(true, "H5_LOAD_FINISH")
+                failed = false
             }
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                failed = true
                 EventBus.getDefault().post(false, "H5_LOAD_FINISH")
             }
         }
@@ -281,7 +285,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean) {
         if (enableLandPortrait) {
             startActivityForResult(Intent(this, CustomCameraActivity::class.java)
-                    .putExtra("cameraMode", 0).putExtra("cameraFacing", 0).putExtra("photoDir", Directory.baseDir)
+                    .putExtra("cameraMode", 0).putExtra("cameraFacing", 0).putExtra("photoDir", Directory.baseDir + File.separator)
                     .putExtra("IS_PROCESS_PIC", isVertical).putExtra("uniqueID", uniqueID), REQUEST_PHOTO)
         } else {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO)
