@@ -22,8 +22,8 @@ public class MP3Recorder {
 		}
 	}
 	
-	private boolean recording = false;//正在录音
-	private boolean paused = false;//录音暂停
+	private volatile boolean recording = false;//正在录音
+	private volatile boolean paused = false;//录音暂停
 	private String outputPath;
 	private int sampleRate;
 	private Handler messageHandler ;

@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.widget.TextView
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.AudioRecActivity
 import cn.com.pelrara.publicinspectegova.mvp.ui.widget.WaveView
+import cn.com.pelrara.util.mp3recorder.MP3Recorder
 import cn.com.pelrara.publicinspectlinyi.R
 import com.tbruyelle.rxpermissions2.RxPermissionsFragment
 import org.junit.Assert.assertEquals
@@ -77,12 +78,14 @@ class AudioRecTest {
         activity.record(600)
         activity.click(R.id.switch_btn)
         assertEquals("继续录音", activity.switchText())
+        activity.record(600)
         activity.click(R.id.switch_btn)
         activity.record(600)
         activity.click(R.id.recsave)
         assertEquals("点击播放", activity.switchText())
         val file = recordedFile()
-        idleUntil { file.length() > 0 && file.length() == file.also { Thread.sleep(300) }.length() }
+        // the capture thread sees the resume and the stop: it flushes, closes the file and ends
+        idleUntil { Thread.getAllStackTraces().values.none { trace -> trace.any { it.className.startsWith(MP3Recorder::class.java.name) } } }
         val head = file.readBytes()
         assertTrue("an MPEG audio frame", head[0] == 0xFF.toByte() && head[1].toInt() and 0xE0 == 0xE0)
 
