@@ -7,6 +7,7 @@ public class SessionItem {
     public int secondUserId;
 
     public SessionItem(int sessionId, int firstUserId, int secondUserId) {
+        this.sessionId = sessionId;
         this.firstUserId = firstUserId;
         this.secondUserId = secondUserId;
     }

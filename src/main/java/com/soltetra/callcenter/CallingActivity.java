@@ -116,8 +116,9 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 				break;
 		}
 		Camera.CameraInfo info = new Camera.CameraInfo();
-		Camera.getCameraInfo(0, info);
-		return (info.orientation - degrees + 360) % 360;
+		Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+		// 前置摄像头: 加上屏幕旋转后再做镜像补偿
+		return (360 - (info.orientation + degrees) % 360) % 360;
 	}
 
 	private void readIntentExtras() {
@@ -188,6 +189,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 			camera.setPreviewDisplay(this.surfaceHolder);
 			camera.startPreview();
 		} catch (Exception e) {
+			Timber.e(e);
 		}
 	}
 
@@ -256,6 +258,13 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 							@Override
 							public void onFailure(Call call, IOException e) {
 								Timber.i( "onFailure: ");
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(CallingActivity.this, "即时通讯服务异常，请检查即时通讯！", Toast.LENGTH_LONG).show();
+										finish();
+									}
+								});
 
 							}
 							@Override

@@ -148,9 +148,10 @@ class CallTest {
         assertEquals(logins + 1, sdk.sent.count { it.startsWith("Login") })
         sdk.baseEvent!!.OnAnyChatLoginMessage(3, 0)
 
-        sdk.videoCallEvent!!.OnAnyChatVideoCallEvent(1, 9, 0, 0, 0, "")
+        sdk.videoCallEvent!!.OnAnyChatVideoCallEvent(1, 9, 0, 7, 0, "")
         val incoming = shadowOf(service).nextStartedActivity
         assertEquals(VideoCallActivity::class.java.name to 9, incoming.component!!.className to incoming.getIntExtra("userID", 0))
+        assertEquals(7 to 9, BussinessCenter.sessionItem.sessionId to BussinessCenter.sessionItem.getPeerId(3))
 
         sdk.videoCallEvent!!.OnAnyChatVideoCallEvent(4, 9, 0, 0, 0, "")
         shadowOf(Looper.getMainLooper()).idle()
