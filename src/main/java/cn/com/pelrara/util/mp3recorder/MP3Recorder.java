@@ -42,6 +42,8 @@ public class MP3Recorder {
 		if (recording) {
 			return;
 		}
+		recording = true;
+		paused=false;
 		
 		new Thread() {
 			@Override
@@ -54,6 +56,7 @@ public class MP3Recorder {
 					if(messageHandler!=null){
 					messageHandler.sendEmptyMessage(-1);
 					}
+					recording = false;
 					return;
 				}
 				//初始化AudioRecord
@@ -70,14 +73,14 @@ public class MP3Recorder {
 					if(messageHandler!=null){
 					messageHandler.sendEmptyMessage(-2);
 					}
+					audioRecord.release();
+					recording = false;
 					return;
 				}
 				/**
 				 * LAME 初始化
 				 */
 				MP3Recorder.init(sampleRate, 1, sampleRate, 32);
-				recording = true;
-				paused=false;
 				try {
 					try {
 						//开始录音
@@ -85,6 +88,11 @@ public class MP3Recorder {
 					} catch (IllegalStateException e) {
 						if(messageHandler!=null){
 						messageHandler.sendEmptyMessage(-3);
+						}
+						audioRecord.release();
+						try {
+							output.close();
+						} catch (IOException ignored) {
 						}
 						return;
 					}
@@ -146,7 +154,7 @@ public class MP3Recorder {
 							messageHandler.sendEmptyMessage(-5);
 							}
 						}
-						if(flushResult!=0){
+						if(flushResult>0){
 							try {
 								output.write(mp3Buffer, 0, flushResult);
 							} catch (IOException e) {

@@ -37,6 +37,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.activity_audio_rec.*
 
@@ -74,7 +75,9 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
 
     }
 
+    @Volatile
     private var recording: Boolean = false
+    @Volatile
     private var playing: Boolean = false
     private var recorder: MP3Recorder? = null
     private var mediaPlayer: MediaPlayer? = null
@@ -162,7 +165,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
     private fun startPlayback() {
         try {
             playing = true
-            val formatter = SimpleDateFormat("mm:ss")
+            val formatter = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
             countDownTimer?.cancel()
 
@@ -226,6 +229,12 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
 
         } catch (e: Exception) {
             Timber.i(e)
+            playing = false
+            firstPlay = true
+            chronoVisible = true
+            countDownTimer?.cancel()
+            applyState(VIEWSTATUS.playState)
+            updateUi(VIEWSTATUS.playState)
         }
     }
 
@@ -279,6 +288,9 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
 
         } catch (e: Exception) {
             Timber.i(e)
+            applyState(VIEWSTATUS.resetState)
+            updateUi(VIEWSTATUS.resetState)
+            Toast.makeText(this, "录音失败", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -408,7 +420,11 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
 
                     val intent = Intent()
                     intent.data = uri
-                    setResult(Activity.RESULT_OK, intent)
+                    if (uri != null) {
+                        setResult(Activity.RESULT_OK, intent)
+                    } else {
+                        Toast.makeText(this@AudioRecActivity, "保存录音失败", Toast.LENGTH_SHORT).show()
+                    }
                 }
 
                 finish()
@@ -484,7 +500,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
             uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0))
             return uri
         } catch (e: Exception) {
-            Timber.e("[insertPhotoIntoSystem]插入音频至系统多媒体库失败, strPath=$strFilePath")
+            Timber.e(e, "[insertPhotoIntoSystem]插入音频至系统多媒体库失败, strPath=$strFilePath")
         } finally {
             c?.close()
         }
@@ -544,7 +560,9 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
     }
 
     inner class ProgressThread() : Thread() {
+        @Volatile
         private var running = true
+        @Volatile
         private var paused = false
 
         fun setRunning(b: Boolean) {
