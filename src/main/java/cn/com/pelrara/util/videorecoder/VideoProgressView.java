@@ -18,7 +18,7 @@ public class VideoProgressView extends View {
 	private int width;
 	private int height;
 	private Handler handler;
-	private boolean playing;
+	private volatile boolean playing;
 	
 	public VideoProgressView(Context context){
 		this(context,null);
@@ -40,7 +40,7 @@ public class VideoProgressView extends View {
 		new Thread(new Runnable() {
             @Override
             public void run() {
-                int totalSteps = width;
+                int totalSteps = Math.max(width, 1);
                 // 用视频的时间除以重绘的总次数 得出的就是每次重绘的间隔时间
                 int step = videoTime * 1000 / totalSteps;
                 for (int i = 0; i < totalSteps; i++) {
@@ -89,7 +89,7 @@ public class VideoProgressView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		width = measureWidth(widthMeasureSpec);
         height = measureHeight(heightMeasureSpec);
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(width, height);
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -129,6 +130,7 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
         } catch (Exception e) {
             e.printStackTrace();
             releaseCamera();
+            Toast.makeText(context, "启动相机失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -201,7 +203,7 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
     }
 
     //停止录像，未退出录像界面前需用户自行释放资源
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         if (timer != null) {
             timer.cancel();
         }
@@ -308,7 +310,7 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -387,7 +389,7 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
     }
 
     //完成录制
-    public void finishRecording() {
+    public synchronized void finishRecording() {
         this.stopRecording();//停止录制
         //录制结束
         this.releaseRecorder();//释放录制资源
@@ -399,6 +401,7 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
                 listener.onFinished();
             }
         }
+        recordSeconds = 0;
     }
 
     //获取视频帧作为缩略图
@@ -432,9 +435,12 @@ public class VideoRecordSurface extends SurfaceView implements SurfaceHolder.Cal
         try {
             FileOutputStream fos = new FileOutputStream(imgFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            data.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-            bos.flush();
-            bos.close();
+            try {
+                data.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

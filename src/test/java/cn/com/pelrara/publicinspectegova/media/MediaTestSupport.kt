@@ -41,6 +41,12 @@ fun createSurface(view: SurfaceView) {
     holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
 }
 
+/** What the window would do when the surface goes (the view hidden, the screen closed). */
+fun destroySurface(view: SurfaceView) {
+    val holder = shadowOf(view).fakeSurfaceHolder
+    holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) }
+}
+
 /** Runs the main looper until the condition holds (work on other threads posts back to it). */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000

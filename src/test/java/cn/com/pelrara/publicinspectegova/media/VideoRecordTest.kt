@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.VideoRecordActivity
 import cn.com.pelrara.publicinspectlinyi.R
 import cn.com.pelrara.util.videorecoder.VideoPlayView
+import cn.com.pelrara.util.videorecoder.VideoProgressView
 import cn.com.pelrara.util.videorecoder.VideoRecordSurface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class VideoRecordTest {
@@ -68,6 +70,36 @@ class VideoRecordTest {
         activity.click(R.id.libVideoRecorder_btn_save)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(Uri.fromFile(video), shadowOf(activity).resultIntent.data)
+    }
+
+    @Test
+    fun aRecorderThatCannotBeSetUpOffersNoVideo() {
+        ShadowCamcorderProfile.reset()   // a device without a 480p or high camcorder profile
+        val activity = open(6)
+        activity.click(R.id.libVideoRecorder_btn_start)
+        Thread.sleep(5500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.view(R.id.libVideoRecorder_btn_save).visibility)
+    }
+
+    @Test
+    fun aFinishedRecordingIsReportedOnce() {
+        open(6)
+        val finished = AtomicInteger()
+        surface.startRecording(object : VideoRecordSurface.OnRecordListener {
+            override fun onProgress(second: Int) {}
+            override fun onFinished() { finished.incrementAndGet() }
+        }, 90)
+        idleUntil { finished.get() == 1 }
+        destroySurface(surface)   // as when the playback hides the preview, or the screen closes
+        assertEquals(1, finished.get())
+    }
+
+    @Test
+    fun progressStartedBeforeTheLayoutEnds() {
+        val progress = VideoProgressView(RuntimeEnvironment.getApplication())   // not measured yet
+        progress.startProgress(180)
+        idleUntil { progress.visibility == View.INVISIBLE }
     }
 
     @Test

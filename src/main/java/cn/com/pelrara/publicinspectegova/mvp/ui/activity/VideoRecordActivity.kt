@@ -31,6 +31,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
 
@@ -54,7 +55,7 @@ class VideoRecordActivity : BaseActivity<VideoRecordPresenter>(), VideoRecordCon
     private var sensorManager: SensorManager? = null
     private var orientationListener: OrientationSensorListener? = null                              //监听方向变动
     private var playErrorEnabled = true                                                             //回播异常 标记
-    val timeFormat = SimpleDateFormat("mm:ss")
+    val timeFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var toastEnabled = true                                                                 //标记是否弹出录制时间太短的 Toast
 
     private fun deleteParentDir() {
