@@ -250,7 +250,12 @@ public class CameraController {
             session.getCamera().setPreviewDisplay(preview.getHolder());
         } catch (IOException e) {
             Log.e("[CameraController]", "startPreview():: setPreviewDisplay failed.", e);
-            Toast.makeText(PublicApp.Companion.getContext(), "启动相机预览失败！", Toast.LENGTH_SHORT).show();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PublicApp.Companion.getContext(), "启动相机预览失败！", Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
         setDisplayOrientation(preview.getContext(), session.getCameraId(), session.getCamera());

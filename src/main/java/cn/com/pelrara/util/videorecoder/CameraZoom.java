@@ -83,6 +83,7 @@ public  class CameraZoom extends AppCompatSeekBar {
 
 			notifyStartTracking();
 			setProgressFromTouch(event);
+			notifyProgressChanged();
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -93,6 +94,7 @@ public  class CameraZoom extends AppCompatSeekBar {
 			break;
 		case MotionEvent.ACTION_UP:
 			setProgressFromTouch(event);
+			notifyProgressChanged();
 			notifyStopTracking();
 			setPressed(false);
 			onSizeChanged(getWidth(), getHeight(), 0, 0);

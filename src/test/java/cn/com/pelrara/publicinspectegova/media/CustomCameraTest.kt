@@ -5,11 +5,13 @@ import android.content.Intent
 import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import cn.com.pelrara.publicinspectegova.mvp.ui.activity.CustomCameraActivity
 import cn.com.pelrara.publicinspectlinyi.R
 import cn.com.pelrara.util.customcamera.CameraController
 import cn.com.pelrara.util.customcamera.CameraView
+import cn.com.pelrara.util.videorecoder.CameraZoom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,6 +53,12 @@ class CustomCameraTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun CustomCameraActivity.takePhoto() {
+        click(R.id.camera_btnTakePhoto)
+        // saved on its own thread, then shown
+        idleUntil { findViewById<View>(R.id.camera_ImageView)!!.visibility == View.VISIBLE }
+    }
+
     @Test
     fun takeReviewAndSavePhotos() {
         val activity = open()
@@ -62,10 +70,10 @@ class CustomCameraTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
         assertEquals("off", session.parameters.flashMode)
 
-        activity.click(R.id.camera_btnTakePhoto)
+        activity.takePhoto()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.camera_llytViewPhoto)!!.visibility)
         activity.click(R.id.camera_btnAgain)
-        activity.click(R.id.camera_btnTakePhoto)
+        activity.takePhoto()
         activity.click(R.id.camera_btnSave)
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -79,12 +87,25 @@ class CustomCameraTest {
     }
 
     @Test
+    fun aTapOnTheZoomBarZooms() {
+        // a back camera that zooms
+        Camera.open(0).run { parameters.set("zoom-supported", "true"); parameters.set("max-zoom", 10); release() }
+        val activity = open()
+        val zoom = activity.findViewById<CameraZoom>(R.id.camera_zoom)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, zoom.height / 4f, 0))
+        }
+        assertTrue(zoom.progress > 1)
+        assertEquals(zoom.progress, CameraController.getInstance().currentSession.parameters.zoom)
+    }
+
+    @Test
     fun switchCameraThenCancelReturnsNothing() {
         val activity = open()
         activity.click(R.id.camera_btnSwitchCamera)
         idleUntil { CameraController.getInstance().currentSession?.isFrontFacing == true }
 
-        activity.click(R.id.camera_btnTakePhoto)
+        activity.takePhoto()
         activity.click(R.id.camera_btnGoOn)
         activity.click(R.id.camera_btnCancel)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)

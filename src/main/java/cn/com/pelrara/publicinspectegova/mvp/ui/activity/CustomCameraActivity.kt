@@ -195,7 +195,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
             setCaptureMode(MODE_REVIEW)
             //处理照片
             val thread = Thread(ProcessAction(bo))
-            thread.run()
+            thread.start()
         }
     }
 
