@@ -2,6 +2,7 @@ package cn.com.pelrara.publicinspectegova.media
 
 import android.Manifest
 import android.app.Activity
+import android.os.Build
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +75,18 @@ class FileMusicPickerTest {
         asker.onRequestPermissionsResult(42, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(-1, -1))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("您拒绝了外部存储读写请求会导致选择录音失败！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun beforeAndroid6TheDialogLoadsTheList() {
+        val activity = open(grant = false)
+        val sdk = Build.VERSION.SDK_INT   // the dialog answered on a device older than Android 6.0
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1)
+        try {
+            clickInDialog(activity.getString(R.string.goto_grant_permission))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        idleUntil { activity.findViewById<View>(R.id.file_indetor)!!.visibility == View.VISIBLE }
     }
 }

@@ -61,6 +61,8 @@ class FileMusicPickerPresenter constructor(model: FileMusicPickerContract.Model,
                     mRootView.showMessage("您拒绝了外部存储读写请求会导致选择录音失败！")
                 }
             }, rxPermission, errorHandler, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        } else {
+            loadMusicFiles()
         }
     }
 
