@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.os.Vibrator
@@ -64,6 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
@@ -152,6 +154,9 @@ class H5WebViewTest {
         val login = shadowOf(activity).nextStartedActivityForResult.intent
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null)
         assertEquals(1, JSONObject(argument(lastJs(activity), "onQqLogin")).getInt("errorCode"))
+        js(activity).qqLogin()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertEquals(2, JSONObject(argument(lastJs(activity), "onQqLogin")).getInt("errorCode"))
 
         js(activity).qqLogin()
         val session = JSONObject().put("access_token", "t").put("expires_in", "7776000").put("openid", "o1")
@@ -163,6 +168,13 @@ class H5WebViewTest {
         assertEquals("张三", user.getString("nickName"))
         assertEquals("o1", user.getString("openId"))
         assertEquals(0, user.getInt("errorCode"))
+
+        // a kept session that fails the app-id check: QQ's login again
+        val appId = SysConfig.qqAppId
+        SysConfig.qqAppId = "other"
+        js(activity).qqLogin()
+        SysConfig.qqAppId = appId
+        assertEquals("com.tencent.mobileqq", shadowOf(activity).nextStartedActivityForResult?.intent?.component?.packageName)
     }
 
     @Test
@@ -177,16 +189,15 @@ class H5WebViewTest {
     }
 
     @Test
-    fun dispatchedActionsBehindTheCameraPermission() {
+    fun videoAndCallBehindTheCameraPermissionReloadAndCloseNot() {
         val activity = launch()
-        js(activity).dispatchAction(1, 0)
+        js(activity).dispatchAction(2, 30)
         refuse(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         assertEquals("您拒绝了相机请求导致不能拍照和视频！", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, page(activity).reloadInvocations)
-
-        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         js(activity).dispatchAction(1, 0)
         assertEquals(1, page(activity).reloadInvocations)
+
+        grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         js(activity).dispatchAction(2, 30)
         val recorder = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(VideoRecordActivity::class.java.name, recorder.component!!.className)
@@ -221,7 +232,7 @@ class H5WebViewTest {
 
     @Test
     fun updateOfferedOnlyAfterEnoughVisitsWithANewVersion() {
-        val city = CityBean().apply { enterTimes = 1; apkVersion = "2.0"; apkPath = "apk/app.zip"; apkUpdateInfo = "修复" }
+        val city = CityBean().apply { enterTimes = 1; apkVersion = "2.0"; apkPath = "apk\\app.zip"; apkUpdateInfo = "修复\"闪退\"\n提速" }
         PreferencesUtils.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(city))
         val activity = launch()
         js(activity).checkUpdate()
@@ -230,7 +241,15 @@ class H5WebViewTest {
         city.enterTimes = 3
         PreferencesUtils.putString(app, "CURRENT_CITY_BEAN", Gson().toJson(city))
         js(activity).checkUpdate()
-        assertEquals("2.0", JSONObject(argument(lastJs(activity), "onUpdateChecked")).getString("apkVersion"))
+        val offer = JSONObject(argument(lastJs(activity), "onUpdateChecked"))
+        assertEquals("2.0", offer.getString("apkVersion"))
+        assertEquals("修复\"闪退\"\n提速", offer.getString("apkUpdateInfo"))
+
+        // a broken download in the APK's place: offered again
+        val broken = File(Directory.baseDir, "apk/app.apk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1000001)) }
+        js(activity).checkUpdate()
+        broken.delete()
+        assertEquals("apk\\app.zip", JSONObject(argument(lastJs(activity), "onUpdateChecked")).getString("apkPath"))
     }
 
     @Test
@@ -297,6 +316,16 @@ class H5WebViewTest {
         File(Directory.databasePath).delete()
         js(activity).prepareDatabase()
         assertEquals(File("src/main/assets/database.db").length(), File(Directory.databasePath).length())
+        File(Directory.databasePath).delete()
+        // a device before Android 6 asks for no permission
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1)
+        try {
+            js(activity).prepareDatabase()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertTrue(File(Directory.databasePath).exists())
         js(activity).installRobotApk("com.xiaoi.gy.robot.mobile.plugin.android")
         shadowOf(Looper.getMainLooper()).idle()
         val install = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
@@ -324,6 +353,10 @@ class H5WebViewTest {
         assertEquals("o1", user.getString("openid"))
         assertTrue(entry.isFinishing)
         wechat.stop(0)
+        // WeChat's server out of reach after the user agreed
+        Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat(SendAuth.Resp().apply { code = "c2" })).setup()
+        waitFor { !lastJs(activity)!!.contains("c1-token") }
+        assertEquals(BaseResp.ErrCode.ERR_COMM, JSONObject(argument(lastJs(activity), "onWechatLogin")).getInt("errorCode"))
 
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWechat(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })).setup()
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, JSONObject(argument(lastJs(activity), "onWechatLogin")).getInt("errorCode"))

@@ -42,6 +42,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { finish() }
-                .subscribe({ EventBus.getDefault().post(Gson().toJson(it), "WECHAT_LOGIN") }, { Timber.i(it) })
+                .subscribe({ EventBus.getDefault().post(Gson().toJson(it), "WECHAT_LOGIN") }, {
+                    Timber.i(it)
+                    EventBus.getDefault().post(JSONObject().put("errorCode", BaseResp.ErrCode.ERR_COMM).put("errorMsg", "微信授权登录异常").toString(), "WECHAT_LOGIN")
+                })
     }
 }

@@ -129,6 +129,14 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        } else {
+            val file = File(Directory.baseDir)
+            if (!file.exists() || !file.isDirectory) {
+                file.mkdirs()
+            }
+            if (!File(Directory.databasePath).exists()) {
+                FileUtil.copyAssetToFile(mRootView.getActivity().assets, "database.db", Directory.databasePath)
+            }
         }
     }
 
@@ -209,7 +217,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 mTencent.login(mRootView.getActivity(), "all", loginListener)
             } else {
                 mTencent.logout(mApplication)
-                fetchQqUserInfo()
+                mTencent.login(mRootView.getActivity(), "all", loginListener)
             }
         }
     }
@@ -249,7 +257,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         try {
                             nickname = if (jsonObject.has("nickname")) jsonObject.getString("nickname") else ""
                             gender = if (jsonObject.has("gender")) jsonObject.getString("gender") else ""
-                            if (jsonObject.has("figureurl")) {
+                            if (jsonObject.has("figureurl_qq_2")) {
                                 imageUrl = jsonObject.getString("figureurl_qq_2")
                             }
                             val openId = mTencent.getOpenId()
@@ -264,6 +272,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                             val dataToH5 = toJson(map)!!
                             mRootView.showShareUrl(dataToH5)
                         } catch (e: Exception) {
+                            mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
                         }
                     }
                 }
@@ -405,7 +414,10 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         }
                     }
 
-                }, Consumer<Throwable> { Timber.i(it) }
+                }, Consumer<Throwable> {
+                    Timber.i(it)
+                    mRootView.showMessage("获取微博用户信息失败")
+                }
                 )
     }
 
@@ -455,7 +467,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
     }
 
     fun dispatchAction(action: Int, code: Int = 0) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (action == 2 || action == 4)) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     when (action) {
@@ -535,16 +547,13 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             // 服务端路径可能使用反斜杠
             val formatApkFile = apkPath?.replace("\\", "/")
             val apkFile = File(Directory.baseDir + File.separator + formatApkFile?.replace(".zip", ".apk", true))
-            if (apkFile.exists() && apkFile.length() > 1000000L) {
-                val packageArchiveInfo = mApplication!!.packageManager.getPackageArchiveInfo(apkFile.absolutePath, PackageManager.GET_ACTIVITIES)
-
-                if (packageArchiveInfo!!.versionName.equals(cityBean.apkVersion)) {
-                    mRootView.saveCityFile(apkFile, cityBean)
-                }
+            val packageArchiveInfo = if (apkFile.exists() && apkFile.length() > 1000000L) mApplication!!.packageManager.getPackageArchiveInfo(apkFile.absolutePath, PackageManager.GET_ACTIVITIES) else null
+            if (packageArchiveInfo?.versionName.equals(cityBean.apkVersion)) {
+                mRootView.saveCityFile(apkFile, cityBean)
             } else {
-                val retMsg = "{\"apkVersion\":\"${cityBean.apkVersion}\"," +
-                        "\"apkPath\":\"${cityBean.apkPath}\"," +
-                        "\"apkUpdateInfo\":\"${cityBean.apkUpdateInfo}\"}"
+                val retMsg = JSONObject().put("apkVersion", cityBean.apkVersion)
+                        .put("apkPath", cityBean.apkPath)
+                        .put("apkUpdateInfo", cityBean.apkUpdateInfo).toString()
                 mRootView.showTitle(retMsg)
             }
         } else {
@@ -579,10 +588,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             val fname = System.currentTimeMillis().toString() + "temp.apk"
             val outputStream = FileOutputStream(File(filePath, fname))
 
-            copyStream(inputStream, outputStream)
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            inputStream.use { outputStream.use { copyStream(inputStream, outputStream) } }
 
             val file = File(filePath, fname)
             val intent = Intent(Intent.ACTION_VIEW)
@@ -635,6 +641,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
         override fun onError(e: UiError) {
             Timber.e("onError: ${e.errorDetail}")
+            outer.mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
         }
 
         protected open fun onLoginParsed(jsonObject: JSONObject) {
