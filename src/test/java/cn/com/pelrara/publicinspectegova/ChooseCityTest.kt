@@ -23,6 +23,7 @@ import cn.com.pelrara.publicinspectegova.mvp.ui.activity.ChooseCityActivity
 import cn.com.pelrara.publicinspectlinyi.R
 import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment
 import kotlinx.android.synthetic.main.activity_choose_city.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +70,23 @@ class ChooseCityTest {
         activity.onRefresh()
         waitFor { names(activity.cityRecyclerView).size == 5 }
         assertEquals(prefectures - "淄博", names(activity.cityRecyclerView).drop(1))
+
+        // districts only: their prefecture is listed from their senior name
+        TestCityServer.serve { d -> d.getAsJsonArray("cities").removeAll { it.asJsonObject.get("gd").asInt == 2 } }
+        activity.onRefresh()
+        waitFor { names(activity.cityRecyclerView).size == 2 }
+        assertEquals(listOf("临沂"), names(activity.cityRecyclerView).drop(1))
+    }
+
+    @Test
+    fun refusedLocationOffersTheRetryRow() {
+        val activity = open()
+        waitFor { names(activity.cityRecyclerView).size > 1 }
+        clickInDialog(app.getString(R.string.goto_grant_permission))
+        val asker = activity.supportFragmentManager.findFragmentByTag("RxPermissions") as RxPermissionsFragment
+        asker.onRequestPermissionsResult(42, permissions, IntArray(permissions.size) { -1 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.located_faile_retry), names(activity.cityRecyclerView)[0])
     }
 
     @Test

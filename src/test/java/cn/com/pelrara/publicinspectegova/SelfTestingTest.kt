@@ -70,4 +70,12 @@ class SelfTestingTest {
         val list = selfTest("http://127.0.0.1:$closedPort/PublicServer/")
         assertEquals("异常" to "IO错误", list.result(2)["状态"] to list.result(2)["服务器连接"])
     }
+
+    @Test
+    fun secureAddressIsTestedAtItsHostAndPort() {
+        ServerSocket(0).use {
+            val list = selfTest("https://127.0.0.1:${it.localPort}/PublicServer/")
+            assertEquals("正常" to "正常", list.result(2)["状态"] to list.result(2)["服务器连接"])
+        }
+    }
 }

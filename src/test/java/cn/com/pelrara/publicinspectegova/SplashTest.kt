@@ -270,7 +270,10 @@ class SplashTest {
     fun downloadedApkIsUnzippedAndInstalled() {
         val zip = File(TestCityServer.files, "apk/linyi/publicinspect_linyi.zip")
         zip.parentFile!!.mkdirs()
-        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("publicinspect_linyi.apk")); it.write(ByteArray(4096)) }
+        ZipOutputStream(zip.outputStream()).use {
+            it.putNextEntry(ZipEntry("publicinspect_linyi.apk")); it.write(ByteArray(4096))
+            it.putNextEntry(ZipEntry("../outside.apk")); it.write(ByteArray(16))
+        }
         TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("av", "2.0") }
         openCachedCity(enterTimes = 3)
         waitForNewDialog()
@@ -280,6 +283,7 @@ class SplashTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("cn.com.pelrara.publicinspectlinyi.provider", install.data!!.authority)
         assertTrue(File(Directory.baseDir, "apk/linyi/publicinspect_linyi.apk").isFile)
+        assertFalse(File(Directory.baseDir, "apk/outside.apk").exists()) // nothing written outside the city's folder
     }
 
     @Test

@@ -68,7 +68,8 @@ class ServiceTestor : Testor {
         var address = address
         val params = arrayOfNulls<String>(2)
 
-        address = address.toLowerCase().replace("http://", "")
+        val secure = address.toLowerCase().startsWith("https://")
+        address = address.toLowerCase().replace("http://", "").replace("https://", "")
         var pos = address.indexOf("/")
         if (-1 != pos) {
             address = address.substring(0, pos)
@@ -79,7 +80,7 @@ class ServiceTestor : Testor {
             params[1] = address.substring(pos + 1, address.length)
         } else {
             params[0] = address
-            params[1] = defaultPort
+            params[1] = if (secure) securePort else defaultPort
         }
 
         return params
@@ -87,5 +88,6 @@ class ServiceTestor : Testor {
 
     companion object {
         private val defaultPort = "80"
+        private val securePort = "443"
     }
 }

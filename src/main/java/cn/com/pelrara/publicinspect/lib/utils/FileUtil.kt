@@ -28,6 +28,7 @@ object FileUtil {
         ZipFile(zipPath).use { zip ->
             for (entry in zip.entries()) {
                 val file = File(destDir, entry.name)
+                if (!file.canonicalPath.startsWith(File(destDir).canonicalPath + File.separator)) continue // 不解压到目录之外
                 if (entry.isDirectory) {
                     file.mkdirs()
                 } else {

@@ -113,10 +113,12 @@ class ChooseCityPresenter
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
+                    mRootView.showCityPicker()
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
+                    mRootView.showCityPicker()
                 }
             }, mRootView.getRxPermissions(), errorHandler,
                     Manifest.permission.READ_PHONE_STATE,

@@ -321,7 +321,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         val level2Citys = map[2]
         val level3Citys = map[3]
         val provinceCitys = ArrayList<CityBean>()
-        provinceCitys.addAll(level2Citys!!)
+        provinceCitys.addAll(level2Citys ?: emptyList())
         if (level3Citys != null) {
             for (city in level3Citys) {
                 if (!containsCity(city, provinceCitys)) {
