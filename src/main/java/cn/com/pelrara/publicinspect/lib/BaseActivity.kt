@@ -3,6 +3,7 @@ package cn.com.pelrara.publicinspect.lib
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
+import android.view.InflateException
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -51,6 +52,7 @@ abstract class BaseActivity<P : IPresenter> : AppCompatActivity(), IActivity, Ac
                 setContentView(layoutId)
             }
         } catch (e: Exception) {
+            if (e is InflateException) throw e
             e.printStackTrace()
         }
         initData(savedInstanceState)

@@ -92,7 +92,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
         } else if (colorId == R.color.app_color_blue_2) {
             result = r.getIdentifier("app_color_$currentTheme" + "_2", "color", packageName)
         } else if (colorId == R.color.app_color_blue_2_disabled) {
-            result = r.getIdentifier("app_color_$currentTheme" + "_2_pressed", "color", packageName)
+            result = r.getIdentifier("app_color_$currentTheme" + "_2_disabled", "color", packageName)
         } else if (colorId == R.color.app_color_blue_2_pressed) {
             result = r.getIdentifier("app_color_$currentTheme" + "_2_pressed", "color", packageName)
         } else if (colorId == R.color.qmui_dialog_action_text_color) {
@@ -132,7 +132,7 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
             )
         } else if (colorId == R.color.app_color_blue_2_disabled) {
             result = r.getIdentifier(
-                "app_color_$currentTheme" + "_2_pressed",
+                "app_color_$currentTheme" + "_2_disabled",
                 "color", packageName
             )
         } else if (colorId == R.color.app_color_blue_2_pressed) {

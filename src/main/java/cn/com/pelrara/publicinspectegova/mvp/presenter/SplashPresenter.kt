@@ -159,8 +159,8 @@ class SplashPresenter
                                 && !currentCity.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                 var apkPath = currentCity.apkPath
                                 var baseDir = Directory.baseDir
-                                apkPath?.replace("\\","/")
-                                var file = File(baseDir + File.separator + currentCity.apkPath?.replace(".zip", ".apk", ignoreCase = true))
+                                apkPath = apkPath?.replace("\\","/")
+                                var file = File(baseDir + File.separator + apkPath?.replace(".zip", ".apk", ignoreCase = true))
                                 if (file.exists() && file.length() > 1000000) {
                                     var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1).versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
@@ -220,8 +220,8 @@ class SplashPresenter
                                 && !currentCity.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                 var apkPath = currentCity.apkPath
                                 var baseDir = Directory.baseDir
-                                apkPath?.replace("\\","/")
-                                var file = File(baseDir + File.separator + currentCity.apkPath?.replace(".zip", ".apk", ignoreCase = true))
+                                apkPath = apkPath?.replace("\\","/")
+                                var file = File(baseDir + File.separator + apkPath?.replace(".zip", ".apk", ignoreCase = true))
                                 if (file.exists() && file.length() > 1000000) {
                                     var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1).versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
@@ -296,8 +296,8 @@ class SplashPresenter
                                 && !currentCity.apkVersion.equals(application!!.packageManager.getPackageInfo(application!!.packageName, 0).versionName)) {
                                 var apkPath = currentCity.apkPath
                                 var baseDir = Directory.baseDir
-                                apkPath?.replace("\\","/")
-                                var file = File(baseDir + File.separator + currentCity.apkPath?.replace(".zip", ".apk", ignoreCase = true))
+                                apkPath = apkPath?.replace("\\","/")
+                                var file = File(baseDir + File.separator + apkPath?.replace(".zip", ".apk", ignoreCase = true))
                                 if (file.exists() && file.length() > 1000000) {
                                     var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1).versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {

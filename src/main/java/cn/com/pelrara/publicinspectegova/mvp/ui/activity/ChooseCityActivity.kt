@@ -187,7 +187,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             }
         })
         cityRecyclerView.itemAnimator = DefaultItemAnimator()
-        cityRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        cityRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         ArmsUtils.configRecyclerView(searchResultRecyclerView, LinearLayoutManager(this))
         searchResultRecyclerView.adapter = CityAdapter(searchResultList, true, object : CityAdapter.OnCityClickListener {
@@ -196,7 +196,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             }
         })
         searchResultRecyclerView.itemAnimator = DefaultItemAnimator()
-        searchResultRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        searchResultRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
     }
 
     /**

@@ -59,6 +59,11 @@ class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), SelfTestingCon
     ArmsUtils.makeText(this, message)
   }
 
+  override fun onDestroy() {
+    asyncTask?.cancel(true)
+    super.onDestroy()
+  }
+
   /**
    * 内部类：SelfTestingAsyncTask
    */
@@ -78,7 +83,7 @@ class SelfTestingActivity : BaseActivity<SelfTestingPresenter>(), SelfTestingCon
         //添加城市服务器测试节点
         aggregator.addItem(
           ServiceTestor(
-            SysConfig.serverUrl!!,
+            SysConfig.serverUrl ?: "",
             "城市服务器"
           )
         )
