@@ -187,7 +187,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             }
         })
         cityRecyclerView.itemAnimator = DefaultItemAnimator()
-        cityRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        cityRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         ArmsUtils.configRecyclerView(searchResultRecyclerView, LinearLayoutManager(this))
         searchResultRecyclerView.adapter = CityAdapter(searchResultList, true, object : CityAdapter.OnCityClickListener {
@@ -196,7 +196,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             }
         })
         searchResultRecyclerView.itemAnimator = DefaultItemAnimator()
-        searchResultRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        searchResultRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
     }
 
     /**
@@ -321,7 +321,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         val level2Citys = map[2]
         val level3Citys = map[3]
         val provinceCitys = ArrayList<CityBean>()
-        provinceCitys.addAll(level2Citys!!)
+        provinceCitys.addAll(level2Citys ?: emptyList())
         if (level3Citys != null) {
             for (city in level3Citys) {
                 if (!containsCity(city, provinceCitys)) {
