@@ -254,7 +254,9 @@ class SplashTest {
 
     @Test
     fun newerApkIsOfferedAndAForcedOneCannotBePutOff() {
-        TestCityServer.serve { TestCityServer.city(it, 371300).addProperty("av", "2.0") }
+        // a broken download of over 1 MB lies where the package goes (a path of its own: parsed APKs are cached by path)
+        File(Directory.baseDir, "apk/broken.apk").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(1100000))
+        TestCityServer.serve { TestCityServer.city(it, 371300).apply { addProperty("av", "2.0"); addProperty("ap", "apk/broken.zip") } }
         openCachedCity(enterTimes = 3)
         waitForNewDialog()
         assertTrue(dialogTexts().containsAll(listOf(app.getString(R.string.btn_download), app.getString(R.string.btn_update_next_time))))

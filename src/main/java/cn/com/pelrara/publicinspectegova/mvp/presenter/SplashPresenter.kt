@@ -162,7 +162,7 @@ class SplashPresenter
                                 apkPath = apkPath?.replace("\\","/")
                                 var file = File(baseDir + File.separator + apkPath?.replace(".zip", ".apk", ignoreCase = true))
                                 if (file.exists() && file.length() > 1000000) {
-                                    var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1).versionName
+                                    var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1)?.versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
                                         mRootView.saveCityFile(file, currentCity)
                                         return@Consumer
@@ -223,7 +223,7 @@ class SplashPresenter
                                 apkPath = apkPath?.replace("\\","/")
                                 var file = File(baseDir + File.separator + apkPath?.replace(".zip", ".apk", ignoreCase = true))
                                 if (file.exists() && file.length() > 1000000) {
-                                    var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1).versionName
+                                    var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1)?.versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
                                         mRootView.saveCityFile(file, currentCity)
                                         return@Consumer
@@ -299,7 +299,7 @@ class SplashPresenter
                                 apkPath = apkPath?.replace("\\","/")
                                 var file = File(baseDir + File.separator + apkPath?.replace(".zip", ".apk", ignoreCase = true))
                                 if (file.exists() && file.length() > 1000000) {
-                                    var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1).versionName
+                                    var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1)?.versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
                                         mRootView.saveCityFile(file, currentCity)
                                         return@Consumer
