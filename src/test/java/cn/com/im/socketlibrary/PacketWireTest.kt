@@ -1,5 +1,7 @@
 package cn.com.im.socketlibrary
 
+import cn.com.im.basetlibrary.util.DateUtil
+import cn.com.im.basetlibrary.util.TypeConvert
 import cn.com.im.socketlibrary.packet.ImPacket
 import cn.com.im.socketlibrary.util.PacketUtil
 import org.junit.Assert.assertEquals
@@ -7,6 +9,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The IM wire format: a list of packets written by the project's JsonUtil and read back. */
 class PacketWireTest {
@@ -39,5 +44,21 @@ class PacketWireTest {
         assertEquals(packets.joinToString(",") { it.getID() }, confirm.confirmIDs)
         assertNull(PacketUtil.createConfirmPacketFromList(emptyList()))
         assertNull(PacketUtil.toJson(emptyList()))
+    }
+
+    @Test
+    fun equalPacketsAreOneInASet() {
+        assertEquals(1, hashSetOf(ImPacket(4, "a"), ImPacket(4, "a")).size)
+    }
+
+    @Test
+    fun messageTimesFormatRightOnManyThreads() {
+        val dates = (0 until 8).map { Date(it * 400 * 86_400_000L + it * 3_723_000L) }
+        val expected = dates.map { SimpleDateFormat(DateUtil.dateTimePattern).format(it) }
+        val wrong = AtomicInteger()
+        (0 until 8).map { i ->
+            Thread { repeat(5000) { if (TypeConvert.formatDate(dates[i]) != expected[i]) wrong.incrementAndGet() } }
+        }.onEach { it.start() }.forEach { it.join() }
+        assertEquals(0, wrong.get())
     }
 }

@@ -94,7 +94,7 @@ public class TypeConvert {
         return TypeConvert.formatDate(new Date(input));
     }
 
-    public static String formatDate(Date input, String defaultValue) {
+    public static synchronized String formatDate(Date input, String defaultValue) {
         String s;
         try {
             s = TypeConvert.formatDate(input, defaultValue, dateFormat);

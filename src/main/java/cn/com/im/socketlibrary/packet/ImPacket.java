@@ -140,6 +140,11 @@ public class ImPacket implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(sdID, id, args, rsvID);
+	}
+
 	public synchronized Object getArg(String key) {
 		if (args == null)
 			return null;

@@ -13,7 +13,7 @@ public class StringUtils {
 		char[] buf = new char[length];
  
 		for(int i=0;i<buf.length;i++){
-			buf[i] = chars[random.nextInt(chars.length-1)];
+			buf[i] = chars[random.nextInt(chars.length)];
 		}
 		return new String(buf);
 	}

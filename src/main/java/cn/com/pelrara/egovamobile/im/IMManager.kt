@@ -34,7 +34,7 @@ class IMManager private constructor() {
     fun init(context: Context) {
         Timber.d("IM init")
         this.context = context
-        val t = Thread({
+        val t = Thread({ synchronized(this) {
             try {
                 this.connection?.disconnect()
                 // 设置client config之后再连接
@@ -50,7 +50,7 @@ class IMManager private constructor() {
             } catch (e: Exception) {
                 Timber.d("mSocketConn exception ->> $e")
             }
-        }, "IMManager init")
+        } }, "IMManager init")
 
         t.start()
     }
@@ -136,12 +136,12 @@ class IMManager private constructor() {
                         if (items.size == 2) {
                             sPort.host = items[0]
                             sPort.port = TypeConvert.toInt(items[1], 5222)
+                            result.add(sPort)
                         } else {
                             Timber.d("即时通讯socket设置错误")
                         }
                     }
                 }
-                result.add(sPort)
             }
             return result
         }
@@ -577,6 +577,7 @@ class IMManager private constructor() {
 
                             // 需要更新阅读状态
                             if (PacketDBHelper.isStorableMessage(packet)) {
+                                refreshList.add(packet)
                                 unReadList.add(packet)
                             }
 
@@ -625,7 +626,7 @@ class IMManager private constructor() {
 
                 } catch (ex: Exception) {
                     // 记录异常信息
-                    Timber.e("解析消息异常:$packet", ex)
+                    Timber.e(ex, "解析消息异常:$packet")
                 }
             }
 

@@ -27,6 +27,8 @@ class IMPushService : Service() {
     private val packets = ArrayList<ImPacket>()
 
     private var ready = true
+    // 发送请求在发送线程忙时到达，下次等待前先处理
+    private var sendRequested = false
 
     // 当前网络状态，true 为有网 false 为没有网
     private var networkConnected = true
@@ -164,7 +166,7 @@ class IMPushService : Service() {
         try {
             IMManager.getInstance().init(applicationContext)
         } catch (e: Exception) {
-            Timber.e("初始化即时通讯异常", e)
+            Timber.e(e, "初始化即时通讯异常")
         }
     }
 
@@ -242,7 +244,8 @@ class IMPushService : Service() {
 
                 synchronized(lock) {
                     try {
-                        lock.wait()
+                        if (!sendRequested) lock.wait()
+                        sendRequested = false
                     } catch (e: InterruptedException) {
                         Timber.d( "SendTaskRunnable Interrupt！")
                     }
@@ -255,6 +258,7 @@ class IMPushService : Service() {
     private fun notifySender() {
         synchronized(lock) {
             try {
+                sendRequested = true
                 lock.notifyAll()
             } catch (e: Exception) {
                 Timber.e( "notifyPush异常", e)

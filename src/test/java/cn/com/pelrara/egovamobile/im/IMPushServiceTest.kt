@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +95,7 @@ class IMPushServiceTest {
         senderWaiting()
     }
 
-    /** the send thread waits for its next wake-up (one that comes while it works is lost) */
+    /** the send thread waits for its next wake-up */
     private fun senderWaiting() = await {
         Thread.getAllStackTraces().keys.any { it.name == "PushService Thread" && it.state == Thread.State.WAITING }
     }
@@ -174,9 +175,10 @@ class IMPushServiceTest {
     fun sentMessageGoesOutAndIsResentUntilConfirmed() {
         loggedIn()
         server.confirms = false
-        IMMeesage.sendMessage("hi", 1)
+        IMMeesage.sendMessageWithArgs("hi", hashMapOf("k" to "v"), 1)
         val sent = next(4, "1")
         assertEquals("hi", sent.get("ct").asString)
+        assertEquals("v", sent.getAsJsonObject("args")?.get("k")?.asString)
         assertEquals("2002", sent.get("rsvID").asString)
         assertEquals(me, sent.get("sdID").asString)
         server.confirms = true
@@ -197,6 +199,50 @@ class IMPushServiceTest {
         server.push(me, message("S-4", 8, id))
         await { column("IMPacket", "readFlag", "ID='$id'") == "1" }
         assertTrue(pushed.isEmpty())
+        // a batch of receipts whose last one names no packet still marks the others
+        IMMeesage.sendMessage("hi again", 1)
+        val id2 = next(4, "1").get("id").asString
+        server.push(me, "[" + message("S-6", 8, id2).trim('[', ']') + "," + message("S-7", 8, "").trim('[', ']') + "]")
+        await { column("IMPacket", "readFlag", "ID='$id2'") == "1" }
+    }
+
+    @Test
+    fun sendRequestWhileTheSenderWorksIsKept() {
+        loggedIn()
+        fun senderBlockedIn(cls: Class<*>) = await {
+            Thread.getAllStackTraces().any { (t, stack) ->
+                t.name == "PushService Thread" && t.state == Thread.State.BLOCKED && stack.firstOrNull()?.className?.startsWith(cls.name) == true
+            }
+        }
+        val dbHeld = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        Thread { synchronized(DBOpenHelper::class.java) { dbHeld.countDown(); release.await() } }.start()
+        dbHeld.await()
+        IMPushService.sendBroadcastMessage(context)
+        senderBlockedIn(DBOpenHelper::class.java)
+        // the sender reads the database, then a new message and its request come before it waits again
+        synchronized(IMPushService.lock) {
+            release.countDown()
+            senderBlockedIn(IMPushService::class.java)
+            IMMeesage.sendMessage("late", 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("late", next(4, "1", seconds = 3).get("ct").asString)
+    }
+
+    @Test
+    fun latestPacketsToAndFromThePeerInTheCallersTransaction() {
+        loggedIn()
+        server.push(me, message("S-8"))
+        next(4, "8")
+        IMMeesage.sendMessage("hi", 1)
+        next(4, "1")
+        val db = DBOpenHelper.getDatabase()
+        db.beginTransaction()
+        val found = listOf(PacketDBHelper.findLatestPacketTo(2002)?.content,
+                PacketDBHelper.findLatestPacketFrom(2002)?.content, db.inTransaction())
+        if (db.inTransaction()) db.endTransaction()
+        assertEquals(listOf("hi", "hello", true), found)
     }
 
     @Test

@@ -199,6 +199,7 @@ class SocketConnection(private val config: ClientConfig) {
                         session = connectFuture.session
                         sessionConnected = session!!.isConnected
                         this.connectFuture = null
+                        retryCount = 0
                         // 发送验证信息
                         sendLoginPacket()
                     } else {
@@ -215,8 +216,8 @@ class SocketConnection(private val config: ClientConfig) {
                             serverIndex = 0
                             retryCount = 0
                         }
+                        retryCount++
                     }
-                    retryCount++
                 } catch (e: Exception) {
                     sessionConnected = false
                     Timber.e("socket连接失败！ip:" + serverPortInfo.host + ",端口：" +
@@ -244,6 +245,8 @@ class SocketConnection(private val config: ClientConfig) {
             connector?.dispose()
             connector = null
         }
+        listenerExecutor?.shutdown()
+        listenerExecutor = null
     }
 
     /**

@@ -33,6 +33,7 @@ class IMMeesage {
             packet.msgType = 1
             packet.msgSubType = subType
             packet.content = content
+            packet.args = args
             packet.sendTime = System.currentTimeMillis()
             //设置三个属性
             packet.receiveReadFlag = 1

@@ -5,13 +5,12 @@ import cn.com.pelrara.publicinspect.lib.im.itf.IPacketFilter
 import cn.com.im.socketlibrary.packet.ImPacket
 import java.util.concurrent.ArrayBlockingQueue
 
-class PacketCollector {
+class PacketCollector(private val connection: SocketConnection) {
     private var filter: IPacketFilter? = null
-    private lateinit var queue: ArrayBlockingQueue<ImPacket>
+    private val queue = ArrayBlockingQueue<ImPacket>(5000)
     var timestamp: Long = 0
         private set
     private var started = false
-    private lateinit var connection: SocketConnection
 
     fun start() {
         if (!started) {

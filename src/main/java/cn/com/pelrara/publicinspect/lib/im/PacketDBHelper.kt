@@ -171,7 +171,7 @@ object PacketDBHelper {
         try {
             db = DBOpenHelper.getDatabase()
         } catch (e: Exception) {
-            Timber.e(TAG, "获取db异常", e)
+            Timber.e(e, TAG + "获取db异常")
         }
 
         for (packet in packets) {
@@ -214,7 +214,7 @@ object PacketDBHelper {
 
                 db!!.insert("IMPacket", null, values)
             } catch (e: Exception) {
-                Timber.e(TAG, "savePacket失败;ImPacket:$packet", e)
+                Timber.e(e, TAG + "savePacket失败;ImPacket:$packet")
             }
         }
     }
@@ -254,6 +254,9 @@ object PacketDBHelper {
             val paRelatedIDs = packets!![i].content
             if (paRelatedIDs == null || paRelatedIDs == "")
                 continue
+            if (ids.isNotEmpty()) {
+                ids.append(",")
+            }
             val relateIDs = paRelatedIDs.split(",")
             val len = relateIDs.size
             for (j in 0 until len) {
@@ -265,9 +268,6 @@ object PacketDBHelper {
                 if (j != len - 1) {
                     ids.append(",")
                 }
-            }
-            if (i != size - 1) {
-                ids.append(",")
             }
         }
         return ids.toString()
@@ -286,7 +286,7 @@ object PacketDBHelper {
 
     fun findLatestPacketTo(receiveID: Int): ImPacket? {
         val params =
-            arrayOf(SysConfig.senderPhone, receiveID.toString())
+            arrayOf(receiveID.toString(), SysConfig.senderPhone)
         val packets = DBHelper.queryList(
             "IMPacket",
             columns,
@@ -335,7 +335,7 @@ object PacketDBHelper {
         val strConfirmIDs = confirmIDs.split(",")
         var rowStore = 0
         for (strItem in strConfirmIDs) {
-            rowStore =
+            rowStore +=
                 DBHelper.updateColumns("IMPacket", properties, values, "UserID = ? AND (ID  = ? OR ID IS NULL)", arrayOf(SysConfig.senderPhone, strItem));
         }
         if (rowStore > 0) {
@@ -391,7 +391,7 @@ object PacketDBHelper {
 
     fun findLatestPacketFrom(sendID: Int): ImPacket? {
         val params =
-            arrayOf(sendID.toString(), SysConfig.senderPhone)
+            arrayOf(SysConfig.senderPhone, sendID.toString())
         var packet: ImPacket? = null
         val packets = DBHelper.queryList(
             "IMPacket",

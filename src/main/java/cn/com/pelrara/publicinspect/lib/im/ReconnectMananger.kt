@@ -152,6 +152,7 @@ internal class ReconnectMananger(private val connection: SocketConnection) {
 
                 }
             }
+            running = false
         }
 
         /**

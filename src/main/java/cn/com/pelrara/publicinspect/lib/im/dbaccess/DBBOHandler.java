@@ -37,7 +37,8 @@ public class DBBOHandler {
                 ret = true;
             }
         } catch (Exception exp) {
-            Timber.e("BaseBO.isExist[" + obj.getTableName() + "]", exp, throwExpIfFail);
+            Timber.e(exp, "BaseBO.isExist[" + obj.getTableName() + "]");
+            if (throwExpIfFail) throw new RuntimeException(exp);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -72,7 +73,8 @@ public class DBBOHandler {
                     break;
             }
         } catch (Exception exp) {
-            Timber.e(obj.getPrimaryKey() + ":" + errorInfo, exp, throwExpIfFail);
+            Timber.e(exp, obj.getPrimaryKey() + ":" + errorInfo);
+            if (throwExpIfFail) throw new RuntimeException(exp);
         } finally {
         }
         return ret;

@@ -55,13 +55,10 @@ public class DBHelper {
                 }
             }
         } catch (Exception exp) {
-            Timber.e("[DBHelper][query]", "查询失败:" + table + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e(exp, "[DBHelper][query]查询失败:" + table + ",dbPath:" + DBOpenHelper.getDbPath());
         } finally {
             if (cursor != null) {
                 cursor.close();
-            }
-            if (db != null && db.inTransaction()) {
-                db.endTransaction();
             }
         }
         return ret;
@@ -78,7 +75,7 @@ public class DBHelper {
             SQLiteDatabase db = DBOpenHelper.getDatabase();
             ret = db.delete(tableName, sqlWhere, conditionArgs);
         } catch (Exception exp) {
-            Timber.e("删除失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e(exp, "删除失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath());
         } finally {
             long takeTimes = System.currentTimeMillis() - start;
 
@@ -103,7 +100,7 @@ public class DBHelper {
             }
             ret = update2(tableName, contentValues, sqlWhere, args);
         } catch (Exception exp) {
-            Timber.e("更新异常！,dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e(exp, "更新异常！,dbPath:" + DBOpenHelper.getDbPath());
         }
         return ret;
     }
@@ -116,7 +113,7 @@ public class DBHelper {
             db = DBOpenHelper.getDatabase();
             ret = db.update(tableName, contentValues, sqlWhere, args);
         } catch (Exception exp) {
-            Timber.e("更新失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e(exp, "更新失败" + tableName + ",dbPath:" + DBOpenHelper.getDbPath());
         } finally {
         }
         long takeTimes = System.currentTimeMillis() - start;
@@ -135,7 +132,7 @@ public class DBHelper {
             cursor = db.rawQuery(sql, args);
             return cursor.getCount();
         } catch (Exception exp) {
-            Timber.e("查询失败:" + sql + ",dbPath:" + DBOpenHelper.getDbPath(), exp);
+            Timber.e(exp, "查询失败:" + sql + ",dbPath:" + DBOpenHelper.getDbPath());
         } finally {
             if (cursor != null) {
                 cursor.close();
