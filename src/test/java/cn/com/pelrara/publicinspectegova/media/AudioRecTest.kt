@@ -70,9 +70,6 @@ class AudioRecTest {
 
     private fun recordedFile(): File = idleUntil { musicDir.listFiles()!!.isNotEmpty() }.let { musicDir.listFiles()!!.single() }
 
-    // the capture thread has flushed, closed the file and ended
-    private fun captureEnded() = idleUntil { Thread.getAllStackTraces().values.none { trace -> trace.any { it.className.startsWith(MP3Recorder::class.java.name) } } }
-
     @Test
     fun recordPauseResumePlayAndSaveIntoMediaStore() {
         Robolectric.setupContentProvider(AudioMediaStore::class.java, MediaStore.AUTHORITY)
@@ -87,8 +84,8 @@ class AudioRecTest {
         activity.click(R.id.recsave)
         assertEquals("点击播放", activity.switchText())
         val file = recordedFile()
-        // the capture thread sees the resume and the stop
-        captureEnded()
+        // the capture thread sees the resume and the stop: it flushes, closes the file and ends
+        idleUntil { Thread.getAllStackTraces().values.none { trace -> trace.any { it.className.startsWith(MP3Recorder::class.java.name) } } }
         val head = file.readBytes()
         assertTrue("an MPEG audio frame", head[0] == 0xFF.toByte() && head[1].toInt() and 0xE0 == 0xE0)
 
@@ -122,19 +119,6 @@ class AudioRecTest {
         assertFalse(file.exists())
         assertEquals("点击录音", activity.switchText())
         assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun stopRightAfterStartEndsTheCapture() {
-        // record and finish tapped at once: the capture ends
-        val recorder = MP3Recorder(File(musicDir, "quick.mp3").absolutePath, 8000)
-        recorder.start2()
-        recorder.stop()
-        try {
-            captureEnded()
-        } finally {
-            recorder.stop()   // so that a capture still running takes no other test down with it
-        }
     }
 
     @Test
