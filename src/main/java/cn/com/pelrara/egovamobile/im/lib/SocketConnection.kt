@@ -3,7 +3,7 @@ package cn.com.pelrara.egovamobile.im.lib
 import cn.com.pelrara.egovamobile.im.lib.config.ClientConfig
 import cn.com.pelrara.publicinspect.lib.im.ClientIoHandler
 import cn.com.pelrara.publicinspect.lib.im.PacketCollector
-import cn.com.pelrara.publicinspect.lib.im.ReconnectMananger
+import cn.com.pelrara.publicinspect.lib.im.ReconnectManager
 import cn.com.pelrara.publicinspect.lib.im.ServerPortInfo
 import cn.com.pelrara.publicinspect.lib.im.itf.IConnectionListener
 import cn.com.pelrara.publicinspect.lib.im.itf.IPacketFilter
@@ -41,7 +41,7 @@ class SocketConnection(private val config: ClientConfig) {
     private var connectFuture: ConnectFuture? = null
     var isLoggedIn = false
         private set
-    private var reconnectManager: ReconnectMananger? = null
+    private var reconnectManager: ReconnectManager? = null
     private var sessionConnected = false
     private var closing = false
     private var connecting = false
@@ -94,7 +94,7 @@ class SocketConnection(private val config: ClientConfig) {
         (connector as NioSocketConnector).handler = ClientIoHandler(this)
         (connector as NioSocketConnector).sessionConfig.setUseReadOperation(true)
         if (reconnectManager == null) {
-            reconnectManager = ReconnectMananger(this)
+            reconnectManager = ReconnectManager(this)
         }
         if (listenerExecutor == null) {
             listenerExecutor = Executors

@@ -5,7 +5,7 @@ import cn.com.pelrara.egovamobile.im.lib.config.ClientConfig
 import java.util.Random
 import timber.log.Timber
 
-internal class ReconnectMananger(private val connection: SocketConnection) {
+internal class ReconnectManager(private val connection: SocketConnection) {
     private var reconnectThread: ReconnectThread? = null
     private var reconnectCount: Int = 0
 
