@@ -12,7 +12,7 @@ import cn.com.im.socketlibrary.packet.ImPacket
 import cn.com.pelrara.egovamobile.im.lib.SocketConnection
 import cn.com.pelrara.imserver.ImServer
 import cn.com.pelrara.publicinspect.lib.config.SysConfig
-import cn.com.pelrara.publicinspect.lib.im.IMMeesage
+import cn.com.pelrara.publicinspect.lib.im.IMMessage
 import cn.com.pelrara.publicinspect.lib.im.PacketDBHelper
 import cn.com.pelrara.publicinspect.lib.im.dbaccess.DBOpenHelper
 import com.google.gson.JsonObject
@@ -175,7 +175,7 @@ class IMPushServiceTest {
     fun sentMessageGoesOutAndIsResentUntilConfirmed() {
         loggedIn()
         server.confirms = false
-        IMMeesage.sendMessageWithArgs("hi", hashMapOf("k" to "v"), 1)
+        IMMessage.sendMessageWithArgs("hi", hashMapOf("k" to "v"), 1)
         val sent = next(4, "1")
         assertEquals("hi", sent.get("ct").asString)
         assertEquals("v", sent.getAsJsonObject("args")?.get("k")?.asString)
@@ -191,7 +191,7 @@ class IMPushServiceTest {
     @Test
     fun receiptsFromThePeerMarkTheSentMessage() {
         loggedIn()
-        IMMeesage.sendMessage("hi", 1)
+        IMMessage.sendMessage("hi", 1)
         val id = next(4, "1").get("id").asString
         server.push(me, message("S-3", 7, id))
         await { column("IMPacket", "confirmFlag", "ID='$id'") == "1" }
@@ -200,7 +200,7 @@ class IMPushServiceTest {
         await { column("IMPacket", "readFlag", "ID='$id'") == "1" }
         assertTrue(pushed.isEmpty())
         // a batch of receipts whose last one names no packet still marks the others
-        IMMeesage.sendMessage("hi again", 1)
+        IMMessage.sendMessage("hi again", 1)
         val id2 = next(4, "1").get("id").asString
         server.push(me, "[" + message("S-6", 8, id2).trim('[', ']') + "," + message("S-7", 8, "").trim('[', ']') + "]")
         await { column("IMPacket", "readFlag", "ID='$id2'") == "1" }
@@ -224,7 +224,7 @@ class IMPushServiceTest {
         synchronized(IMPushService.lock) {
             release.countDown()
             senderBlockedIn(IMPushService::class.java)
-            IMMeesage.sendMessage("late", 1)
+            IMMessage.sendMessage("late", 1)
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("late", next(4, "1", seconds = 3).get("ct").asString)
@@ -235,7 +235,7 @@ class IMPushServiceTest {
         loggedIn()
         server.push(me, message("S-8"))
         next(4, "8")
-        IMMeesage.sendMessage("hi", 1)
+        IMMessage.sendMessage("hi", 1)
         next(4, "1")
         val db = DBOpenHelper.getDatabase()
         db.beginTransaction()

@@ -9,7 +9,7 @@ import cn.com.im.socketlibrary.util.PacketUtil
 /**
  * IM消息发送
  */
-class IMMeesage {
+class IMMessage {
     companion object {
 //发送默认消息
         fun sendDefaultMessage() {
