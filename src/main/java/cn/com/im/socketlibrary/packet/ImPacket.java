@@ -439,7 +439,7 @@ public class ImPacket implements Serializable {
 		this.delTime = delTime;
 	}
 
-	public void setPelraraMsgIype(int emt) {
+	public void setPelraraMsgType(int emt) {
 		this.emt = emt + "";
 	}
 
