@@ -73,12 +73,12 @@ public class PelraraMsg extends BasePelraraMsg implements IDBBO, Serializable {
 
 
     @Override
-    public String getPrimaryKey() {
+    public String getTableName() {
         return "PelraraMsg";
     }
 
     @Override
-    public String getTableName() {
+    public String getWhereClause() {
         return "UniqueID=" + DatabaseUtils.sqlEscapeString(String.valueOf(msgId))
                 + " AND MsgType=" + version
                 + " AND SubMsgType=" + cmd

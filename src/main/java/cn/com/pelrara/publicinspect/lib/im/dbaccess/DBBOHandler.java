@@ -19,7 +19,7 @@ public class DBBOHandler {
         boolean ret = false;
         if (!obj.isSynced() && recordExists(obj, throwExpIfFail)) {
             if (updateIfExists) {
-                ret = executeOperation(obj, 1, obj.getTableName(), throwExpIfFail);
+                ret = executeOperation(obj, 1, obj.getWhereClause(), throwExpIfFail);
             }
             return ret;
         }
@@ -32,12 +32,12 @@ public class DBBOHandler {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = DBOpenHelper.getDatabase();
-            cursor = db.query(obj.getPrimaryKey(), new String[]{"*"}, obj.getTableName(), null, null, null, null);
+            cursor = db.query(obj.getTableName(), new String[]{"*"}, obj.getWhereClause(), null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 ret = true;
             }
         } catch (Exception exp) {
-            Timber.e(exp, "BaseBO.isExist[" + obj.getTableName() + "]");
+            Timber.e(exp, "BaseBO.isExist[" + obj.getWhereClause() + "]");
             if (throwExpIfFail) throw new RuntimeException(exp);
         } finally {
             if (cursor != null) {
@@ -57,23 +57,23 @@ public class DBBOHandler {
                 case 0:
                     ContentValues values = obj.toContentValues(false);
                     errorInfo = "保存BaseBO错误,values=[" + values + "]";
-                    ret = (db.insert(obj.getPrimaryKey(), whereClause, values) >= 0);
+                    ret = (db.insert(obj.getTableName(), whereClause, values) >= 0);
                     break;
                 case 1:
                     ContentValues _values = obj.toContentValues(true);
                     errorInfo = "更新BaseBO错误,whereClause=[" + whereClause + "\"]" + "\nvalues=[" + _values + "]";
-                    ret = (db.update(obj.getPrimaryKey(), _values, whereClause, null) >= 0);
+                    ret = (db.update(obj.getTableName(), _values, whereClause, null) >= 0);
                     break;
                 case 2:
                     errorInfo = "删除BaseBO错误,whereClause=[" + whereClause + "\"]";
-                    ret = (db.delete(obj.getPrimaryKey(), whereClause, null) >= 0);
+                    ret = (db.delete(obj.getTableName(), whereClause, null) >= 0);
                     break;
                 default:
                     ret = true;
                     break;
             }
         } catch (Exception exp) {
-            Timber.e(exp, obj.getPrimaryKey() + ":" + errorInfo);
+            Timber.e(exp, obj.getTableName() + ":" + errorInfo);
             if (throwExpIfFail) throw new RuntimeException(exp);
         } finally {
         }
