@@ -37,8 +37,7 @@ public class JsonUtil {
 		try {
 			GsonBuilder builder = new GsonBuilder();
 			builder.setExclusionStrategies(new MyExclusionStrategy());
-			List<T> modelList = (List) builder.create().fromJson(json, cls);
-			return modelList;
+			return builder.create().fromJson(json, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -283,9 +283,7 @@ class IMManager private constructor() {
             if (confirmPackets.size <= 0)
                 return
 
-            val curSubType = subType
-
-            if (curSubType == 8) {
+            if (subType == 8) {
                 Timber.i("发送已读确认消息")
                 PacketDBHelper.markReceiveRead(confirmPackets)
             }

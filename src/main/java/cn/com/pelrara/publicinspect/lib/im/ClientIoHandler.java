@@ -53,7 +53,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
                 if (length > 2000) {
                     Timber.d("发送消息过大，大小为：" + length);
                 } else {
-                    Timber.i("发送消息大小：" + length, new Object[0]);
+                    Timber.i("发送消息大小：" + length);
                 }
             }
         }

@@ -21,7 +21,7 @@ class PacketCollector(private val connection: SocketConnection) {
 
     fun addPackets(packets: List<ImPacket>?) {
         if (packets == null) return
-        for (packet in packets!!) {
+        for (packet in packets) {
             //如果为空 那就是说不需要过滤，或者其可以接受当前的这个packet
             if (filter == null || filter!!.accept(packet)) {
                 while (!queue.offer(packet)) {

@@ -73,7 +73,7 @@ object PacketDBHelper {
         get() = object : ICursorProcessor<ImPacket> {
             override fun convert(cursor: Cursor): ImPacket {
                 val packet = PacketUtil.createDefaultMsgPacket()
-                packet.rowID = cursor!!.getInt(cursor.getColumnIndex("_id"))
+                packet.rowID = cursor.getInt(cursor.getColumnIndex("_id"))
                 packet.id = cursor.getString(cursor.getColumnIndex("ID"))
                 packet.type = cursor.getInt(cursor.getColumnIndex("type"))
                 packet.msgType = cursor.getInt(cursor.getColumnIndex("msgType"))
@@ -158,9 +158,7 @@ object PacketDBHelper {
         val sql = "Select * From IMPacket Where ID = ? AND userID = ? "
         val params = arrayOf(uniqueID, SysConfig.senderPhone)
 
-        var isTrue = false
-        isTrue = DBHelper.count(sql, params) > 0
-        return isTrue
+        return DBHelper.count(sql, params) > 0
     }
 
     /**

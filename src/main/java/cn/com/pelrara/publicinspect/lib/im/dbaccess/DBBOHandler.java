@@ -11,8 +11,7 @@ import timber.log.Timber;
 public class DBBOHandler {
 
     public static boolean saveRecord(IDBBO obj, boolean updateIfExists) {
-        boolean ret = saveRecordOrUpdate(obj, updateIfExists, true);
-        return ret;
+        return saveRecordOrUpdate(obj, updateIfExists, true);
     }
 
     public static boolean saveRecordOrUpdate(IDBBO obj, boolean updateIfExists, boolean throwExpIfFail) {

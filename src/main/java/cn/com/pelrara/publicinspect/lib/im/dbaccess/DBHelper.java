@@ -34,7 +34,6 @@ public class DBHelper {
     public static <T> List<T> queryList(String table, String[] columns, String where, String[] vals,
                                         ICursorProcessor<T> cursorProcessor, String orders, String limit, int offset, String groupBy,
                                         String having) {
-        System.currentTimeMillis();
         List<T> ret = new ArrayList<T>();
         Cursor cursor = null;
         SQLiteDatabase db = null;
