@@ -95,7 +95,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 
 	@Override
-	public void OnAnyChatEnterRoomMessage(int i, int i1) {
+	public void OnAnyChatEnterRoomMessage(int roomId, int errorCode) {
 		Timber.d("OnAnyChatEnterRoomMessage");
 	}
 
@@ -130,7 +130,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	}
 
 	@Override
-	public void OnAnyChatUserAtRoomMessage(int i, boolean b) {
+	public void OnAnyChatUserAtRoomMessage(int userId, boolean enter) {
 		Timber.d("OnAnyChatUserAtRoomMessage");
 	}
 
@@ -173,8 +173,8 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	}
 
 	@Override
-	public void OnAnyChatUserInfoUpdate(int arg0, int arg1) {
-		if(arg0 == 0 && arg1 == 0) {
+	public void OnAnyChatUserInfoUpdate(int userId, int type) {
+		if(userId == 0 && type == 0) {
 			BussinessCenter.getInstance().updateFriendList();
 		}
 	}

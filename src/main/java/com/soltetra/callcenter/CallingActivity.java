@@ -368,13 +368,13 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 	}
 
 	@Override
-	public void OnAnyChatOnlineUserMessage(int arg0, int arg1) {
+	public void OnAnyChatOnlineUserMessage(int userNum, int roomId) {
 		Timber.d("OnAnyChatOnlineUserMessage");
 
 	}
 
 	@Override
-	public void OnAnyChatUserAtRoomMessage(int arg0, boolean arg1) {
+	public void OnAnyChatUserAtRoomMessage(int userId, boolean enter) {
 		Timber.d("OnAnyChatUserAtRoomMessage");
 	}
 
