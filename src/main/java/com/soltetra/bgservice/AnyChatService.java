@@ -242,7 +242,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 初始化
 	 */
 	private void init(){
-		Timber.i("init",new Object[0]);
+		Timber.i("init");
 		//初始化sdk并加载config
 		initSdk();
 		loadConfig();
@@ -321,13 +321,13 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 		if (running == true) {
 			return;
 		}
-		Timber.i("startAnyChatThread",new Object[0]);
+		Timber.i("startAnyChatThread");
 		running = true;
 		heartbeatThread = new Thread("AnyChat heart beat") {
 			public void run() {
 				while (running) {
 					try {
-						Timber.i("AnyChat Connect Check",new Object[0]);
+						Timber.i("AnyChat Connect Check");
 						if(isAnyChatLoggedOut()) {
 							loginIfNeeded();
 						}
@@ -349,7 +349,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 关闭anychat轮询线程
 	 * */
 	private void stopAnyChatThread(){
-		Timber.i("stopAnyChatThread",new Object[0]);
+		Timber.i("stopAnyChatThread");
 		running = false;
 		if (heartbeatThread != null) {
 			heartbeatThread.interrupt();
@@ -371,7 +371,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * */
 	private boolean isAnyChatLoggedOut(){
 		boolean isOutLogin = !BussinessCenter.isLoggedIn();
-		Timber.i("检测AnyChat是否退出登录:"+isOutLogin,new Object[0]);
+		Timber.i("检测AnyChat是否退出登录:"+isOutLogin);
 		return isOutLogin;
 	}
 
