@@ -86,8 +86,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	@Override
 	public void OnAnyChatConnectMessage(boolean bSuccess) {
 		Timber.d("OnAnyChatConnectMessage");
-		String string = "连接Anychat视频聊天：" + (bSuccess ? "成功" : "失败");
-		Timber.d(string);
+		Timber.d("连接Anychat视频聊天：" + (bSuccess ? "成功" : "失败"));
 
 
 	}

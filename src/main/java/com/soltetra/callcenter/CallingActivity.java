@@ -228,8 +228,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String response = PreferencesUtils.Companion.getString2(CallingActivity.this, "imserverurl", "");
-			return response;
+			return PreferencesUtils.Companion.getString2(CallingActivity.this, "imserverurl", "");
 		}
 
 		@Override
@@ -241,8 +240,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 		protected void onPostExecute(String response) {
 
 			//检测用户即时通讯是否登录
-			String accepterName = accepterId;
-			String name = BussinessCenter.getInstance().getAnyChatUserName(accepterName);
+			String name = BussinessCenter.getInstance().getAnyChatUserName(accepterId);
 			int userId = BussinessCenter.getInstance().getUserIdByName(name);
 			accepterUserId = userId;
 				if (userId == -1) {
@@ -334,8 +332,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 			if (fullName != null && fullName.length == 2 && fullName[1].equals(accepterId)) {
 				BussinessCenter.getInstance().updateFriendList();
-				String accepterName = accepterId;
-				String allName = BussinessCenter.getInstance().getAnyChatUserName(accepterName);
+				String allName = BussinessCenter.getInstance().getAnyChatUserName(accepterId);
 				int userId = BussinessCenter.getInstance().getUserIdByName(allName);
 				accepterUserId = userId;
 				BussinessCenter.sessionItem = new SessionItem(0, userId, BussinessCenter.selfUserId);
