@@ -452,7 +452,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 						}
 					}) ;
 			builder.addAction(0, "确定",
-					2,
+					QMUIDialogAction.ACTION_PROP_NEGATIVE,
 					new QMUIDialogAction.ActionListener() {
 						@Override
 						public void onClick(QMUIDialog dialog, int i) {
