@@ -86,8 +86,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	@Override
 	public void OnAnyChatConnectMessage(boolean bSuccess) {
 		Timber.d("OnAnyChatConnectMessage");
-		String string = "连接Anychat视频聊天：" + (bSuccess ? "成功" : "失败");
-		Timber.d(string);
+		Timber.d("连接Anychat视频聊天：" + (bSuccess ? "成功" : "失败"));
 
 
 	}
@@ -95,7 +94,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 
 
 	@Override
-	public void OnAnyChatEnterRoomMessage(int i, int i1) {
+	public void OnAnyChatEnterRoomMessage(int roomId, int errorCode) {
 		Timber.d("OnAnyChatEnterRoomMessage");
 	}
 
@@ -130,7 +129,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	}
 
 	@Override
-	public void OnAnyChatUserAtRoomMessage(int i, boolean b) {
+	public void OnAnyChatUserAtRoomMessage(int userId, boolean enter) {
 		Timber.d("OnAnyChatUserAtRoomMessage");
 	}
 
@@ -173,8 +172,8 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	}
 
 	@Override
-	public void OnAnyChatUserInfoUpdate(int arg0, int arg1) {
-		if(arg0 == 0 && arg1 == 0) {
+	public void OnAnyChatUserInfoUpdate(int userId, int type) {
+		if(userId == 0 && type == 0) {
 			BussinessCenter.getInstance().updateFriendList();
 		}
 	}
@@ -242,7 +241,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 初始化
 	 */
 	private void init(){
-		Timber.i("init",new Object[0]);
+		Timber.i("init");
 		//初始化sdk并加载config
 		initSdk();
 		loadConfig();
@@ -321,13 +320,13 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 		if (running == true) {
 			return;
 		}
-		Timber.i("startAnyChatThread",new Object[0]);
+		Timber.i("startAnyChatThread");
 		running = true;
 		heartbeatThread = new Thread("AnyChat heart beat") {
 			public void run() {
 				while (running) {
 					try {
-						Timber.i("AnyChat Connect Check",new Object[0]);
+						Timber.i("AnyChat Connect Check");
 						if(isAnyChatLoggedOut()) {
 							loginIfNeeded();
 						}
@@ -349,7 +348,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * 关闭anychat轮询线程
 	 * */
 	private void stopAnyChatThread(){
-		Timber.i("stopAnyChatThread",new Object[0]);
+		Timber.i("stopAnyChatThread");
 		running = false;
 		if (heartbeatThread != null) {
 			heartbeatThread.interrupt();
@@ -371,7 +370,7 @@ public class AnyChatService extends Service implements AnyChatBaseEvent,
 	 * */
 	private boolean isAnyChatLoggedOut(){
 		boolean isOutLogin = !BussinessCenter.isLoggedIn();
-		Timber.i("检测AnyChat是否退出登录:"+isOutLogin,new Object[0]);
+		Timber.i("检测AnyChat是否退出登录:"+isOutLogin);
 		return isOutLogin;
 	}
 
