@@ -118,7 +118,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.READ_PHONE_STATE)) {
             presenter!!.requestDeviceInfo()
         } else {
-            showPermissionTip(getString(R.string.permission_phone_state_request_message), H5WebViewActivityCheckPhoneStatePermissionClosure) { presenter!!.requestDeviceInfo() }
+            showPermissionTip(getString(R.string.permission_phone_state_request_message), DismissDialogAction) { presenter!!.requestDeviceInfo() }
         }
     }
 
@@ -126,7 +126,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             presenter!!.initLocation()
         } else {
-            showPermissionTip(getString(R.string.permission_location_request_message), H5WebViewActivityCheckLocaltionPermissionClosure) { presenter!!.initLocation() }
+            showPermissionTip(getString(R.string.permission_location_request_message), DismissDialogAction) { presenter!!.initLocation() }
         }
     }
 
@@ -143,7 +143,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.tip))
                 .setMessage(getString(R.string.change_city_tips))
-                .addAction(getString(R.string.btn_cancel), H5WebViewActivityShowChangeCityTipClosure)
+                .addAction(getString(R.string.btn_cancel), DismissDialogAction)
                 .addAction(getString(R.string.btn_ok)) { dialog, _ ->
                     dialog.dismiss()
                     startActivity(Intent(this, ChooseCityActivity::class.java).putExtra("city", presenter!!.cityBean))
@@ -207,7 +207,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
             if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)) {
                 startActivityForResult(Intent(this@H5WebViewActivity, AudioRecActivity::class.java).putExtra("voiceMaxDuration", voiceMaxDuration), REQUEST_AUDIO_RECORD)
             } else {
-                showPermissionTip(getString(R.string.permission_audio_request_message), H5WebViewActivityJsInterfaceStartRecordClosure) { presenter!!.requestRecordPermission() }
+                showPermissionTip(getString(R.string.permission_audio_request_message), DismissDialogAction) { presenter!!.requestRecordPermission() }
             }
         }
 
@@ -219,7 +219,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
             if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.CAMERA)) {
                 startActivityForResult(Intent(this@H5WebViewActivity, CaptureActivity::class.java), REQUEST_SCAN)
             } else {
-                showPermissionTip(getString(R.string.permission_camera_request_message), H5WebViewActivityJsInterfaceOpenScanQRCodeClosure) { rxPermissions!!.requestEach(Manifest.permission.CAMERA).subscribe() }
+                showPermissionTip(getString(R.string.permission_camera_request_message), DismissDialogAction) { rxPermissions!!.requestEach(Manifest.permission.CAMERA).subscribe() }
             }
         }
 
@@ -299,7 +299,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.tip))
                 .setMessage(getString(R.string.install_exsit_apk_tips))
-                .addAction(getString(R.string.btn_install_next_time), H5WebViewActivityShowInstallExistApkClosure)
+                .addAction(getString(R.string.btn_install_next_time), DismissDialogAction)
                 .addAction(getString(R.string.btn_install)) { dialog, _ ->
                     dialog.dismiss()
                     DeviceUtils.installApk(this, file, "cn.com.pelrara.publicinspectlinyi.provider")
