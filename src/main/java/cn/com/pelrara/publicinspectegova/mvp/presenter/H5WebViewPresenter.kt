@@ -222,7 +222,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         }
     }
 
-    val loginListener: IUiListener = H5WebViewPresenterLoginListenerClosure(this)
+    val loginListener: IUiListener = QqLoginListener(this)
 
     internal fun fetchQqUserInfo() {
         if (mTencent.isSessionValid()) {

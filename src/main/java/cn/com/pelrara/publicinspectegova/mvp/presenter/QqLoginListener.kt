@@ -5,7 +5,7 @@ import android.util.Log
 
 import org.json.JSONObject
 
-class H5WebViewPresenterLoginListenerClosure(internal val outer: H5WebViewPresenter) : H5WebViewPresenter.BaseUiListener(outer) {
+class QqLoginListener(internal val outer: H5WebViewPresenter) : H5WebViewPresenter.BaseUiListener(outer) {
     override fun onLoginParsed(values: JSONObject) {
         Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime())
         outer.saveLoginToken(values)
