@@ -131,7 +131,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     }
 
     fun openPhotoPicker(camera: Boolean, crop: Boolean) {
-        H5WebViewActivityOpenPhotoPickerClosure2(this, camera, crop).invoke(getString(R.string.permission_photo_request_message))
+        PhotoPermissionPrompt(this, camera, crop).invoke(getString(R.string.permission_photo_request_message))
     }
 
     /** 选图结果(文件或内容 Uri, 取消时为空)交给页面 */

@@ -1,11 +1,10 @@
 package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 
-import cn.com.pelrara.publicinspectegova.mvp.presenter.H5WebViewPresenter
 import cn.com.pelrara.publicinspectlinyi.R
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-internal class H5WebViewActivityOpenPhotoPickerClosure2(private val activity: H5WebViewActivity, private val camera: Boolean, private val crop: Boolean) : Function1<String, Unit> {
+internal class PhotoPermissionPrompt(private val activity: H5WebViewActivity, private val camera: Boolean, private val crop: Boolean) : Function1<String, Unit> {
 
   override fun invoke(message: String) {
     val builder = QMUIDialog.MessageDialogBuilder(activity)
@@ -19,7 +18,7 @@ internal class H5WebViewActivityOpenPhotoPickerClosure2(private val activity: H5
     builder.addAction(activity.getString(R.string.goto_grant_permission),
         QMUIDialogAction.ActionListener { dialog, _ ->
           dialog.dismiss()
-          (activity.presenter!! as H5WebViewPresenter).requestImagePick(camera, crop)
+          activity.presenter!!.requestImagePick(camera, crop)
         })
     builder.show().setCancelable(false)
   }
