@@ -25,8 +25,8 @@ interface H5WebViewContract {
 
         fun getRxPermissions(): RxPermissions
 
-        fun loadUrl(url: String)
-        fun showShareUrl(url: String)
+        fun sendDeviceId(deviceId: String)
+        fun sendQqLoginResult(json: String)
         fun showWeiboUser(userInfo: WeiboUserInfo)
         fun onLocationReceived(location: BDLocation)
         fun goBack()

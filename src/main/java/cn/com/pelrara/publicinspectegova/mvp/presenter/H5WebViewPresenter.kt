@@ -79,7 +79,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 @SuppressLint("MissingPermission")
                 override fun onRequestPermissionSuccess() {
-                    mRootView.loadUrl(mApplication!!.getUUID())
+                    mRootView.sendDeviceId(mApplication!!.getUUID())
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
@@ -91,7 +91,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_PHONE_STATE)
         } else {
-            mRootView.loadUrl(mApplication!!.getUUID())
+            mRootView.sendDeviceId(mApplication!!.getUUID())
         }
 
     }
@@ -234,7 +234,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         this["errorMsg"] = "QQ授权登录异常"
                     }
                     val dataToH5 = toJson(map)!!
-                    mRootView.showShareUrl(dataToH5)
+                    mRootView.sendQqLoginResult(dataToH5)
                 }
 
                 override fun onCancel() {
@@ -244,7 +244,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         this["errorMsg"] = "QQ授权登录取消"
                     }
                     val dataToH5 = toJson(map)!!
-                    mRootView.showShareUrl(dataToH5)
+                    mRootView.sendQqLoginResult(dataToH5)
                 }
 
                 override fun onComplete(response: Any) {
@@ -270,9 +270,9 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                                 this["errorMsg"] = ""
                             }
                             val dataToH5 = toJson(map)!!
-                            mRootView.showShareUrl(dataToH5)
+                            mRootView.sendQqLoginResult(dataToH5)
                         } catch (e: Exception) {
-                            mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
+                            mRootView.sendQqLoginResult(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
                         }
                     }
                 }
@@ -635,13 +635,13 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
         override fun onCancel() {
             Timber.i("onCancel: 取消授权")
-            outer.mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 1, "errorMsg" to "QQ授权登录取消"))!!)
+            outer.mRootView.sendQqLoginResult(toJson(hashMapOf<String, Any>("errorCode" to 1, "errorMsg" to "QQ授权登录取消"))!!)
         }
 
 
         override fun onError(e: UiError) {
             Timber.e("onError: ${e.errorDetail}")
-            outer.mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
+            outer.mRootView.sendQqLoginResult(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
         }
 
         protected open fun onLoginParsed(jsonObject: JSONObject) {

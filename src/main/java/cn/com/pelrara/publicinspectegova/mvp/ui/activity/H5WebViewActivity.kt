@@ -257,10 +257,10 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun getRxPermissions(): RxPermissions = rxPermissions!!
 
     /** 设备 ID 交给页面 */
-    override fun loadUrl(url: String) = callPage("onDeviceId", url)
+    override fun sendDeviceId(deviceId: String) = callPage("onDeviceId", deviceId)
 
     /** QQ 登录结果 JSON 交给页面 */
-    override fun showShareUrl(url: String) = callPage("onQqLogin", url)
+    override fun sendQqLoginResult(json: String) = callPage("onQqLogin", json)
 
     override fun showWeiboUser(userInfo: WeiboUserInfo) = callPage("onWeiboLogin", Gson().toJson(userInfo))
 
