@@ -32,7 +32,7 @@ interface H5WebViewContract {
         fun goBack()
         fun refreshPage()
         fun closePage()
-        fun showTitle(title: String)
+        fun sendUpdateCheckResult(json: String)
         fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean)
         fun openUri(uri: Uri?)
         fun saveCityFile(file: File, city: CityBean)

@@ -535,7 +535,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
         val retryCount = SysConfig.retryCount
         if (timesEnter < retryCount || cityBean.apkVersion.isNullOrEmpty()) {
-            mRootView.showTitle("")
+            mRootView.sendUpdateCheckResult("")
             return
         }
         val packageManager = mApplication!!.packageManager
@@ -554,10 +554,10 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 val retMsg = JSONObject().put("apkVersion", cityBean.apkVersion)
                         .put("apkPath", cityBean.apkPath)
                         .put("apkUpdateInfo", cityBean.apkUpdateInfo).toString()
-                mRootView.showTitle(retMsg)
+                mRootView.sendUpdateCheckResult(retMsg)
             }
         } else {
-            mRootView.showTitle("")
+            mRootView.sendUpdateCheckResult("")
         }
     }
 

@@ -279,7 +279,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun closePage() = finish()
 
     /** 检查更新的结果 JSON (无更新时为空) 交给页面 */
-    override fun showTitle(title: String) = callPage("onUpdateChecked", title)
+    override fun sendUpdateCheckResult(json: String) = callPage("onUpdateChecked", json)
 
     /** 选图: camera 为拍照, crop 为拍照后处理图片 */
     override fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean) {
