@@ -33,7 +33,7 @@ interface H5WebViewContract {
         fun refreshPage()
         fun closePage()
         fun sendUpdateCheckResult(json: String)
-        fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean)
+        fun launchImagePicker(camera: Boolean, crop: Boolean)
         fun openUri(uri: Uri?)
         fun saveCityFile(file: File, city: CityBean)
 

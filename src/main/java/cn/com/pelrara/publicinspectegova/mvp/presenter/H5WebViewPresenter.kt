@@ -507,11 +507,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         }
     }
 
-    fun requestImagePick(goBackEnabled: Boolean, forwardEnabled: Boolean) {
+    fun requestImagePick(camera: Boolean, crop: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
-                    mRootView.setNavigationState(goBackEnabled, forwardEnabled)
+                    mRootView.launchImagePicker(camera, crop)
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
@@ -525,7 +525,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
-            mRootView.setNavigationState(goBackEnabled, forwardEnabled)
+            mRootView.launchImagePicker(camera, crop)
         }
     }
 

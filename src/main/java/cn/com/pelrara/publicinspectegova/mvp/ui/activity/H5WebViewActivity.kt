@@ -282,11 +282,11 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun sendUpdateCheckResult(json: String) = callPage("onUpdateChecked", json)
 
     /** 选图: camera 为拍照, crop 为拍照后处理图片 */
-    override fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean) {
-        if (enableLandPortrait) {
+    override fun launchImagePicker(camera: Boolean, crop: Boolean) {
+        if (camera) {
             startActivityForResult(Intent(this, CustomCameraActivity::class.java)
                     .putExtra("cameraMode", 0).putExtra("cameraFacing", 0).putExtra("photoDir", Directory.baseDir + File.separator)
-                    .putExtra("IS_PROCESS_PIC", isVertical).putExtra("uniqueID", uniqueID), REQUEST_PHOTO)
+                    .putExtra("IS_PROCESS_PIC", crop).putExtra("uniqueID", uniqueID), REQUEST_PHOTO)
         } else {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO)
         }
