@@ -34,7 +34,7 @@ interface H5WebViewContract {
         fun closePage()
         fun sendUpdateCheckResult(json: String)
         fun launchImagePicker(camera: Boolean, crop: Boolean)
-        fun openUri(uri: Uri?)
+        fun notifyFilePathCallback(uri: Uri?)
         fun saveCityFile(file: File, city: CityBean)
 
     }

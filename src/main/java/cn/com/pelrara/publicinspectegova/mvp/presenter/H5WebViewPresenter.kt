@@ -341,12 +341,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -515,12 +515,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("文件读取请求失败，图片拍照可能会失败！")
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("您拒绝了文件读取请求，图片拍照将会失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -135,7 +135,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     }
 
     /** 选图结果(文件或内容 Uri, 取消时为空)交给页面 */
-    fun notifyFilePathCallback(uri: Uri?) {
+    override fun notifyFilePathCallback(uri: Uri?) {
         callPage("onImagePicked", uri?.toString() ?: "")
     }
 
@@ -291,8 +291,6 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO)
         }
     }
-
-    override fun openUri(uri: Uri?) = notifyFilePathCallback(uri)
 
     /** 已下载的新版本安装包: 提示安装 */
     override fun saveCityFile(file: File, city: CityBean) {
