@@ -446,11 +446,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         val locationManager =context
                 .getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val wisEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val networkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         return  if (isGpsOnly){
             gpsEnable
         }else{
-            gpsEnable || wisEnable
+            gpsEnable || networkEnable
         }
     }
 
