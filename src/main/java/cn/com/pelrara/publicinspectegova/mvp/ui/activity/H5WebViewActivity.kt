@@ -122,7 +122,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         }
     }
 
-    fun checkLocaltionPermission() {
+    fun checkLocationPermission() {
         if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             presenter!!.initLocation()
         } else {
@@ -159,7 +159,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         fun getDeviceId() = runOnUiThread { checkPhoneStatePermission() }
 
         @JavascriptInterface
-        fun getLocation() = runOnUiThread { checkLocaltionPermission() }
+        fun getLocation() = runOnUiThread { checkLocationPermission() }
 
         @JavascriptInterface
         fun qqLogin() = runOnUiThread {
