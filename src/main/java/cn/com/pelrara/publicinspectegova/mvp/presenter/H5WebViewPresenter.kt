@@ -466,7 +466,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         checkStorageAndInstall(context, filename)
     }
 
-    fun dispatchAction(action: Int, code: Int = 0) {
+    fun dispatchAction(action: Int, videoMaxDuration: Int = 0) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (action == 2 || action == 4)) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
@@ -476,7 +476,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         3 ->
                             mRootView.closePage()
                         2 ->
-                            mRootView.getActivity().openVideoRecorder(code)
+                            mRootView.getActivity().openVideoRecorder(videoMaxDuration)
                         1 ->
                             mRootView.refreshPage()
                     }
@@ -500,7 +500,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 3 ->
                     mRootView.closePage()
                 2 ->
-                    mRootView.getActivity().openVideoRecorder(code)
+                    mRootView.getActivity().openVideoRecorder(videoMaxDuration)
                 1 ->
                     mRootView.refreshPage()
             }

@@ -176,7 +176,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         fun openMiniProgram(code: String, path: String?) = runOnUiThread { presenter!!.launchWechatMiniProgram(code, path) }
 
         @JavascriptInterface
-        fun dispatchAction(action: Int, code: Int) = runOnUiThread { presenter!!.dispatchAction(action, code) }
+        fun dispatchAction(action: Int, videoMaxDuration: Int) = runOnUiThread { presenter!!.dispatchAction(action, videoMaxDuration) }
 
         @JavascriptInterface
         fun pickImage(camera: Boolean, crop: Boolean, uniqueID: String?) = runOnUiThread {
