@@ -24,7 +24,7 @@ public final class H5WebViewModule_ProvideH5WebViewModel$app_linyiReleaseFactory
     public H5WebViewContract.Model get() {
         H5WebViewModel model = modelProvider.get();
         module.provideModel(model);
-        return (H5WebViewContract.Model) Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
