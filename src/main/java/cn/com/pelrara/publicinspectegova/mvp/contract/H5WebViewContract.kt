@@ -25,16 +25,16 @@ interface H5WebViewContract {
 
         fun getRxPermissions(): RxPermissions
 
-        fun loadUrl(url: String)
-        fun showShareUrl(url: String)
+        fun sendDeviceId(deviceId: String)
+        fun sendQqLoginResult(json: String)
         fun showWeiboUser(userInfo: WeiboUserInfo)
         fun onLocationReceived(location: BDLocation)
         fun goBack()
         fun refreshPage()
         fun closePage()
-        fun showTitle(title: String)
-        fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean)
-        fun openUri(uri: Uri?)
+        fun sendUpdateCheckResult(json: String)
+        fun launchImagePicker(camera: Boolean, crop: Boolean)
+        fun notifyFilePathCallback(uri: Uri?)
         fun saveCityFile(file: File, city: CityBean)
 
     }

@@ -79,7 +79,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 @SuppressLint("MissingPermission")
                 override fun onRequestPermissionSuccess() {
-                    mRootView.loadUrl(mApplication!!.getUUID())
+                    mRootView.sendDeviceId(mApplication!!.getUUID())
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
@@ -91,7 +91,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_PHONE_STATE)
         } else {
-            mRootView.loadUrl(mApplication!!.getUUID())
+            mRootView.sendDeviceId(mApplication!!.getUUID())
         }
 
     }
@@ -222,7 +222,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         }
     }
 
-    val loginListener: IUiListener = H5WebViewPresenterLoginListenerClosure(this)
+    val loginListener: IUiListener = QqLoginListener(this)
 
     internal fun fetchQqUserInfo() {
         if (mTencent.isSessionValid()) {
@@ -234,7 +234,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         this["errorMsg"] = "QQ授权登录异常"
                     }
                     val dataToH5 = toJson(map)!!
-                    mRootView.showShareUrl(dataToH5)
+                    mRootView.sendQqLoginResult(dataToH5)
                 }
 
                 override fun onCancel() {
@@ -244,7 +244,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         this["errorMsg"] = "QQ授权登录取消"
                     }
                     val dataToH5 = toJson(map)!!
-                    mRootView.showShareUrl(dataToH5)
+                    mRootView.sendQqLoginResult(dataToH5)
                 }
 
                 override fun onComplete(response: Any) {
@@ -270,9 +270,9 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                                 this["errorMsg"] = ""
                             }
                             val dataToH5 = toJson(map)!!
-                            mRootView.showShareUrl(dataToH5)
+                            mRootView.sendQqLoginResult(dataToH5)
                         } catch (e: Exception) {
-                            mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
+                            mRootView.sendQqLoginResult(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
                         }
                     }
                 }
@@ -341,12 +341,12 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler,
@@ -446,11 +446,11 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         val locationManager =context
                 .getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        val wisEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val networkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         return  if (isGpsOnly){
             gpsEnable
         }else{
-            gpsEnable || wisEnable
+            gpsEnable || networkEnable
         }
     }
 
@@ -466,7 +466,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         checkStorageAndInstall(context, filename)
     }
 
-    fun dispatchAction(action: Int, code: Int = 0) {
+    fun dispatchAction(action: Int, videoMaxDuration: Int = 0) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (action == 2 || action == 4)) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
@@ -476,7 +476,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                         3 ->
                             mRootView.closePage()
                         2 ->
-                            mRootView.getActivity().openVideoRecorder(code)
+                            mRootView.getActivity().openVideoRecorder(videoMaxDuration)
                         1 ->
                             mRootView.refreshPage()
                     }
@@ -500,32 +500,32 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 3 ->
                     mRootView.closePage()
                 2 ->
-                    mRootView.getActivity().openVideoRecorder(code)
+                    mRootView.getActivity().openVideoRecorder(videoMaxDuration)
                 1 ->
                     mRootView.refreshPage()
             }
         }
     }
 
-    fun requestImagePick(goBackEnabled: Boolean, forwardEnabled: Boolean) {
+    fun requestImagePick(camera: Boolean, crop: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
-                    mRootView.setNavigationState(goBackEnabled, forwardEnabled)
+                    mRootView.launchImagePicker(camera, crop)
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("文件读取请求失败，图片拍照可能会失败！")
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
-                    mRootView.openUri(null)
+                    mRootView.notifyFilePathCallback(null)
                     mRootView.showMessage("您拒绝了文件读取请求，图片拍照将会失败！")
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
-            mRootView.setNavigationState(goBackEnabled, forwardEnabled)
+            mRootView.launchImagePicker(camera, crop)
         }
     }
 
@@ -535,7 +535,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
         val retryCount = SysConfig.retryCount
         if (timesEnter < retryCount || cityBean.apkVersion.isNullOrEmpty()) {
-            mRootView.showTitle("")
+            mRootView.sendUpdateCheckResult("")
             return
         }
         val packageManager = mApplication!!.packageManager
@@ -554,10 +554,10 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 val retMsg = JSONObject().put("apkVersion", cityBean.apkVersion)
                         .put("apkPath", cityBean.apkPath)
                         .put("apkUpdateInfo", cityBean.apkUpdateInfo).toString()
-                mRootView.showTitle(retMsg)
+                mRootView.sendUpdateCheckResult(retMsg)
             }
         } else {
-            mRootView.showTitle("")
+            mRootView.sendUpdateCheckResult("")
         }
     }
 
@@ -635,13 +635,13 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
 
         override fun onCancel() {
             Timber.i("onCancel: 取消授权")
-            outer.mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 1, "errorMsg" to "QQ授权登录取消"))!!)
+            outer.mRootView.sendQqLoginResult(toJson(hashMapOf<String, Any>("errorCode" to 1, "errorMsg" to "QQ授权登录取消"))!!)
         }
 
 
         override fun onError(e: UiError) {
             Timber.e("onError: ${e.errorDetail}")
-            outer.mRootView.showShareUrl(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
+            outer.mRootView.sendQqLoginResult(toJson(hashMapOf<String, Any>("errorCode" to 2, "errorMsg" to "QQ授权登录异常"))!!)
         }
 
         protected open fun onLoginParsed(jsonObject: JSONObject) {

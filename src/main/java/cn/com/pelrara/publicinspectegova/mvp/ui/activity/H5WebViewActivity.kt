@@ -118,24 +118,24 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.READ_PHONE_STATE)) {
             presenter!!.requestDeviceInfo()
         } else {
-            showPermissionTip(getString(R.string.permission_phone_state_request_message), H5WebViewActivityCheckPhoneStatePermissionClosure) { presenter!!.requestDeviceInfo() }
+            showPermissionTip(getString(R.string.permission_phone_state_request_message), DismissDialogAction) { presenter!!.requestDeviceInfo() }
         }
     }
 
-    fun checkLocaltionPermission() {
+    fun checkLocationPermission() {
         if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             presenter!!.initLocation()
         } else {
-            showPermissionTip(getString(R.string.permission_location_request_message), H5WebViewActivityCheckLocaltionPermissionClosure) { presenter!!.initLocation() }
+            showPermissionTip(getString(R.string.permission_location_request_message), DismissDialogAction) { presenter!!.initLocation() }
         }
     }
 
     fun openPhotoPicker(camera: Boolean, crop: Boolean) {
-        H5WebViewActivityOpenPhotoPickerClosure2(this, camera, crop).invoke(getString(R.string.permission_photo_request_message))
+        PhotoPermissionPrompt(this, camera, crop).invoke(getString(R.string.permission_photo_request_message))
     }
 
     /** 选图结果(文件或内容 Uri, 取消时为空)交给页面 */
-    fun notifyFilePathCallback(uri: Uri?) {
+    override fun notifyFilePathCallback(uri: Uri?) {
         callPage("onImagePicked", uri?.toString() ?: "")
     }
 
@@ -143,7 +143,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.tip))
                 .setMessage(getString(R.string.change_city_tips))
-                .addAction(getString(R.string.btn_cancel), H5WebViewActivityShowChangeCityTipClosure)
+                .addAction(getString(R.string.btn_cancel), DismissDialogAction)
                 .addAction(getString(R.string.btn_ok)) { dialog, _ ->
                     dialog.dismiss()
                     startActivity(Intent(this, ChooseCityActivity::class.java).putExtra("city", presenter!!.cityBean))
@@ -159,7 +159,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         fun getDeviceId() = runOnUiThread { checkPhoneStatePermission() }
 
         @JavascriptInterface
-        fun getLocation() = runOnUiThread { checkLocaltionPermission() }
+        fun getLocation() = runOnUiThread { checkLocationPermission() }
 
         @JavascriptInterface
         fun qqLogin() = runOnUiThread {
@@ -176,7 +176,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
         fun openMiniProgram(code: String, path: String?) = runOnUiThread { presenter!!.launchWechatMiniProgram(code, path) }
 
         @JavascriptInterface
-        fun dispatchAction(action: Int, code: Int) = runOnUiThread { presenter!!.dispatchAction(action, code) }
+        fun dispatchAction(action: Int, videoMaxDuration: Int) = runOnUiThread { presenter!!.dispatchAction(action, videoMaxDuration) }
 
         @JavascriptInterface
         fun pickImage(camera: Boolean, crop: Boolean, uniqueID: String?) = runOnUiThread {
@@ -207,7 +207,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
             if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)) {
                 startActivityForResult(Intent(this@H5WebViewActivity, AudioRecActivity::class.java).putExtra("voiceMaxDuration", voiceMaxDuration), REQUEST_AUDIO_RECORD)
             } else {
-                showPermissionTip(getString(R.string.permission_audio_request_message), H5WebViewActivityJsInterfaceStartRecordClosure) { presenter!!.requestRecordPermission() }
+                showPermissionTip(getString(R.string.permission_audio_request_message), DismissDialogAction) { presenter!!.requestRecordPermission() }
             }
         }
 
@@ -219,7 +219,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
             if (areAllPermissionsGranted(rxPermissions!!, Manifest.permission.CAMERA)) {
                 startActivityForResult(Intent(this@H5WebViewActivity, CaptureActivity::class.java), REQUEST_SCAN)
             } else {
-                showPermissionTip(getString(R.string.permission_camera_request_message), H5WebViewActivityJsInterfaceOpenScanQRCodeClosure) { rxPermissions!!.requestEach(Manifest.permission.CAMERA).subscribe() }
+                showPermissionTip(getString(R.string.permission_camera_request_message), DismissDialogAction) { rxPermissions!!.requestEach(Manifest.permission.CAMERA).subscribe() }
             }
         }
 
@@ -257,10 +257,10 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun getRxPermissions(): RxPermissions = rxPermissions!!
 
     /** 设备 ID 交给页面 */
-    override fun loadUrl(url: String) = callPage("onDeviceId", url)
+    override fun sendDeviceId(deviceId: String) = callPage("onDeviceId", deviceId)
 
     /** QQ 登录结果 JSON 交给页面 */
-    override fun showShareUrl(url: String) = callPage("onQqLogin", url)
+    override fun sendQqLoginResult(json: String) = callPage("onQqLogin", json)
 
     override fun showWeiboUser(userInfo: WeiboUserInfo) = callPage("onWeiboLogin", Gson().toJson(userInfo))
 
@@ -279,27 +279,25 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     override fun closePage() = finish()
 
     /** 检查更新的结果 JSON (无更新时为空) 交给页面 */
-    override fun showTitle(title: String) = callPage("onUpdateChecked", title)
+    override fun sendUpdateCheckResult(json: String) = callPage("onUpdateChecked", json)
 
     /** 选图: camera 为拍照, crop 为拍照后处理图片 */
-    override fun setNavigationState(enableLandPortrait: Boolean, isVertical: Boolean) {
-        if (enableLandPortrait) {
+    override fun launchImagePicker(camera: Boolean, crop: Boolean) {
+        if (camera) {
             startActivityForResult(Intent(this, CustomCameraActivity::class.java)
                     .putExtra("cameraMode", 0).putExtra("cameraFacing", 0).putExtra("photoDir", Directory.baseDir + File.separator)
-                    .putExtra("IS_PROCESS_PIC", isVertical).putExtra("uniqueID", uniqueID), REQUEST_PHOTO)
+                    .putExtra("IS_PROCESS_PIC", crop).putExtra("uniqueID", uniqueID), REQUEST_PHOTO)
         } else {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PHOTO)
         }
     }
-
-    override fun openUri(uri: Uri?) = notifyFilePathCallback(uri)
 
     /** 已下载的新版本安装包: 提示安装 */
     override fun saveCityFile(file: File, city: CityBean) {
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.tip))
                 .setMessage(getString(R.string.install_exsit_apk_tips))
-                .addAction(getString(R.string.btn_install_next_time), H5WebViewActivityShowInstallExistApkClosure)
+                .addAction(getString(R.string.btn_install_next_time), DismissDialogAction)
                 .addAction(getString(R.string.btn_install)) { dialog, _ ->
                     dialog.dismiss()
                     DeviceUtils.installApk(this, file, "cn.com.pelrara.publicinspectlinyi.provider")
