@@ -38,7 +38,7 @@ public class MP3Recorder {
 	}
 	
 
-	public void start2() {
+	public void start() {
 		if (recording) {
 			return;
 		}

@@ -274,7 +274,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 createNewFile()
             }
             recorder = MP3Recorder(voiceFile?.absolutePath, sampleRate)
-            recorder?.start2()
+            recorder?.start()
             //设置录音文件进度条的默认值
             if (firstRecord) {
                 firstRecord = false
