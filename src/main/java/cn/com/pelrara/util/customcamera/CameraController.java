@@ -208,7 +208,7 @@ public class CameraController {
                     } catch (Exception e) {
                         Log.e("[CameraController]", "configCameraParameters err", e);
                     }
-                    startPreview2(session, preview);
+                    startPreview(session, preview);
                     currentSession = session;
                 } catch (Exception e) {
                     Log.e("[CameraController]", "open camera err: " + session.isFrontFacing(), e);
@@ -245,7 +245,7 @@ public class CameraController {
         openCameraWithMode(!front, surfaceView, callback, 2);
     }
 
-    private void startPreview2(final CameraSession session, SurfaceView preview) {
+    private void startPreview(final CameraSession session, SurfaceView preview) {
         try {
             session.getCamera().setPreviewDisplay(preview.getHolder());
         } catch (IOException e) {
