@@ -150,7 +150,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
 
     private var progressDialog:ProgressDialog? = null
 
-    private var orientationListener:IOrientationEventListener? = null
+    private var orientationListener:CameraOrientationListener? = null
 
     private var surfaceCallback:SurfaceCallback? = null
 
@@ -268,7 +268,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
 
         handler = UnLeakHandler(this)
 
-        orientationListener = IOrientationEventListener(this@CustomCameraActivity)
+        orientationListener = CameraOrientationListener(this@CustomCameraActivity)
         findViewById<CameraView>(R.id.camera_SurfaceView).addOnLayoutChangeListener(object:View.OnLayoutChangeListener{
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 updatePreviewSize()
@@ -603,7 +603,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     /**
      * 手机方向监听
      */
-    private inner class IOrientationEventListener constructor(ctx:Context):OrientationEventListener(ctx){
+    private inner class CameraOrientationListener constructor(ctx:Context):OrientationEventListener(ctx){
         override fun onOrientationChanged(orientation: Int) {
             if(-1 == orientation){
                 return
