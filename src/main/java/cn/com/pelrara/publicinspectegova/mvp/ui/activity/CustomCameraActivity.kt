@@ -355,7 +355,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     }
 
     private val cameraCallback:CameraController.Callback = object:CameraController.Callback{
-        override fun onOpened(session: CameraSession, orientation: Int) {
+        override fun onOpened(session: CameraSession, type: Int) {
             val cameraView:CameraView = findViewById(R.id.camera_SurfaceView)
             cameraView.setCamera(session.camera)
 
