@@ -359,8 +359,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
             val cameraView:CameraView = findViewById(R.id.camera_SurfaceView)
             cameraView.setCamera(session.camera)
 
-            val cameraView2:CameraView = findViewById(R.id.camera_SurfaceView)
-            cameraView2.startPreview()
+            cameraView.startPreview()
 
             zoomManager!!.setCamera(session.camera)
 
@@ -782,7 +781,6 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val intent = intent
         //默认后置
         val cameraFacing = intent.getIntExtra(EXTRA_CAMERA_FACING,0)
         backCamera = if(cameraFacing == 0 || cameraFacing == 1){
