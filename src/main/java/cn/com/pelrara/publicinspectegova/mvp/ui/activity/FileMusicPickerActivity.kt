@@ -122,7 +122,7 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
             QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(this.getString(LinyiR.string.permission_request_title))
                     .setMessage(this.getString(LinyiR.string.permission_sound_storage_request_message) as CharSequence)
-                    .addAction(this.getString(LinyiR.string.btn_dialog_no_permission), FileMusicPickerActivityInitDataDismissAction)
+                    .addAction(this.getString(LinyiR.string.btn_dialog_no_permission), DismissDialogAction)
                     .addAction(this.getString(LinyiR.string.goto_grant_permission), object : QMUIDialogAction.ActionListener {
                         override fun onClick(dialog: QMUIDialog?, index: Int) {
                             dialog!!.dismiss()

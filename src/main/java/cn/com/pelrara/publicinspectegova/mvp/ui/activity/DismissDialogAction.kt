@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-internal object FileMusicPickerActivityInitDataDismissAction : QMUIDialogAction.ActionListener {
+internal object DismissDialogAction : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog?, index: Int) {
         dialog!!.dismiss()
     }
