@@ -1,8 +1,0 @@
-package cn.com.pelrara.publicinspectegova.mvp.ui.activity
-
-import android.hardware.Camera
-
-internal object CustomCameraActivityTakePictureClosure : Camera.ShutterCallback {
-    override fun onShutter() {
-    }
-}
