@@ -321,7 +321,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     }
 
     private fun runAsync(backgroundRunnable:Runnable, postExecuteRunnable:Runnable){
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(CustomCameraActivityRunAsyncClosure(backgroundRunnable,postExecuteRunnable))
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(BackgroundThenMainRunnable(backgroundRunnable,postExecuteRunnable))
     }
 
     private fun setPictureSize(width: Int, height: Int) {

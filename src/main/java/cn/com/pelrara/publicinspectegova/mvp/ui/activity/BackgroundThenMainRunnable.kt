@@ -3,7 +3,7 @@ package cn.com.pelrara.publicinspectegova.mvp.ui.activity
 import android.os.Handler
 import android.os.Looper
 
-internal class CustomCameraActivityRunAsyncClosure(private val task: Runnable?, private val mainThreadTask: Runnable?) : Runnable {
+internal class BackgroundThenMainRunnable(private val task: Runnable?, private val mainThreadTask: Runnable?) : Runnable {
     override fun run() {
         task?.run()
         if (mainThreadTask != null) {
