@@ -135,7 +135,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
     /**
      *  停止录音
      */
-    private fun stopRecording() {
+    private fun pauseRecording() {
         try {
             applyState(VIEWSTATUS.pauseRecordState)
             updateUi(VIEWSTATUS.pauseRecordState)
@@ -447,7 +447,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                     handler.postDelayed(timeoutRunnable, (maxDuration * 1000) + 500 - pauseOffset)
                 }
             } else if (curState == stateRecording) {
-                stopRecording() //点击暂停按钮
+                pauseRecording() //点击暂停按钮
             } else if (curState == statePlaying) {
                 applyState(VIEWSTATUS.pausePlayState)//点击播放按钮
                 updateUi(VIEWSTATUS.pausePlayState)
