@@ -28,8 +28,7 @@ public class CameraParamData {
 
     public int getFlashModeIndex() {
         int index = CameraPref.getFlashMode();
-        int clamp = clampIndex(index, flashModes.size());
-        return clamp;
+        return clampIndex(index, flashModes.size());
     }
 
     public List<String> getFlashModes() {

@@ -45,7 +45,6 @@ public class CameraSession implements Camera.PreviewCallback {
                 paramData = new CameraParamData(parameters, isFrontFacing());
             }
             zoomSupported = parameters.isZoomSupported();
-            int maxZoom = parameters.getMaxZoom();
         }
         return parameters;
     }

@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
-import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import cn.com.pelrara.publicinspectlinyi.R
 
@@ -47,7 +46,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private var bitmap: Bitmap? = null
 
     init {
-        val xFerMode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         this.bitmap = BitmapFactory.decodeResource(this.resources, R.drawable.record_animation)
         paint.isDither = true
         paint.isAntiAlias = true
