@@ -24,7 +24,7 @@ public final class AudioRecModule_ProvideAudioRecModel$app_linyiReleaseFactory
     public AudioRecContract.Model get() {
         AudioRecModel model = modelProvider.get();
         module.provideModel(model);
-        return (AudioRecContract.Model) Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }

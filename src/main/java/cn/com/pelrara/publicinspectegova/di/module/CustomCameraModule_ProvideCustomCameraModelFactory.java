@@ -24,7 +24,7 @@ public final class CustomCameraModule_ProvideCustomCameraModelFactory
     public CustomCameraContract.Model get() {
         CustomCameraModel model = modelProvider.get();
         module.provideModel(model);
-        return (CustomCameraContract.Model) Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }

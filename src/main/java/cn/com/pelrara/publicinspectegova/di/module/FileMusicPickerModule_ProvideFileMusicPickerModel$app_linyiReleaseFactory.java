@@ -24,7 +24,7 @@ public final class FileMusicPickerModule_ProvideFileMusicPickerModel$app_linyiRe
     public FileMusicPickerContract.Model get() {
         FileMusicPickerModel model = modelProvider.get();
         module.provideModel(model);
-        return (FileMusicPickerContract.Model) Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -24,7 +24,7 @@ public final class VideoRecordModule_ProvideVideoRecordModelFactory
     public VideoRecordContract.Model get() {
         VideoRecordModel model = modelProvider.get();
         module.provideModel(model);
-        return (VideoRecordContract.Model) Preconditions.checkNotNull(
+        return Preconditions.checkNotNull(
                 model,
                 "Cannot return null from a non-@Nullable @Provides method");
     }

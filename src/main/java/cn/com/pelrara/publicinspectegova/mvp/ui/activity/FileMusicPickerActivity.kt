@@ -121,7 +121,7 @@ class FileMusicPickerActivity : BaseActivity<FileMusicPickerPresenter>(), FileMu
         } else {
             QMUIDialog.MessageDialogBuilder(this)
                     .setTitle(this.getString(LinyiR.string.permission_request_title))
-                    .setMessage(this.getString(LinyiR.string.permission_sound_storage_request_message) as CharSequence)
+                    .setMessage(this.getString(LinyiR.string.permission_sound_storage_request_message))
                     .addAction(this.getString(LinyiR.string.btn_dialog_no_permission), DismissDialogAction)
                     .addAction(this.getString(LinyiR.string.goto_grant_permission), object : QMUIDialogAction.ActionListener {
                         override fun onClick(dialog: QMUIDialog?, index: Int) {
