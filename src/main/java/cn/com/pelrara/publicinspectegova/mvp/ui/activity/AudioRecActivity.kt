@@ -135,7 +135,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
     /**
      *  停止录音
      */
-    private fun stopRecording() {
+    private fun pauseRecording() {
         try {
             applyState(VIEWSTATUS.pauseRecordState)
             updateUi(VIEWSTATUS.pauseRecordState)
@@ -274,7 +274,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                 createNewFile()
             }
             recorder = MP3Recorder(voiceFile?.absolutePath, sampleRate)
-            recorder?.start2()
+            recorder?.start()
             //设置录音文件进度条的默认值
             if (firstRecord) {
                 firstRecord = false
@@ -447,7 +447,7 @@ class AudioRecActivity : BaseActivity<AudioRecPresenter>(), AudioRecContract.Vie
                     handler.postDelayed(timeoutRunnable, (maxDuration * 1000) + 500 - pauseOffset)
                 }
             } else if (curState == stateRecording) {
-                stopRecording() //点击暂停按钮
+                pauseRecording() //点击暂停按钮
             } else if (curState == statePlaying) {
                 applyState(VIEWSTATUS.pausePlayState)//点击播放按钮
                 updateUi(VIEWSTATUS.pausePlayState)

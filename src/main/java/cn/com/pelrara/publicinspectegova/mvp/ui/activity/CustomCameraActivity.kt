@@ -150,7 +150,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
 
     private var progressDialog:ProgressDialog? = null
 
-    private var orientationListener:IOrientationEventListener? = null
+    private var orientationListener:CameraOrientationListener? = null
 
     private var surfaceCallback:SurfaceCallback? = null
 
@@ -268,7 +268,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
 
         handler = UnLeakHandler(this)
 
-        orientationListener = IOrientationEventListener(this@CustomCameraActivity)
+        orientationListener = CameraOrientationListener(this@CustomCameraActivity)
         findViewById<CameraView>(R.id.camera_SurfaceView).addOnLayoutChangeListener(object:View.OnLayoutChangeListener{
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 updatePreviewSize()
@@ -321,7 +321,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     }
 
     private fun runAsync(backgroundRunnable:Runnable, postExecuteRunnable:Runnable){
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(CustomCameraActivityRunAsyncClosure(backgroundRunnable,postExecuteRunnable))
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(BackgroundThenMainRunnable(backgroundRunnable,postExecuteRunnable))
     }
 
     private fun setPictureSize(width: Int, height: Int) {
@@ -355,12 +355,11 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     }
 
     private val cameraCallback:CameraController.Callback = object:CameraController.Callback{
-        override fun onOpened(session: CameraSession, orientation: Int) {
+        override fun onOpened(session: CameraSession, type: Int) {
             val cameraView:CameraView = findViewById(R.id.camera_SurfaceView)
             cameraView.setCamera(session.camera)
 
-            val cameraView2:CameraView = findViewById(R.id.camera_SurfaceView)
-            cameraView2.startPreview()
+            cameraView.startPreview()
 
             zoomManager!!.setCamera(session.camera)
 
@@ -603,7 +602,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     /**
      * 手机方向监听
      */
-    private inner class IOrientationEventListener constructor(ctx:Context):OrientationEventListener(ctx){
+    private inner class CameraOrientationListener constructor(ctx:Context):OrientationEventListener(ctx){
         override fun onOrientationChanged(orientation: Int) {
             if(-1 == orientation){
                 return
@@ -782,7 +781,6 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val intent = intent
         //默认后置
         val cameraFacing = intent.getIntExtra(EXTRA_CAMERA_FACING,0)
         backCamera = if(cameraFacing == 0 || cameraFacing == 1){
