@@ -228,7 +228,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			String response = PreferencesUtils.Companion.getString2(CallingActivity.this, "imserverurl", "");
+			String response = PreferencesUtils.Companion.getString(CallingActivity.this, "imserverurl", "");
 			return response;
 		}
 

@@ -274,7 +274,7 @@ class ChooseCityTest {
             Robolectric.buildActivity(ChooseCityActivity::class.java, intent).setup().get()
 
     private fun saved(): CityBean? =
-            Gson().fromJson(PreferencesUtils.getString2(app, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
+            Gson().fromJson(PreferencesUtils.getString(app, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

@@ -11,15 +11,15 @@ class PreferencesUtils {
                 .putString(key, value)
                 .commit()
 
-        fun getString2(context: Context, key: String, defaultValue: String): String? {
+        fun getString(context: Context, key: String, defaultValue: String): String? {
             return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defaultValue)
         }
 
-        fun getInt2(context: Context, key: String, defValue: Int): Int {
+        fun getInt(context: Context, key: String, defValue: Int): Int {
             return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defValue)
         }
 
-        fun getBoolean2(context: Context, key: String, defValue: Boolean): Boolean {
+        fun getBoolean(context: Context, key: String, defValue: Boolean): Boolean {
             return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getBoolean(key, defValue)
         }
 

@@ -24,5 +24,5 @@ class H5WebViewModel @Inject constructor(repositoryManager: IRepositoryManager, 
             mRepositoryManager.obtainRetrofitService(CommonService::class.java).getWeiboUserInfo(accessToken, uid)
 
     override val cachedCity: CityBean?
-        get() = gson.fromJson(PreferencesUtils.getString2(application, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
+        get() = gson.fromJson(PreferencesUtils.getString(application, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
 }

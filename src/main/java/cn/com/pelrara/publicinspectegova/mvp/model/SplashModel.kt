@@ -50,5 +50,5 @@ class SplashModel @Inject constructor(repositoryManager: IRepositoryManager, pri
      * 缓存的当前城市
      */
     override fun getDefaultCity(): CityBean? =
-            gson.fromJson(PreferencesUtils.getString2(application, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
+            gson.fromJson(PreferencesUtils.getString(application, "CURRENT_CITY_BEAN", ""), CityBean::class.java)
 }

@@ -77,11 +77,11 @@ class SplashPresenter
     }
 
     fun isFirstEnterApp(): Boolean {
-        return PreferencesUtils.getBoolean2(application!!, "IS_FIRST_ENTER_APP", true)
+        return PreferencesUtils.getBoolean(application!!, "IS_FIRST_ENTER_APP", true)
     }
 
     fun isShowPrivacyAgreement(): Boolean {
-        return PreferencesUtils.getBoolean2(application!!, "IS_SHOW_PRIVACY_AGREEMENT", true)
+        return PreferencesUtils.getBoolean(application!!, "IS_SHOW_PRIVACY_AGREEMENT", true)
     }
     override fun onDestroy() {
         super.onDestroy()

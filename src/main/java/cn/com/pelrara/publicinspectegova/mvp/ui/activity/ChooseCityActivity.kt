@@ -401,7 +401,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     override fun selectCity(city: CityBean, isIntegration: Boolean) {
 
         selectedCity = city
-        val beanStr = PreferencesUtils.getString2(this, "CURRENT_CITY_BEAN", "")
+        val beanStr = PreferencesUtils.getString(this, "CURRENT_CITY_BEAN", "")
         val bean = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson(beanStr, CityBean::class.java)
         val size = ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size
 

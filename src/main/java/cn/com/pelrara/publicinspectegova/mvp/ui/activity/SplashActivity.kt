@@ -460,8 +460,8 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
         //当前城市
         var city = presenter!!.getCachedCity()
         val config = SysConfig
-        config.isCitySwitchable = PreferencesUtils.getBoolean2(this, "hasChooseCity", true)
-        config.retryCount = PreferencesUtils.getInt2(this, "enterTimesForUpdate", 3)
+        config.isCitySwitchable = PreferencesUtils.getBoolean(this, "hasChooseCity", true)
+        config.retryCount = PreferencesUtils.getInt(this, "enterTimesForUpdate", 3)
         isFromZy = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
                 .getBoolean("getInfoFromZY", false)
         selfServerUrl = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
