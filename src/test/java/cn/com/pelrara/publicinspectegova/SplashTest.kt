@@ -123,7 +123,7 @@ class SplashTest {
         val activity = launch()
         assertNotNull(PublicApp.wxApi)
         assertEquals("0", SysConfig.qqAppId)
-        assertEquals("", SysConfig.sessionId) // the manifest's Weibo key without its EGK_ prefix
+        assertEquals("", SysConfig.weiboAppKey) // the manifest's Weibo key without its EGK_ prefix
         assertTrue(activity.fragmentManager.findFragmentByTag("tag_privacy_dialog")!!.isAdded)
         assertTrue(dialogTexts().contains(app.getString(R.string.privacy_title)))
     }

@@ -172,13 +172,13 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
     }
 
     private fun initWeChat() {
-        SysConfig.imServerUrl =
+        SysConfig.wxAppId =
             packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString(
                 "wxAPPId",
                 ""
             )
 
-        SysConfig.appKey =
+        SysConfig.wxSecret =
             packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString(
                 "wxSecret",
                 ""
@@ -187,14 +187,14 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
             "qqAPPId", 0
         ).toString()
 
-        Timber.d("微信wxAPPId = ${SysConfig.imServerUrl }" +
+        Timber.d("微信wxAPPId = ${SysConfig.wxAppId }" +
                 " QQqqAppid = ${SysConfig.qqAppId}")
 
         // IWXAPI是第三方app和微信通信的openApi接口
-        wxApi = WXAPIFactory.createWXAPI(this, SysConfig.imServerUrl, true)
+        wxApi = WXAPIFactory.createWXAPI(this, SysConfig.wxAppId, true)
 
         // 将应用的appId注册到微信
-        wxApi?.registerApp(SysConfig.imServerUrl)
+        wxApi?.registerApp(SysConfig.wxAppId)
     }
 
     private fun initTheme() {
@@ -208,13 +208,13 @@ open class PublicApp : BaseApplication(), ThemeUtils.switchColor {
     }
 
     private fun initWeibo() {
-        SysConfig.sessionId =
+        SysConfig.weiboAppKey =
             packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString(
                 "wbAppKey",
                 "YOUR_WEIBO_APP_KEY"
             ).replace("EGK_", "")
-        Timber.i("微博key值：" + SysConfig.sessionId)
-        val appKey = SysConfig.sessionId
+        Timber.i("微博key值：" + SysConfig.weiboAppKey)
+        val appKey = SysConfig.weiboAppKey
         val redirectUrl = "https://api.weibo.com/oauth2/default.html"
         val scope = ""
         val authInfo = AuthInfo(this, appKey, redirectUrl, scope)

@@ -37,7 +37,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             return
         }
         val service = ArmsUtils.obtainAppComponentFromContext(this).repositoryManager().obtainRetrofitService(CommonService::class.java)
-        service.getWxAccessToken(SysConfig.imServerUrl!!, SysConfig.appKey!!, resp.code)
+        service.getWxAccessToken(SysConfig.wxAppId!!, SysConfig.wxSecret!!, resp.code)
                 .flatMap { service.getWxUserInfo(it.access_token!!, it.openid!!) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

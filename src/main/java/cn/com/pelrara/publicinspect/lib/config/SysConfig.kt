@@ -31,10 +31,10 @@ object SysConfig {
     private var seniorCode: Int = 0
     var serverUrl: String? = null
         private set
-    var imServerUrl: String? = null
-    var appKey: String? = null
+    var wxAppId: String? = null
+    var wxSecret: String? = null
     var deviceId: String? = null
-    var sessionId: String? = null
+    var weiboAppKey: String? = null
     var logEnabled = false
     // 是否可以切换城市(首选项 hasChooseCity)
     var isCitySwitchable = true
