@@ -21,10 +21,10 @@ import java.util.ArrayList
 interface SplashContract {
     interface View : IView {
         fun showCity(city: CityBean)
-        fun setFirstLaunch(isFirstLaunch: Boolean)
-        fun setSkipAd(skipAd: Boolean)
+        fun onStoragePermissionResult(granted: Boolean)
+        fun setClearCache(clearCache: Boolean)
         fun saveCityFile(file: File, city: CityBean)
-        fun showCityWithFlag(city: CityBean, isFirstLaunch: Boolean)
+        fun showCityWithFlag(city: CityBean, isIntegration: Boolean)
         fun showDefaultCity(city: CityBean)
     }
     interface Model : IModel {

@@ -59,17 +59,17 @@ class SplashPresenter
             val result = object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     //request permission success
-                    mRootView.setFirstLaunch(true)
+                    mRootView.onStoragePermissionResult(true)
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
                     //request permission failed
-                    mRootView.setFirstLaunch(false)
+                    mRootView.onStoragePermissionResult(false)
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     //request permission failed with ask never again
-                    mRootView.setFirstLaunch(false)
+                    mRootView.onStoragePermissionResult(false)
                 }
             }
             PermissionUtil.requestPermission(result, RxPermissions((mRootView as Activity)), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -135,7 +135,7 @@ class SplashPresenter
                         Timber.d(result.dataList)
                         val cityCache = mModel.fromJson(result.dataList, Array<CityBean>::class.java)
                         if (currentCity.fileVersion != cityCache!![0].fileVersion) {//比较文件版本号是否相等
-                            mRootView.setSkipAd(true)
+                            mRootView.setClearCache(true)
                         }
                         currentCity.serverUrl = cityCache[0].serverUrl
                         currentCity.isZY = cityCache[0].isZY
@@ -272,7 +272,7 @@ class SplashPresenter
                         val cityCache = if(cityVersions.cityConfigs.isNotEmpty()) cityVersions.cityConfigs[0] else CityConfigZYBean()
 
                         if (currentCity.fileVersion != cityCache!!.fileVersion) {//比较文件版本号是否相等
-                            mRootView.setSkipAd(true)
+                            mRootView.setClearCache(true)
                         }
                         currentCity.serverUrl = cityCache.serverUrl
                         currentCity.isZY = cityCache.isZY

@@ -128,16 +128,16 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
 
     }
 
-    override fun setSkipAd(skipAd:Boolean) {
-        this.clearCache = skipAd
+    override fun setClearCache(clearCache:Boolean) {
+        this.clearCache = clearCache
     }
 
     fun onFinishWithError(message: String?) {
         finish()
     }
 
-    override fun setFirstLaunch(firstLaunch:Boolean) {
-        if (firstLaunch) {
+    override fun onStoragePermissionResult(granted:Boolean) {
+        if (granted) {
             //初始化异常捕获模块
             initCrashHandler()
             loadConfigAndNavigate()
@@ -201,10 +201,10 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
         installDialog?.setCancelable(false)
     }
 
-    override fun showCityWithFlag(city:CityBean,getFromZY:Boolean) {
+    override fun showCityWithFlag(city:CityBean,isIntegration:Boolean) {
         showLoadingTip("正在加载" + city.cityName + "城市配置")
         var url = ""
-        if (getFromZY) {
+        if (isIntegration) {
             //一体化城市
             url = SysConfig.publicBaseUrl + SysConfig.indexPath!!.substring(1)
         } else {
