@@ -27,26 +27,26 @@ interface ChooseCityContract {
 
         fun getRxPermissions(): RxPermissions
 
-        fun showHotCities(hotCities: List<CityBean>)
+        fun showIntegrationCities(cities: List<CityBean>)
 
         @Throws(PinyinException::class)
         fun showSortedCities(sortedCities: List<CityBean>)
 
-        fun showCityName(cityName: String?)
+        fun showError(error: String?)
 
-        fun showLocateResult(isLocateSuccess: Boolean, message: String?)
+        fun showLoading(isHidden: Boolean, message: String?)
 
         /**
          * 选择城市
          *
          * @param cityBean 被选中的城市
-         * @param isAutoCheck 是否是自动选中
+         * @param isIntegration 是否一体化
          */
-        fun selectCity(cityBean: CityBean, isAutoCheck: Boolean)
+        fun selectCity(cityBean: CityBean, isIntegration: Boolean)
 
-        fun showCityPicker()
+        fun onLocateFailed()
 
-        fun hideCityPicker()
+        fun onLocating()
 
         fun onLocationReceived(location: BDLocation)
     }

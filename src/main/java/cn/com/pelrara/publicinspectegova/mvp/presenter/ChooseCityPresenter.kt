@@ -59,7 +59,7 @@ class ChooseCityPresenter
                     mRootView.onLocationReceived(location)
                     locationClient!!.stop()
                 }
-                else -> mRootView.showCityPicker()
+                else -> mRootView.onLocateFailed()
             }
         }
     }
@@ -104,7 +104,7 @@ class ChooseCityPresenter
 
         locationClient!!.setLocOption(option)
 
-        mRootView.hideCityPicker()
+        mRootView.onLocating()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
@@ -113,12 +113,12 @@ class ChooseCityPresenter
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
-                    mRootView.showCityPicker()
+                    mRootView.onLocateFailed()
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
-                    mRootView.showCityPicker()
+                    mRootView.onLocateFailed()
                 }
             }, mRootView.getRxPermissions(), errorHandler,
                     Manifest.permission.READ_PHONE_STATE,
@@ -130,7 +130,7 @@ class ChooseCityPresenter
     }
 
     fun startLocation() {
-        mRootView.hideCityPicker()
+        mRootView.onLocating()
         locationClient?.start()
     }
 
@@ -190,14 +190,14 @@ class ChooseCityPresenter
             mModel.fetchCachedCityList()
                     .subscribeOn(Schedulers.io())
                     .retryWhen(RetryWithDelay(2, 1))
-                    .doOnSubscribe(Consumer { disposable -> mRootView.showLocateResult(showLoading, application!!.getString(R.string.loading_cityList)) })
+                    .doOnSubscribe(Consumer { disposable -> mRootView.showLoading(showLoading, application!!.getString(R.string.loading_cityList)) })
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(Action { mRootView.hideLoading() })
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{info:ResultInfo<CityListResult> ->
                         if (!info.success) {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                             return@Consumer
                         }
                         val cityListtmp = info.data.citylist
@@ -230,14 +230,14 @@ class ChooseCityPresenter
 
                             mRootView.showSortedCities(cnS)
                         } else {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                         }
                     },Consumer{t:Throwable->
-                        mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                        mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                     })
         } catch (e: Exception) {
             e.printStackTrace()
-            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
         }
 
     }
@@ -249,7 +249,7 @@ class ChooseCityPresenter
         mModel.fetchCommonResult()
                 .subscribeOn(Schedulers.io())
                 .retryWhen(RetryWithDelay(2, 1)) //遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
-                .doOnSubscribe(Consumer { disposable -> mRootView.showLocateResult(showLoading, application!!.getString(R.string.loading_cityList)) })
+                .doOnSubscribe(Consumer { disposable -> mRootView.showLoading(showLoading, application!!.getString(R.string.loading_cityList)) })
                 .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                 .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                 .doFinally(Action { mRootView.hideLoading() })
@@ -271,10 +271,10 @@ class ChooseCityPresenter
                         val cnS = cityListtmp.sortedWith(ChooseCityPresenterGetCityListSpecialInlinedSortedByClosure3x1())
                         mRootView.showSortedCities( cnS)
                     } else {
-                        mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                        mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                     }
                 },Consumer{t:Throwable->
-                    mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                    mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                 })
     }
 
@@ -393,14 +393,14 @@ class ChooseCityPresenter
             mModel.fetchCityList()
                     .subscribeOn(Schedulers.io())
                     .retryWhen(RetryWithDelay(2, 1)) //遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
-                    .doOnSubscribe(Consumer { disposable -> mRootView.showLocateResult(showLoading, application!!.getString(R.string.loading_cityList)) })
+                    .doOnSubscribe(Consumer { disposable -> mRootView.showLoading(showLoading, application!!.getString(R.string.loading_cityList)) })
                     .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                     .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                     .doFinally(Action { mRootView.hideLoading() })
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{info:ResultInfo<CityListResult>   ->
                         if (!info.success) {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                             return@Consumer
                         }
 
@@ -421,16 +421,16 @@ class ChooseCityPresenter
                                 cities.add(temp)
                             }
 
-                            mRootView.showHotCities(cities)
+                            mRootView.showIntegrationCities(cities)
                         } else {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                         }
                     },Consumer{t:Throwable->
-                        mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                        mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                     })
         } catch (e: Exception) {
             e.printStackTrace()
-            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
         }
 
     }

@@ -256,7 +256,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         }
     }
 
-    override fun showCityPicker() {
+    override fun onLocateFailed() {
         locateState = stateLocateFailed
         locatedCity.cityName = getString(R.string.located_faile_retry)
         cityRecyclerView.adapter?.notifyDataSetChanged()
@@ -290,7 +290,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     }
 
 
-    override fun showHotCities(data: List<CityBean>) {
+    override fun showIntegrationCities(data: List<CityBean>) {
         contentView.visibility = View.VISIBLE
         displayCityList.clear()
         displayCityList.add(locatedCity)
@@ -307,7 +307,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
     }
 
-    override fun hideCityPicker() {
+    override fun onLocating() {
         locateState = stateLocating
         locatedCity.cityName = getString(R.string.locating)
         cityRecyclerView.adapter?.notifyDataSetChanged()
@@ -358,7 +358,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     }
 
 
-    override fun showLocateResult(isHidden: Boolean, message: String?) {
+    override fun showLoading(isHidden: Boolean, message: String?) {
         if (!isHidden) {
             val builder = QMUITipDialog.Builder(this)
             builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -387,7 +387,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         return this
     }
 
-    override fun showCityName(error: String?) {
+    override fun showError(error: String?) {
         contentView.visibility = View.GONE
         errorView.visibility = View.VISIBLE
         errorView.text = error
@@ -417,7 +417,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             toast.show()
             return
         } else {
-            showLocateResult(false, "正在加载" + city.cityName + "城市配置")
+            showLoading(false, "正在加载" + city.cityName + "城市配置")
             var url: String
             if (isIntegration) {
                 url = SysConfig.publicBaseUrl + SysConfig.indexPath!!.substring(1)
