@@ -12,6 +12,7 @@ import cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityConfigResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityListResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CommonResult
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.CityFirstLetterComparator
 import cn.com.pelrara.publicinspectlinyi.R
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
@@ -226,7 +227,7 @@ class ChooseCityPresenter
                                 temp.level = cityZY.level
                                 cities.add(temp)
                             }
-                            val cnS = cities.sortedWith(ChooseCityPresenterCallNotIntegrationInterfaceSpecialInlinedSortedByClosure3x1())
+                            val cnS = cities.sortedWith(CityFirstLetterComparator())
 
                             mRootView.showSortedCities(cnS)
                         } else {
@@ -268,7 +269,7 @@ class ChooseCityPresenter
                             val s = PinyinHelper.convertToPinyinString(city.cityName, "", PinyinFormat.WITHOUT_TONE)
                             city.firstLetter = s.substring(0, 1).toUpperCase()
                         }
-                        val cnS = cityListtmp.sortedWith(ChooseCityPresenterGetCityListSpecialInlinedSortedByClosure3x1())
+                        val cnS = cityListtmp.sortedWith(CityFirstLetterComparator())
                         mRootView.showSortedCities( cnS)
                     } else {
                         mRootView.showError(application!!.getString(R.string.load_cityList_failed))

@@ -117,7 +117,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
             val matchedCities = allCityList.filter {
                 city.cityCode == it.cityCode || city.cityCode == it.seniorCode
-            }.sortedWith(ChooseCityActivityHandleCityClickInlinedSortedByClosure())
+            }.sortedWith(CityCodeComparator())
             if (matchedCities.isEmpty()) {
                 val toast = Toast.makeText(this, "您所在的城市暂未开放相关服务！", Toast.LENGTH_SHORT)
                 toast.show()
@@ -297,7 +297,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         val dd = ArrayList<CityBean>()
         dd.addAll(data)
         if (dd.size > 1)
-            dd.sortWith(ChooseCityActivityLoadCityListDataInlinedSortByClosure())
+            dd.sortWith(CityFirstLetterComparator())
         displayCityList.addAll(dd)
 
         allCityList.clear()
@@ -334,7 +334,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             }
         }
         if (provinceCitys.size > 1) {
-            provinceCitys.sortWith(ChooseCityActivityLoadDataInlinedSortByClosure())
+            provinceCitys.sortWith(CityFirstLetterComparator())
         }
         displayCityList.addAll(provinceCitys)
         allCityList.clear()

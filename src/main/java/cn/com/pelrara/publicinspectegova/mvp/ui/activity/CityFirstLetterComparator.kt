@@ -8,8 +8,8 @@ import java.util.Comparator
  * 比较器
  *
  */
-class ChooseCityActivityHandleCityClickInlinedSortedByClosure : Comparator<CityBean> {
+class CityFirstLetterComparator : Comparator<CityBean> {
     override fun compare(o: CityBean, o1: CityBean): Int {
-        return compareValues(o.cityCode, o1.cityCode)
+        return compareValues(o.firstLetter, o1.firstLetter)
     }
 }
