@@ -306,11 +306,11 @@ class ChooseCityPresenter
                         } else {
                             var cityVersionZY = CityConfigZYBean()
                             if (result.data.cityVersions.isNotEmpty())
-                                cityVersionZY = result.data.cityVersions[0] as CityConfigZYBean
+                                cityVersionZY = result.data.cityVersions[0]
 
                             var cityConfigsZY = CityConfigZYBean()
                             if (result.data.cityConfigs.isNotEmpty())
-                                cityConfigsZY = result.data.cityConfigs[0] as CityConfigZYBean
+                                cityConfigsZY = result.data.cityConfigs[0]
 
                             city.serverUrl = cityConfigsZY.serverUrl
                             city.isZY = cityConfigsZY.isZY

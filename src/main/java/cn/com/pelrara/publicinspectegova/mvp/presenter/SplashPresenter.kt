@@ -134,7 +134,7 @@ class SplashPresenter
                     else {
                         Timber.d(result.dataList)
                         val cityCache = mModel.fromJson(result.dataList, Array<CityBean>::class.java)
-                        if (currentCity.fileVersion != cityCache!![0].fileVersion) {//比较文件版本号是否相等
+                        if (currentCity.fileVersion != cityCache[0].fileVersion) {//比较文件版本号是否相等
                             mRootView.setClearCache(true)
                         }
                         currentCity.serverUrl = cityCache[0].serverUrl
@@ -271,7 +271,7 @@ class SplashPresenter
                         val cityVersionZY = if(cityVersions.cityVersions.isNotEmpty()) cityVersions.cityVersions[0] else CityConfigZYBean()
                         val cityCache = if(cityVersions.cityConfigs.isNotEmpty()) cityVersions.cityConfigs[0] else CityConfigZYBean()
 
-                        if (currentCity.fileVersion != cityCache!!.fileVersion) {//比较文件版本号是否相等
+                        if (currentCity.fileVersion != cityCache.fileVersion) {//比较文件版本号是否相等
                             mRootView.setClearCache(true)
                         }
                         currentCity.serverUrl = cityCache.serverUrl

@@ -275,7 +275,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         }else{
             val builder = QMUIDialog.MessageDialogBuilder(this)
             builder.setTitle(R.string.tip)
-            builder.setMessage("无法连接到${selectedCity!!.cityName}所在服务，是否切换其他城市？" as CharSequence)
+            builder.setMessage("无法连接到${selectedCity!!.cityName}所在服务，是否切换其他城市？")
             builder.addAction(R.string.btn_ok) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -523,7 +523,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         } else {
             val builder = QMUIDialog.MessageDialogBuilder(this)
             builder.setTitle(getString(R.string.permission_request_title))
-            builder.setMessage(getString(R.string.permission_location_request_message) as CharSequence)
+            builder.setMessage(getString(R.string.permission_location_request_message))
             builder.addAction(getString(R.string.btn_dialog_no_permission)) { dialog, _ ->
                 dialog.dismiss()
             }

@@ -551,7 +551,7 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
                 override fun run() { //不存在有效的城市信息，跳转到城市选择界面
                     navigateToChooseCity()
                 }
-            }, (splashDelay).toLong())
+            }, splashDelay)
         }
 
 
