@@ -20,7 +20,7 @@ class ServiceTestor : Testor {
 
     override fun runTest(): HashMap<String, String> {
         results[Testor.objectKey] = testName!!
-        results["服务器地址"] = serverUrl!!
+        results[Testor.serverKey] = serverUrl!!
 
         if (serverUrl != null && "" != serverUrl) {
             val params = parseAddress(serverUrl!!)
