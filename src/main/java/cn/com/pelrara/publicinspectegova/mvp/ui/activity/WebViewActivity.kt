@@ -24,9 +24,9 @@ class WebViewActivity : BaseActivity<IPresenter>() {
     webSettings.javaScriptEnabled = true
     webSettings.setAppCacheEnabled(true)
     webView.webViewClient = object : WebViewClient() {
-      override fun onPageFinished(p0: WebView?, p1: String?) {
-        super.onPageFinished(p0, p1)
-        val title = p0!!.title
+      override fun onPageFinished(view: WebView?, loadedUrl: String?) {
+        super.onPageFinished(view, loadedUrl)
+        val title = view!!.title
         if (title.isNotEmpty()) {
           (findViewById<View>(R.id.toolbar_title) as TextView).text = title
         }
