@@ -41,7 +41,7 @@ public class ImServer {
         t.start();
     }
 
-    /** "host:port", as SysConfig.serverVersionName takes it */
+    /** "host:port", as SysConfig.imServerAddress takes it */
     public String address() {
         return "127.0.0.1:" + server.getLocalPort();
     }

@@ -112,7 +112,7 @@ class IMManager private constructor() {
             config.isEnabled = false
 
             var ports: ArrayList<ServerPortInfo> = arrayListOf()
-            val serverAddressList = listOf(SysConfig.serverVersionName)
+            val serverAddressList = listOf(SysConfig.imServerAddress)
             if (serverAddressList.isNotEmpty()) {
                 Timber.d("即时通讯地址使用拼接模式:${JsonUtil.toJson(serverAddressList)}")
                 ports = parseServerAddresses(serverAddressList)

@@ -49,7 +49,7 @@ class IMPushServiceTest {
         SysConfig.senderName = "我"
         SysConfig.humanId = 2002
         SysConfig.humanName = "Peer"
-        SysConfig.serverVersionName = server.address()
+        SysConfig.imServerAddress = server.address()
         LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, intent: Intent) {
                 pushed.add(intent.getSerializableExtra("IM_Msg_Packet") as ImPacket)

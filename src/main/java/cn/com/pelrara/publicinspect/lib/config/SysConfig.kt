@@ -5,7 +5,7 @@ import cn.com.pelrara.publicinspect.lib.bean.CityBean
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 
 object SysConfig {
-    var serverVersionName: String? = null
+    var imServerAddress: String? = null
     var apiBaseUrl: String? = null
         private set
     var publicBaseUrl: String? = null
