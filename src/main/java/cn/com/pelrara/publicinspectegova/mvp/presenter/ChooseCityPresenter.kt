@@ -405,7 +405,7 @@ class ChooseCityPresenter
                             return@Consumer
                         }
 
-                        val cityListtmp = info.data.citylistListIntegration
+                        val cityListtmp = info.data.integrationCityList
 
 
                         if (cityListtmp.isNotEmpty()) {

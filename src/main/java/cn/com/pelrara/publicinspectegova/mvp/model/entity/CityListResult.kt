@@ -9,4 +9,4 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CityListResult(@SerializedName("citylist") var citylist: List<CityZYBean>,
-                          @SerializedName("list") var citylistListIntegration: List<cityListIntegrationBean>)
+                          @SerializedName("list") var integrationCityList: List<cityListIntegrationBean>)
