@@ -20,7 +20,7 @@ import java.util.ArrayList
  */
 interface SplashContract {
     interface View : IView {
-        fun showCity(city: CityBean)
+        fun showApkUpdate(city: CityBean)
         fun onStoragePermissionResult(granted: Boolean)
         fun setClearCache(clearCache: Boolean)
         fun saveCityFile(file: File, city: CityBean)

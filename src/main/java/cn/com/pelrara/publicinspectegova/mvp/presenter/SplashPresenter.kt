@@ -169,7 +169,7 @@ class SplashPresenter
                                     }
                                 }
 
-                                mRootView.showCity(currentCity)
+                                mRootView.showApkUpdate(currentCity)
                                 return@Consumer
                             }
                         }
@@ -230,7 +230,7 @@ class SplashPresenter
                                     }
                                 }
 
-                                mRootView.showCity(currentCity)
+                                mRootView.showApkUpdate(currentCity)
                                 return@Consumer
                             }
                         }
@@ -306,7 +306,7 @@ class SplashPresenter
                                     }
                                 }
 
-                                mRootView.showCity(currentCity)
+                                mRootView.showApkUpdate(currentCity)
                                 return@Consumer
                             }
                         }

@@ -147,7 +147,7 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
     }
 
 
-    override fun showCity(currentCity:CityBean) {
+    override fun showApkUpdate(currentCity:CityBean) {
         //有更新内容时展示提示文字
         var updateInfo = if (currentCity.apkUpdateInfo.isNullOrEmpty())
             ""
