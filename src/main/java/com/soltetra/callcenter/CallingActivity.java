@@ -228,7 +228,7 @@ public class CallingActivity extends Activity implements AnyChatBaseEvent, AnyCh
 
 		@Override
 		protected String doInBackground(Void... voids) {
-			return PreferencesUtils.Companion.getString2(CallingActivity.this, "imserverurl", "");
+			return PreferencesUtils.Companion.getString(CallingActivity.this, "imserverurl", "");
 		}
 
 		@Override

@@ -12,6 +12,7 @@ import cn.com.pelrara.publicinspectegova.mvp.contract.ChooseCityContract
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityConfigResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CityListResult
 import cn.com.pelrara.publicinspectegova.mvp.model.entity.CommonResult
+import cn.com.pelrara.publicinspectegova.mvp.ui.activity.CityFirstLetterComparator
 import cn.com.pelrara.publicinspectlinyi.R
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
@@ -59,7 +60,7 @@ class ChooseCityPresenter
                     mRootView.onLocationReceived(location)
                     locationClient!!.stop()
                 }
-                else -> mRootView.showCityPicker()
+                else -> mRootView.onLocateFailed()
             }
         }
     }
@@ -104,7 +105,7 @@ class ChooseCityPresenter
 
         locationClient!!.setLocOption(option)
 
-        mRootView.hideCityPicker()
+        mRootView.onLocating()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
@@ -113,12 +114,12 @@ class ChooseCityPresenter
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
-                    mRootView.showCityPicker()
+                    mRootView.onLocateFailed()
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     mRootView.showMessage("您拒绝了定位请求会导致定位失败！")
-                    mRootView.showCityPicker()
+                    mRootView.onLocateFailed()
                 }
             }, mRootView.getRxPermissions(), errorHandler,
                     Manifest.permission.READ_PHONE_STATE,
@@ -130,7 +131,7 @@ class ChooseCityPresenter
     }
 
     fun startLocation() {
-        mRootView.hideCityPicker()
+        mRootView.onLocating()
         locationClient?.start()
     }
 
@@ -190,14 +191,14 @@ class ChooseCityPresenter
             mModel.fetchCachedCityList()
                     .subscribeOn(Schedulers.io())
                     .retryWhen(RetryWithDelay(2, 1))
-                    .doOnSubscribe(Consumer { disposable -> mRootView.showLocateResult(showLoading, application!!.getString(R.string.loading_cityList)) })
+                    .doOnSubscribe(Consumer { disposable -> mRootView.showLoading(showLoading, application!!.getString(R.string.loading_cityList)) })
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(Action { mRootView.hideLoading() })
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{info:ResultInfo<CityListResult> ->
                         if (!info.success) {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                             return@Consumer
                         }
                         val cityListtmp = info.data.citylist
@@ -226,18 +227,18 @@ class ChooseCityPresenter
                                 temp.level = cityZY.level
                                 cities.add(temp)
                             }
-                            val cnS = cities.sortedWith(ChooseCityPresenterCallNotIntegrationInterfaceSpecialInlinedSortedByClosure3x1())
+                            val cnS = cities.sortedWith(CityFirstLetterComparator())
 
                             mRootView.showSortedCities(cnS)
                         } else {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                         }
                     },Consumer{t:Throwable->
-                        mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                        mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                     })
         } catch (e: Exception) {
             e.printStackTrace()
-            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
         }
 
     }
@@ -249,7 +250,7 @@ class ChooseCityPresenter
         mModel.fetchCommonResult()
                 .subscribeOn(Schedulers.io())
                 .retryWhen(RetryWithDelay(2, 1)) //遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
-                .doOnSubscribe(Consumer { disposable -> mRootView.showLocateResult(showLoading, application!!.getString(R.string.loading_cityList)) })
+                .doOnSubscribe(Consumer { disposable -> mRootView.showLoading(showLoading, application!!.getString(R.string.loading_cityList)) })
                 .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                 .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                 .doFinally(Action { mRootView.hideLoading() })
@@ -268,13 +269,13 @@ class ChooseCityPresenter
                             val s = PinyinHelper.convertToPinyinString(city.cityName, "", PinyinFormat.WITHOUT_TONE)
                             city.firstLetter = s.substring(0, 1).toUpperCase()
                         }
-                        val cnS = cityListtmp.sortedWith(ChooseCityPresenterGetCityListSpecialInlinedSortedByClosure3x1())
+                        val cnS = cityListtmp.sortedWith(CityFirstLetterComparator())
                         mRootView.showSortedCities( cnS)
                     } else {
-                        mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                        mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                     }
                 },Consumer{t:Throwable->
-                    mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                    mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                 })
     }
 
@@ -305,11 +306,11 @@ class ChooseCityPresenter
                         } else {
                             var cityVersionZY = CityConfigZYBean()
                             if (result.data.cityVersions.isNotEmpty())
-                                cityVersionZY = result.data.cityVersions[0] as CityConfigZYBean
+                                cityVersionZY = result.data.cityVersions[0]
 
                             var cityConfigsZY = CityConfigZYBean()
                             if (result.data.cityConfigs.isNotEmpty())
-                                cityConfigsZY = result.data.cityConfigs[0] as CityConfigZYBean
+                                cityConfigsZY = result.data.cityConfigs[0]
 
                             city.serverUrl = cityConfigsZY.serverUrl
                             city.isZY = cityConfigsZY.isZY
@@ -393,18 +394,18 @@ class ChooseCityPresenter
             mModel.fetchCityList()
                     .subscribeOn(Schedulers.io())
                     .retryWhen(RetryWithDelay(2, 1)) //遇到错误时重试,第一个参数为重试几次,第二个参数为重试的间隔
-                    .doOnSubscribe(Consumer { disposable -> mRootView.showLocateResult(showLoading, application!!.getString(R.string.loading_cityList)) })
+                    .doOnSubscribe(Consumer { disposable -> mRootView.showLoading(showLoading, application!!.getString(R.string.loading_cityList)) })
                     .subscribeOn(AndroidSchedulers.mainThread()) //切换回主线程 处理UI
                     .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
                     .doFinally(Action { mRootView.hideLoading() })
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(Consumer{info:ResultInfo<CityListResult>   ->
                         if (!info.success) {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                             return@Consumer
                         }
 
-                        val cityListtmp = info.data.citylistListIntegration
+                        val cityListtmp = info.data.integrationCityList
 
 
                         if (cityListtmp.isNotEmpty()) {
@@ -421,16 +422,16 @@ class ChooseCityPresenter
                                 cities.add(temp)
                             }
 
-                            mRootView.showHotCities(cities)
+                            mRootView.showIntegrationCities(cities)
                         } else {
-                            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                         }
                     },Consumer{t:Throwable->
-                        mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+                        mRootView.showError(application!!.getString(R.string.load_cityList_failed))
                     })
         } catch (e: Exception) {
             e.printStackTrace()
-            mRootView.showCityName(application!!.getString(R.string.load_cityList_failed))
+            mRootView.showError(application!!.getString(R.string.load_cityList_failed))
         }
 
     }

@@ -59,17 +59,17 @@ class SplashPresenter
             val result = object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
                     //request permission success
-                    mRootView.setFirstLaunch(true)
+                    mRootView.onStoragePermissionResult(true)
                 }
 
                 override fun onRequestPermissionFailure(permissions: List<String>) {
                     //request permission failed
-                    mRootView.setFirstLaunch(false)
+                    mRootView.onStoragePermissionResult(false)
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
                     //request permission failed with ask never again
-                    mRootView.setFirstLaunch(false)
+                    mRootView.onStoragePermissionResult(false)
                 }
             }
             PermissionUtil.requestPermission(result, RxPermissions((mRootView as Activity)), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -77,11 +77,11 @@ class SplashPresenter
     }
 
     fun isFirstEnterApp(): Boolean {
-        return PreferencesUtils.getBoolean2(application!!, "IS_FIRST_ENTER_APP", true)
+        return PreferencesUtils.getBoolean(application!!, "IS_FIRST_ENTER_APP", true)
     }
 
     fun isShowPrivacyAgreement(): Boolean {
-        return PreferencesUtils.getBoolean2(application!!, "IS_SHOW_PRIVACY_AGREEMENT", true)
+        return PreferencesUtils.getBoolean(application!!, "IS_SHOW_PRIVACY_AGREEMENT", true)
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -134,8 +134,8 @@ class SplashPresenter
                     else {
                         Timber.d(result.dataList)
                         val cityCache = mModel.fromJson(result.dataList, Array<CityBean>::class.java)
-                        if (currentCity.fileVersion != cityCache!![0].fileVersion) {//比较文件版本号是否相等
-                            mRootView.setSkipAd(true)
+                        if (currentCity.fileVersion != cityCache[0].fileVersion) {//比较文件版本号是否相等
+                            mRootView.setClearCache(true)
                         }
                         currentCity.serverUrl = cityCache[0].serverUrl
                         currentCity.isZY = cityCache[0].isZY
@@ -169,7 +169,7 @@ class SplashPresenter
                                     }
                                 }
 
-                                mRootView.showCity(currentCity)
+                                mRootView.showApkUpdate(currentCity)
                                 return@Consumer
                             }
                         }
@@ -230,7 +230,7 @@ class SplashPresenter
                                     }
                                 }
 
-                                mRootView.showCity(currentCity)
+                                mRootView.showApkUpdate(currentCity)
                                 return@Consumer
                             }
                         }
@@ -271,8 +271,8 @@ class SplashPresenter
                         val cityVersionZY = if(cityVersions.cityVersions.isNotEmpty()) cityVersions.cityVersions[0] else CityConfigZYBean()
                         val cityCache = if(cityVersions.cityConfigs.isNotEmpty()) cityVersions.cityConfigs[0] else CityConfigZYBean()
 
-                        if (currentCity.fileVersion != cityCache!!.fileVersion) {//比较文件版本号是否相等
-                            mRootView.setSkipAd(true)
+                        if (currentCity.fileVersion != cityCache.fileVersion) {//比较文件版本号是否相等
+                            mRootView.setClearCache(true)
                         }
                         currentCity.serverUrl = cityCache.serverUrl
                         currentCity.isZY = cityCache.isZY
@@ -306,7 +306,7 @@ class SplashPresenter
                                     }
                                 }
 
-                                mRootView.showCity(currentCity)
+                                mRootView.showApkUpdate(currentCity)
                                 return@Consumer
                             }
                         }

@@ -117,7 +117,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
             val matchedCities = allCityList.filter {
                 city.cityCode == it.cityCode || city.cityCode == it.seniorCode
-            }.sortedWith(ChooseCityActivityHandleCityClickInlinedSortedByClosure())
+            }.sortedWith(CityCodeComparator())
             if (matchedCities.isEmpty()) {
                 val toast = Toast.makeText(this, "您所在的城市暂未开放相关服务！", Toast.LENGTH_SHORT)
                 toast.show()
@@ -256,7 +256,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         }
     }
 
-    override fun showCityPicker() {
+    override fun onLocateFailed() {
         locateState = stateLocateFailed
         locatedCity.cityName = getString(R.string.located_faile_retry)
         cityRecyclerView.adapter?.notifyDataSetChanged()
@@ -275,7 +275,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         }else{
             val builder = QMUIDialog.MessageDialogBuilder(this)
             builder.setTitle(R.string.tip)
-            builder.setMessage("无法连接到${selectedCity!!.cityName}所在服务，是否切换其他城市？" as CharSequence)
+            builder.setMessage("无法连接到${selectedCity!!.cityName}所在服务，是否切换其他城市？")
             builder.addAction(R.string.btn_ok) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -290,14 +290,14 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     }
 
 
-    override fun showHotCities(data: List<CityBean>) {
+    override fun showIntegrationCities(data: List<CityBean>) {
         contentView.visibility = View.VISIBLE
         displayCityList.clear()
         displayCityList.add(locatedCity)
         val dd = ArrayList<CityBean>()
         dd.addAll(data)
         if (dd.size > 1)
-            dd.sortWith(ChooseCityActivityLoadCityListDataInlinedSortByClosure())
+            dd.sortWith(CityFirstLetterComparator())
         displayCityList.addAll(dd)
 
         allCityList.clear()
@@ -307,7 +307,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
 
     }
 
-    override fun hideCityPicker() {
+    override fun onLocating() {
         locateState = stateLocating
         locatedCity.cityName = getString(R.string.locating)
         cityRecyclerView.adapter?.notifyDataSetChanged()
@@ -334,7 +334,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             }
         }
         if (provinceCitys.size > 1) {
-            provinceCitys.sortWith(ChooseCityActivityLoadDataInlinedSortByClosure())
+            provinceCitys.sortWith(CityFirstLetterComparator())
         }
         displayCityList.addAll(provinceCitys)
         allCityList.clear()
@@ -358,7 +358,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     }
 
 
-    override fun showLocateResult(isHidden: Boolean, message: String?) {
+    override fun showLoading(isHidden: Boolean, message: String?) {
         if (!isHidden) {
             val builder = QMUITipDialog.Builder(this)
             builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -387,7 +387,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         return this
     }
 
-    override fun showCityName(error: String?) {
+    override fun showError(error: String?) {
         contentView.visibility = View.GONE
         errorView.visibility = View.VISIBLE
         errorView.text = error
@@ -401,7 +401,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
     override fun selectCity(city: CityBean, isIntegration: Boolean) {
 
         selectedCity = city
-        val beanStr = PreferencesUtils.getString2(this, "CURRENT_CITY_BEAN", "")
+        val beanStr = PreferencesUtils.getString(this, "CURRENT_CITY_BEAN", "")
         val bean = ArmsUtils.obtainAppComponentFromContext(this).gson().fromJson(beanStr, CityBean::class.java)
         val size = ArmsUtils.obtainAppComponentFromContext(this).appManager().activityList.size
 
@@ -417,7 +417,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
             toast.show()
             return
         } else {
-            showLocateResult(false, "正在加载" + city.cityName + "城市配置")
+            showLoading(false, "正在加载" + city.cityName + "城市配置")
             var url: String
             if (isIntegration) {
                 url = SysConfig.publicBaseUrl + SysConfig.indexPath!!.substring(1)
@@ -523,7 +523,7 @@ class ChooseCityActivity : BaseActivity<ChooseCityPresenter>(), ChooseCityContra
         } else {
             val builder = QMUIDialog.MessageDialogBuilder(this)
             builder.setTitle(getString(R.string.permission_request_title))
-            builder.setMessage(getString(R.string.permission_location_request_message) as CharSequence)
+            builder.setMessage(getString(R.string.permission_location_request_message))
             builder.addAction(getString(R.string.btn_dialog_no_permission)) { dialog, _ ->
                 dialog.dismiss()
             }

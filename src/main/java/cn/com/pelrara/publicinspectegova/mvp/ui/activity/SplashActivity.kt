@@ -128,16 +128,16 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
 
     }
 
-    override fun setSkipAd(skipAd:Boolean) {
-        this.clearCache = skipAd
+    override fun setClearCache(clearCache:Boolean) {
+        this.clearCache = clearCache
     }
 
     fun onFinishWithError(message: String?) {
         finish()
     }
 
-    override fun setFirstLaunch(firstLaunch:Boolean) {
-        if (firstLaunch) {
+    override fun onStoragePermissionResult(granted:Boolean) {
+        if (granted) {
             //初始化异常捕获模块
             initCrashHandler()
             loadConfigAndNavigate()
@@ -147,7 +147,7 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
     }
 
 
-    override fun showCity(currentCity:CityBean) {
+    override fun showApkUpdate(currentCity:CityBean) {
         //有更新内容时展示提示文字
         var updateInfo = if (currentCity.apkUpdateInfo.isNullOrEmpty())
             ""
@@ -201,10 +201,10 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
         installDialog?.setCancelable(false)
     }
 
-    override fun showCityWithFlag(city:CityBean,getFromZY:Boolean) {
+    override fun showCityWithFlag(city:CityBean,isIntegration:Boolean) {
         showLoadingTip("正在加载" + city.cityName + "城市配置")
         var url = ""
-        if (getFromZY) {
+        if (isIntegration) {
             //一体化城市
             url = SysConfig.publicBaseUrl + SysConfig.indexPath!!.substring(1)
         } else {
@@ -460,8 +460,8 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
         //当前城市
         var city = presenter!!.getCachedCity()
         val config = SysConfig
-        config.isCitySwitchable = PreferencesUtils.getBoolean2(this, "hasChooseCity", true)
-        config.retryCount = PreferencesUtils.getInt2(this, "enterTimesForUpdate", 3)
+        config.isCitySwitchable = PreferencesUtils.getBoolean(this, "hasChooseCity", true)
+        config.retryCount = PreferencesUtils.getInt(this, "enterTimesForUpdate", 3)
         isFromZy = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
                 .getBoolean("getInfoFromZY", false)
         selfServerUrl = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
@@ -551,7 +551,7 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
                 override fun run() { //不存在有效的城市信息，跳转到城市选择界面
                     navigateToChooseCity()
                 }
-            }, (splashDelay).toLong())
+            }, splashDelay)
         }
 
 
