@@ -1,9 +1,0 @@
-package cn.com.pelrara.publicinspectegova.mvp.presenter
-
-import io.reactivex.functions.Action
-
-internal object ChooseCityPresenterGetCityInfoClosure2 : Action {
-    override fun run() {
-
-    }
-}

@@ -1,9 +1,0 @@
-package cn.com.pelrara.publicinspectegova.mvp.presenter
-
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
-
-internal object ChooseCityPresenterGetCityInfoNotIntegrationInterfaceClosure : Consumer<Disposable> {
-    override fun accept(disposable: Disposable) {
-    }
-}
