@@ -35,7 +35,7 @@ interface H5WebViewContract {
         fun sendUpdateCheckResult(json: String)
         fun launchImagePicker(camera: Boolean, crop: Boolean)
         fun notifyFilePathCallback(uri: Uri?)
-        fun saveCityFile(file: File, city: CityBean)
+        fun showInstallApk(file: File, city: CityBean)
 
     }
     interface Model : IModel {

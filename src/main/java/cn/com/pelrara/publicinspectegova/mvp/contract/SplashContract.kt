@@ -23,7 +23,7 @@ interface SplashContract {
         fun showApkUpdate(city: CityBean)
         fun onStoragePermissionResult(granted: Boolean)
         fun setClearCache(clearCache: Boolean)
-        fun saveCityFile(file: File, city: CityBean)
+        fun showInstallApk(file: File, city: CityBean)
         fun showCityWithFlag(city: CityBean, isIntegration: Boolean)
         fun showDefaultCity(city: CityBean)
     }

@@ -549,7 +549,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
             val apkFile = File(Directory.baseDir + File.separator + formatApkFile?.replace(".zip", ".apk", true))
             val packageArchiveInfo = if (apkFile.exists() && apkFile.length() > 1000000L) mApplication!!.packageManager.getPackageArchiveInfo(apkFile.absolutePath, PackageManager.GET_ACTIVITIES) else null
             if (packageArchiveInfo?.versionName.equals(cityBean.apkVersion)) {
-                mRootView.saveCityFile(apkFile, cityBean)
+                mRootView.showInstallApk(apkFile, cityBean)
             } else {
                 val retMsg = JSONObject().put("apkVersion", cityBean.apkVersion)
                         .put("apkPath", cityBean.apkPath)

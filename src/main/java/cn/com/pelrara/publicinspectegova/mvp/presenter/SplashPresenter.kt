@@ -164,7 +164,7 @@ class SplashPresenter
                                 if (file.exists() && file.length() > 1000000) {
                                     var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1)?.versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
-                                        mRootView.saveCityFile(file, currentCity)
+                                        mRootView.showInstallApk(file, currentCity)
                                         return@Consumer
                                     }
                                 }
@@ -225,7 +225,7 @@ class SplashPresenter
                                 if (file.exists() && file.length() > 1000000) {
                                     var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1)?.versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
-                                        mRootView.saveCityFile(file, currentCity)
+                                        mRootView.showInstallApk(file, currentCity)
                                         return@Consumer
                                     }
                                 }
@@ -301,7 +301,7 @@ class SplashPresenter
                                 if (file.exists() && file.length() > 1000000) {
                                     var apkVersionName = application!!.packageManager.getPackageArchiveInfo(file.absolutePath, 1)?.versionName
                                     if (apkVersionName.equals(currentCity.apkVersion)) {
-                                        mRootView.saveCityFile(file, currentCity)
+                                        mRootView.showInstallApk(file, currentCity)
                                         return@Consumer
                                     }
                                 }

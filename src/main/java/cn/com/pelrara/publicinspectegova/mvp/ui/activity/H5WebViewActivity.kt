@@ -293,7 +293,7 @@ class H5WebViewActivity : BaseActivity<H5WebViewPresenter>(), H5WebViewContract.
     }
 
     /** 已下载的新版本安装包: 提示安装 */
-    override fun saveCityFile(file: File, city: CityBean) {
+    override fun showInstallApk(file: File, city: CityBean) {
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.tip))
                 .setMessage(getString(R.string.install_exsit_apk_tips))

@@ -177,7 +177,7 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
 
     }
 
-    override fun saveCityFile(apkFile:File, currentCity:CityBean) {
+    override fun showInstallApk(apkFile:File, currentCity:CityBean) {
         installDialog = QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(R.string.tip)
                 .setMessage(getString(R.string.install_exsit_apk_tips))
