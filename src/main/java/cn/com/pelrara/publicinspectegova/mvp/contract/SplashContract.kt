@@ -25,7 +25,7 @@ interface SplashContract {
         fun setClearCache(clearCache: Boolean)
         fun showInstallApk(file: File, city: CityBean)
         fun showCityWithFlag(city: CityBean, isIntegration: Boolean)
-        fun showDefaultCity(city: CityBean)
+        fun showOpenCityApp(city: CityBean)
     }
     interface Model : IModel {
         fun loadCityConfig(cityId: Int): Observable<ResultInfo<cityConfigIntegrationBean>>

@@ -150,7 +150,7 @@ class SplashPresenter
 
                         if (!currentCity.packageName.isNullOrEmpty() && !currentCity.packageName.equals(application!!.packageName)
                             && AppUtils.isAppInstalled(application!!, currentCity.packageName!!)) {
-                            mRootView.showDefaultCity(currentCity)
+                            mRootView.showOpenCityApp(currentCity)
                             return@Consumer
                         }
 
@@ -211,7 +211,7 @@ class SplashPresenter
 
                         if (!currentCity.packageName.isNullOrEmpty() && !currentCity.packageName.equals(application!!.packageName)
                             && AppUtils.isAppInstalled(application!!, currentCity.packageName!!)) {
-                            mRootView.showDefaultCity(currentCity)
+                            mRootView.showOpenCityApp(currentCity)
                             return@Consumer
                         }
 
@@ -287,7 +287,7 @@ class SplashPresenter
 
                         if (!currentCity.packageName.isNullOrEmpty() && !currentCity.packageName.equals(application!!.packageName)
                             && AppUtils.isAppInstalled(application!!, currentCity.packageName!!)) {
-                            mRootView.showDefaultCity(currentCity)
+                            mRootView.showOpenCityApp(currentCity)
                             return@Consumer
                         }
 

@@ -107,7 +107,7 @@ class SplashActivity: BaseActivity<SplashPresenter>(),SplashContract.View,BasePr
 
 
 
-    override fun showDefaultCity(currentCity:CityBean) {
+    override fun showOpenCityApp(currentCity:CityBean) {
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(R.string.tip)
                 .setMessage(getString(R.string.go_city_apk_tips))
