@@ -374,6 +374,7 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
             }else{
                 View.GONE
             }
+            updateButtonTexts()
 
             updatePreviewSize()
         }
@@ -483,6 +484,16 @@ class CustomCameraActivity : BaseActivity<CustomCameraPresenter>(),CustomCameraC
                 findViewById<ImageView>(R.id.camera_ImageView).visibility = View.GONE
             }
         }
+        updateButtonTexts()
+    }
+
+    /**
+     * 按钮文字随按钮显示或隐藏
+     */
+    private fun updateButtonTexts(){
+        findViewById<TextView>(R.id.camera_flash_text).visibility = findViewById<ImageView>(R.id.camera_btnSetFlash).visibility
+        findViewById<TextView>(R.id.camera_sound_text).visibility = findViewById<ImageView>(R.id.camera_btnSetShutterSound).visibility
+        findViewById<TextView>(R.id.camera_switch_text).visibility = findViewById<ImageView>(R.id.camera_btnSwitchCamera).visibility
     }
 
     private fun updatePhotoCountTip(){
