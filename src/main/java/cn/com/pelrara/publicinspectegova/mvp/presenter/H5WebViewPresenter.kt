@@ -110,15 +110,7 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtil.requestPermission(object : PermissionUtil.RequestPermission {
                 override fun onRequestPermissionSuccess() {
-                    val file = File(Directory.baseDir)
-                    if (!file.exists() || !file.isDirectory) {
-                        file.mkdirs()
-                    }
-                    val databasePath = File(Directory.databasePath)
-                    if (!databasePath.exists()) {
-                        val assets = mRootView.getActivity().assets
-                        FileUtil.copyAssetToFile(assets, "database.db", Directory.databasePath)
-                    }
+                    copyDatabase()
                 }
 
                 override fun onRequestPermissionFailureWithAskNeverAgain(permissions: List<String>) {
@@ -130,13 +122,19 @@ constructor(model: H5WebViewContract.Model, rootView: H5WebViewContract.View,
                 }
             }, mRootView.getRxPermissions(), errorHandler, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else {
-            val file = File(Directory.baseDir)
-            if (!file.exists() || !file.isDirectory) {
-                file.mkdirs()
-            }
-            if (!File(Directory.databasePath).exists()) {
-                FileUtil.copyAssetToFile(mRootView.getActivity().assets, "database.db", Directory.databasePath)
-            }
+            copyDatabase()
+        }
+    }
+
+    private fun copyDatabase() {
+        val file = File(Directory.baseDir)
+        if (!file.exists() || !file.isDirectory) {
+            file.mkdirs()
+        }
+        val databasePath = File(Directory.databasePath)
+        if (!databasePath.exists()) {
+            val assets = mRootView.getActivity().assets
+            FileUtil.copyAssetToFile(assets, "database.db", Directory.databasePath)
         }
     }
 
